@@ -1,0 +1,9 @@
+package ces.coral.busi.manager;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class BusiCaseCommand{
+	public BusiCaseCommand(){
+	}
+}

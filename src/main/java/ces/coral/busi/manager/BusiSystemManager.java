@@ -1,0 +1,124 @@
+package ces.coral.busi.manager;
+
+import ces.coral.busi.model.BusiSystemConfModel;
+import ces.coral.file.CesGlobals;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
+
+/**
+ * 业务系统配置管理器
+ */
+public class BusiSystemManager {
+	protected static Log log = LogFactory.getLog(BusiSystemManager.class);
+
+	public final static String DEFALUT_CONF_FILE_NAME = "busi-system-conf.xml";
+	private String confFileName;
+
+	private BusiSystemConfModel busiSystemConf = new BusiSystemConfModel();
+
+	private static BusiSystemManager instance;
+
+	/**
+	 * Loaded on first use; other managers read the source directory from this one during their own
+	 * init.
+	 */
+	public static BusiSystemManager getInstance() {
+		if (instance == null) {
+			instance = new BusiSystemManager();
+			instance.init();
+		}
+		return instance;
+	}
+
+	/**
+	 * A parse or I/O failure becomes a RuntimeException with the cause attached.
+	 */
+	public void init() {
+		SAXBuilder builder = new SAXBuilder();
+		Document doc = null;
+		try {
+			if (this.confFileName == null) {
+				this.confFileName = getConfFileName();
+			}
+			doc = builder.build(this.confFileName);
+		} catch (Exception genE) {
+			log.error(genE.getMessage(), genE);
+			throw new RuntimeException(genE.getMessage(), genE);
+		}
+		Element confElement = doc.getRootElement();
+		initElement(confElement);
+	}
+
+	/**
+	 * The whole root element is passed to the single configuration model rather than split into
+	 * children.
+	 */
+	public void initElement(Element confElement) {
+		this.busiSystemConf.initElement(confElement);
+	}
+
+	/**
+	 * The file is replaced with the current configuration. Write errors are logged and swallowed;
+	 * only close can throw.
+	 */
+	public void save() throws IOException {
+		Document confDoc = new Document();
+		Element rootElement = new Element("conf");
+		confDoc.setRootElement(rootElement);
+
+		this.busiSystemConf.addElement(rootElement);
+
+		XMLOutputter xmlOut = new XMLOutputter();
+		xmlOut.setNewlines(true);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(getConfFileName());
+			xmlOut.output(confDoc, fos);
+		} catch (FileNotFoundException fnE) {
+			log.error(fnE.getMessage(), fnE);
+		} catch (IOException ioE) {
+			log.error(ioE.getMessage(), ioE);
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+		}
+	}
+
+	/**
+	 * The default path is CES home plus the file name, cached after the first call.
+	 */
+	public String getConfFileName() {
+		if (this.confFileName == null) {
+			this.confFileName = CesGlobals.getCesHome() + "/"
+					+ DEFALUT_CONF_FILE_NAME;
+		}
+		return confFileName;
+	}
+
+	public void setConfFileName(String confFileName) {
+		this.confFileName = confFileName;
+	}
+
+	public static void main(String[] args) throws Exception {
+		BusiSystemManager.getInstance().save();
+	}
+
+	public BusiSystemConfModel getBusiSystemConf() {
+		return busiSystemConf;
+	}
+
+	public void setBusiSystemConf(BusiSystemConfModel busiSystemConf) {
+		this.busiSystemConf = busiSystemConf;
+	}
+
+}

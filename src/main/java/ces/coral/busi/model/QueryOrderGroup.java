@@ -1,0 +1,7 @@
+package ces.coral.busi.model;
+
+/**
+ * Declares no members.
+ */
+public class QueryOrderGroup {
+}

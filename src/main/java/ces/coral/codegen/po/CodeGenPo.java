@@ -1,0 +1,7 @@
+package ces.coral.codegen.po;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CodeGenPo {
+}

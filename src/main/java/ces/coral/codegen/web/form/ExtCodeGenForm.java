@@ -1,0 +1,4 @@
+package ces.coral.codegen.web.form;
+
+public class ExtCodeGenForm {
+}

@@ -1,0 +1,36 @@
+package ces.coral.designer.action;
+
+import ces.architect.util.action.BaseDispatchAction;
+import ces.coral.designer.bo.DesignBo;
+import ces.coral.designer.pojo.DesignerDataPo;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+@SuppressWarnings("serial")
+public class LoadDesignAction extends BaseDispatchAction {
+	protected void initializeAction() {
+		mappingId = "DesignModelVpm";
+		bo = new DesignBo();
+	}
+
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+		initializeAction();
+		DesignBo mjbo = (DesignBo) bo;
+		String filepath = request.getParameter("filepath");
+		if (filepath == null)
+			return null;
+		DesignerDataPo dmp = new DesignerDataPo();
+		if (mjbo.load(dmp, filepath)) {
+			String javascript = dmp.getRecoveryJavascript();
+			response.getOutputStream().print(javascript);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,4 @@
+package ces.coral.designer.bo;
+
+public class GetDatasourceBo {
+}

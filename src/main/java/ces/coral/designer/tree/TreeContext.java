@@ -1,0 +1,7 @@
+package ces.coral.designer.tree;
+
+/**
+ * Carries no state or behaviour yet.
+ */
+public class TreeContext {
+}

@@ -1,0 +1,7 @@
+package ces.coral.exception;
+
+/**
+ * 模型类异常
+ */
+public class CESModelException {
+}

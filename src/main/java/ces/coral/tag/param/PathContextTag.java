@@ -1,0 +1,5 @@
+package ces.coral.tag.param;
+
+public class PathContextTag
+{
+}

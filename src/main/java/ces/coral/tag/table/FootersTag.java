@@ -1,0 +1,108 @@
+package ces.coral.tag.table;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * Footer section of a DataListTag. The buffered body is passed through the parent's prepareRows
+ * before it is written.
+ */
+public class FootersTag extends BodyTagSupport {
+	private String className = null;
+
+	private String style = null;
+
+	private DataListTag papa = null;
+
+	private boolean firstColumn = true;
+
+	public int doStartTag() throws JspException {
+		this.papa = ((DataListTag) TagSupport.findAncestorWithClass(this,
+				DataListTag.class));
+		if (this.papa == null) {
+			throw new JspException(
+					"FootersTag: 不能找到父标签 ces.coral.tag.table.DataListTag");
+		}
+
+		// Once the footer has been rendered, the body is skipped (0, SKIP_BODY); otherwise it is
+		// buffered (2).
+		if (this.papa.getFooterDone()) {
+			return 0;
+		}
+		return !this.papa.getFooterDone() ? 2 : 0;
+	}
+
+	public int doAfterBody() throws JspException {
+		try {
+			BodyContent bodyContent = getBodyContent();
+			if (bodyContent != null) {
+				getPreviousOut().write(
+						this.papa.prepareRows(bodyContent.getString()));
+			}
+			return 0;
+		} catch (Exception exception) {
+			throw new JspException(new StringBuilder("FootersTag: ").append(
+					exception.toString()).toString());
+		}
+	}
+
+	public int doEndTag() throws JspException {
+		// 0 (SKIP_PAGE) stops the rest of the page when the list has a next record and checkLimit
+		// holds. Otherwise the footer is marked done and 6 (EVAL_PAGE) continues the page.
+		if ((this.papa.isNext()) && (this.papa.checkLimit())) {
+			return 0;
+		}
+		this.papa.setFooterDone(true);
+		return 6;
+	}
+
+	public void release() {
+		this.className = null;
+		this.style = null;
+		this.papa = null;
+		this.firstColumn = true;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
+	}
+
+	public String getStyle() {
+		return this.style;
+	}
+
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public void setFirstColumn(boolean flag) {
+		this.firstColumn = flag;
+	}
+
+	public boolean getFirstColumn() {
+		return this.firstColumn;
+	}
+
+	/**
+	 * Opening marker for the footer row, with style and class attributes when they are set.
+	 */
+	public String getRow() {
+		StringBuffer stringbuffer = new StringBuffer("<@r");
+		if (this.style != null) {
+			stringbuffer.append(" style=\"");
+			stringbuffer.append(this.style);
+			stringbuffer.append("\"");
+		}
+
+		if (this.className != null) {
+			stringbuffer.append(" class=\"");
+			stringbuffer.append(this.className);
+			stringbuffer.append("\"");
+		}
+
+		stringbuffer.append(">");
+		return stringbuffer.toString();
+	}
+}

@@ -1,0 +1,5 @@
+package ces.coral.upload.ftp;
+
+public interface AliasHandler {
+    public String[] addAlias(String[] fileName);
+}
