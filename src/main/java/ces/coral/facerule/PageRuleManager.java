@@ -15,6 +15,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -103,7 +104,7 @@ public class PageRuleManager {
         }
         // 3、将内存数据输出到配置文件
         XMLOutputter xmlOut = new XMLOutputter();
-        xmlOut.setNewlines(true);
+        xmlOut.setFormat(Format.getPrettyFormat());
         FileOutputStream fos = null;
         try {
             // The file is truncated as soon as it is opened, so a failure in output leaves it

@@ -10,6 +10,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 // Sequences are kept in bcmseq.xml under the CES home directory,
@@ -59,7 +60,7 @@ public class CoralSeq {
 				return getID(seqName, 1, 1);
 			}
 			XMLOutputter xmlOut = new XMLOutputter();
-			xmlOut.setNewlines(true);
+			xmlOut.setFormat(Format.getPrettyFormat());
 			FileOutputStream writer = new FileOutputStream(configFile);
 			xmlOut.output(doc, writer);
 			writer.close();
@@ -120,7 +121,7 @@ public class CoralSeq {
 			}
 
 			XMLOutputter xmlOut = new XMLOutputter();
-			xmlOut.setNewlines(true);
+			xmlOut.setFormat(Format.getPrettyFormat());
 			FileOutputStream writer = new FileOutputStream(configFile);
 			xmlOut.output(doc, writer);
 			writer.close();

@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -140,7 +141,7 @@ public class Database2XML
     }
 
     XMLOutputter xmlOut = new XMLOutputter();
-    xmlOut.setNewlines(true);
+    xmlOut.setFormat(Format.getPrettyFormat());
     try
     {
       // Overwrites any existing file. Errors are printed and not rethrown, so the caller is not

@@ -20,6 +20,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -113,7 +114,7 @@ public class AppManager {
 			appModel.addEntryElement(rootElement);
 		}
 		XMLOutputter xmlOut = new XMLOutputter();
-		xmlOut.setNewlines(true);
+		xmlOut.setFormat(Format.getPrettyFormat());
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(getConfFileName());

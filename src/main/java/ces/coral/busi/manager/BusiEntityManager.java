@@ -16,6 +16,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -86,7 +87,7 @@ public class BusiEntityManager {
 			busiEntity.addElement(rootElement);
 		}
 		XMLOutputter xmlOut = new XMLOutputter();
-		xmlOut.setNewlines(true);
+		xmlOut.setFormat(Format.getPrettyFormat());
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(getConfFileName());

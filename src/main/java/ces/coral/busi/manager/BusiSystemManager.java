@@ -12,6 +12,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -78,7 +79,7 @@ public class BusiSystemManager {
 		this.busiSystemConf.addElement(rootElement);
 
 		XMLOutputter xmlOut = new XMLOutputter();
-		xmlOut.setNewlines(true);
+		xmlOut.setFormat(Format.getPrettyFormat());
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(getConfFileName());

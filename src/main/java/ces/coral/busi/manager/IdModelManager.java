@@ -16,6 +16,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -92,7 +93,7 @@ public class IdModelManager {
             idModel.addElement(rootElement);
         }
         XMLOutputter xmlOut = new XMLOutputter();
-        xmlOut.setNewlines(true);
+        xmlOut.setFormat(Format.getPrettyFormat());
         FileOutputStream fos = null;
         try {
             // The whole file is rewritten from memory in insertion order. Open and write failures

@@ -19,6 +19,7 @@ import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public class PackageManager {
@@ -91,7 +92,7 @@ public class PackageManager {
             packageModel.addElement(rootElement);
         }
         XMLOutputter xmlOut = new XMLOutputter();
-        xmlOut.setNewlines(true);
+        xmlOut.setFormat(Format.getPrettyFormat());
         FileOutputStream fos = null;
         try {
             // The file is overwritten with the packages currently held in memory. IO failures are

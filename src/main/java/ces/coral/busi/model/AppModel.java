@@ -18,6 +18,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -176,7 +177,7 @@ public class AppModel {
         confDoc.setRootElement(appElement);
         popElement(appElement);
         XMLOutputter xmlOut = new XMLOutputter();
-        xmlOut.setNewlines(true);
+        xmlOut.setFormat(Format.getPrettyFormat());
         FileOutputStream fos = null;
         try {
             // The short confFileName is used here, not fullConfFileName, so the file is resolved

@@ -18,6 +18,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 //业务对象模型，对应busi-obj-model元素
@@ -327,7 +328,7 @@ public class BusiObjModel {
 		confDoc.setRootElement(busiObjElement);
 		this.popElement(busiObjElement);
 		XMLOutputter xmlOut = new XMLOutputter();
-		xmlOut.setNewlines(true);
+		xmlOut.setFormat(Format.getPrettyFormat());
 		FileOutputStream fos = null;
 		// Open and write errors are logged and not passed on; only a failure in close reaches the
 		// caller.

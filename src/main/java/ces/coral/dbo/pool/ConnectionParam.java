@@ -6,7 +6,7 @@ import ces.coral.log.Logger;
 
 import java.io.Serializable;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class ConnectionParam implements Serializable
 {
@@ -79,9 +79,9 @@ public class ConnectionParam implements Serializable
 			if (encode)
 			{
 				username = new String(
-						new BASE64Decoder().decodeBuffer(username));
+						Base64.getMimeDecoder().decode(username));
 				password = new String(
-						new BASE64Decoder().decodeBuffer(password));
+						Base64.getMimeDecoder().decode(password));
 			}
 
 			String poolType = cesGlobals.getCesXmlProperty("database."

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -535,6 +536,21 @@ class ConnectionPool implements DataSource, Runnable, Reportable, Serializable {
 
     public void setLoginTimeout(int arg0) throws SQLException {
         DriverManager.setLoginTimeout(arg0);
+    }
+
+    public java.util.logging.Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Object unwrap(Class iface) throws SQLException {
+        if (iface.isInstance(this)) {
+            return this;
+        }
+        throw new SQLException("不是" + iface.getName() + "的实现");
+    }
+
+    public boolean isWrapperFor(Class iface) throws SQLException {
+        return iface.isInstance(this);
     }
 
     public ConnectionParam getConnParam() {

@@ -19,6 +19,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -299,7 +300,7 @@ public class MakeJspBo extends CommBo {
         }
         FileOutputStream writer = new FileOutputStream(xmlPath);
         XMLOutputter xmlOut = new XMLOutputter();
-        xmlOut.setNewlines(true);
+        xmlOut.setFormat(Format.getPrettyFormat());
         xmlOut.output(doc, writer);
         writer.close();
         if (makeJspBP != null) {

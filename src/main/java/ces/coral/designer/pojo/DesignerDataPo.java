@@ -21,6 +21,7 @@ import org.jdom.CDATA;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public class DesignerDataPo {
@@ -257,7 +258,7 @@ public class DesignerDataPo {
 
         try {
             XMLOutputter xmlOut = new XMLOutputter();
-            xmlOut.setNewlines(true);
+            xmlOut.setFormat(Format.getPrettyFormat());
             FileOutputStream writer = new FileOutputStream(filepath);
             xmlOut.output(doc, writer);
             writer.close();

@@ -10,6 +10,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -53,7 +54,7 @@ public class Sequence {
 				return getID(seqName, 1, 1);
 			} else {
 				XMLOutputter xmlOut = new XMLOutputter();
-				xmlOut.setNewlines(true);
+				xmlOut.setFormat(Format.getPrettyFormat());
 				FileOutputStream writer = new FileOutputStream(configFile);
 				xmlOut.output(doc, writer);
 				writer.close();
@@ -105,7 +106,7 @@ public class Sequence {
 
 			}
 			XMLOutputter xmlOut = new XMLOutputter();
-			xmlOut.setNewlines(true);
+			xmlOut.setFormat(Format.getPrettyFormat());
 			// The file is rewritten on every call, even for a new item; a failed write leaves the
 			// stream open.
 			FileOutputStream writer = new FileOutputStream(configFile);
