@@ -106,7 +106,7 @@ public class JoinSqlTransfer implements SqlTransfer
             index--;
 
             String sTemp = vWord.elementAt(i).toString() + " " + left + " " +
-                sJoin + " " + rightTableName + " on " + condition;
+                sJoin + " " + rightTableName + " on " + condition + " ";
             vWord.setElementAt(sTemp, i);
         }
 
@@ -118,7 +118,7 @@ public class JoinSqlTransfer implements SqlTransfer
             if (i >= 0)
             {
                 String sTemp = "(" + vWord.elementAt(i).toString() + ") " +
-                    sJoin + " " + rightTableName + " on " + condition;
+                    sJoin + " " + rightTableName + " on " + condition + " ";
                 vWord.setElementAt(sTemp, i);
             }
         }

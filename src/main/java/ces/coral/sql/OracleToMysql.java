@@ -1,5 +1,7 @@
 package ces.coral.sql;
 
+import ces.coral.file.CesGlobals;
+
 /**
  * oracle向mysql转换的总接口
  *
@@ -19,8 +21,8 @@ public class OracleToMysql extends OracleToOther
     {
         if (this.getXmlName() == null)
         {
-            // Default path uses a Windows separator and is relative to the working directory.
-            this.setXmlName("config\\oracletosql-transfer-config.xml");
+            // 默认为CES home下的转换规则文件
+            this.setXmlName(CesGlobals.getCesHome() + "/oracletosql-transfer-config.xml");
         }
 
         return doTransferSql(strSql, this.getXmlName());

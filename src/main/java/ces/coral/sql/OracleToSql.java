@@ -1,5 +1,7 @@
 package ces.coral.sql;
 
+import ces.coral.file.CesGlobals;
+
 /**
  * <p>Title: Oracle转换为SQL</p>
  */
@@ -14,7 +16,7 @@ public class OracleToSql extends OracleToOther {
    */
   public String doTransferSql(String strSql) {
     if(this.getXmlName() == null) {
-      this.setXmlName("config\\oracletosql-transfer-config.xml");
+      this.setXmlName(CesGlobals.getCesHome() + "/oracletosql-transfer-config.xml");
     }
     return this.doTransferSql(strSql,this.getXmlName());
   }

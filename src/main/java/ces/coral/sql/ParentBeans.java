@@ -1,6 +1,6 @@
 package ces.coral.sql;
 
-import ces.coral.sql.util.FastHashMap;
+import org.apache.commons.collections.FastHashMap;
 
 /**
  * <p>Description: 用于存储父对象的对象列表（不含主对象）

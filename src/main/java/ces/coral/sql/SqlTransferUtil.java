@@ -278,6 +278,9 @@ public class SqlTransferUtil {
          ActionWordBean wordBean=wordBeans.findActionWordBean(token);
          if(strSql.charAt(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length())=='(')
          {
+           // 按找到处的原样替换, 大小写可与规则文件不同
+           int intFound=RegexpUtil.getWordIndex(strSql,token,true,false);
+           String strToken=strSql.substring(intFound,intFound+token.length());
            String str=strSql.substring(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length());
            String funcContent=StringHandle.getBracket(str,'(');
            Vector vecTmp=this.sumSign(funcContent,",",false);
@@ -336,7 +339,7 @@ public class SqlTransferUtil {
 
               object=StringHandle.replace(object,"$"+paramIndex,actionBean.getSparams().get(paramIndex).toString().trim());
 
-               strSql=StringHandle.replace(strSql,token+funcContent,object);
+               strSql=StringHandle.replace(strSql,strToken+funcContent,object);
             }
             else
             {
@@ -392,7 +395,7 @@ public class SqlTransferUtil {
                 sbObject.deleteCharAt(sbObject.length()-1);
                sbObject.append(")");
 
-               strSql=StringHandle.replace(strSql,token+funcContent,sbObject.toString());
+               strSql=StringHandle.replace(strSql,strToken+funcContent,sbObject.toString());
           }
           }
           else
@@ -401,7 +404,8 @@ public class SqlTransferUtil {
             if(actionBean!=null&&actionBean.getName()!=null)
             {
                ActionTransferBean transferBean=actionBean.findTransferBean();
-               strSql=StringHandle.replace(strSql,actionBean.getSource(),transferBean.getObject());
+               int intFound=RegexpUtil.getWordIndex(strSql,token,true,false);
+               strSql=StringHandle.replace(strSql,strSql.substring(intFound,intFound+token.length()),transferBean.getObject());
             }
             else
             {
@@ -453,7 +457,7 @@ public class SqlTransferUtil {
      * @param strSql java.lang.String 原字符串
      * @param token java.lang.String 操作符
      */
-    private String doSystemVariable(String strSql,String token,ActionWordBeans wordBeans,EspecialFormatBeans formatBeans)
+    public String doSystemVariable(String strSql,String token,ActionWordBeans wordBeans,EspecialFormatBeans formatBeans)
   	{
        if ((strSql==null)||(token==null))
         	return null;
@@ -517,6 +521,9 @@ public class SqlTransferUtil {
        ActionBean actionBean=wordBean.findActionBean(wordBean.getName());
        if(strSql.charAt(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length())=='(')
          {
+           // 按找到处的原样替换, 大小写可与规则文件不同
+           int intFound=RegexpUtil.getWordIndex(strSql,token,true,false);
+           String strToken=strSql.substring(intFound,intFound+token.length());
             String str=strSql.substring(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length());
            String funcContent=StringHandle.getBracket(str,'(');
            Vector vecTmp=this.sumSign(funcContent,",",false);
@@ -554,7 +561,7 @@ public class SqlTransferUtil {
                    String object=transferBean.getObject().trim();
                    int paramIndex=Integer.valueOf(new StringBuilder().append(object.charAt(object.indexOf("$")+1)).toString()).intValue();
                    object=StringHandle.replace(object,"$"+paramIndex,actionBean.getSparams().get(paramIndex).toString().trim());
-                   strSql=StringHandle.replace(strSql,token+funcContent,object);
+                   strSql=StringHandle.replace(strSql,strToken+funcContent,object);
               }
             else
             {
@@ -665,7 +672,7 @@ public class SqlTransferUtil {
                     sbObject.append(object);
                    }
                 }
-                strSql=StringHandle.replace(strSql,token+funcContent,sbObject.toString());
+                strSql=StringHandle.replace(strSql,strToken+funcContent,sbObject.toString());
             }
         }
         else

@@ -1,0 +1,62 @@
+package ces.coral.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import ces.coral.file.CesGlobals;
+import org.junit.Test;
+
+public class OracleToMysqlTest {
+
+	private static String transfer(String sql) {
+		String result = TransferFactory.getInstance("oracle", "mysql", null).doTransferSql(sql);
+		return result.trim().replaceAll("\\s+", " ");
+	}
+
+	@Test
+	public void methodAndSystemVariable() {
+		assertEquals("select ifnull(a.x,'n'),now() from t a where a.id=1",
+				transfer("select nvl(a.x,'n'),sysdate from t a where a.id=1"));
+	}
+
+	@Test
+	public void concatRewrite() {
+		assertEquals("select concat(a.name,'-',a.code) from t a",
+				transfer("select a.name||'-'||a.code from t a"));
+	}
+
+	@Test
+	public void outerJoinWithMoreConditions() {
+		assertEquals("select a.x,b.y from ta a left join tb b on a.id=b.id where a.k=1",
+				transfer("select a.x,b.y from ta a,tb b where a.id=b.id(+) and a.k=1"));
+	}
+
+	@Test
+	public void sequenceNextvalAdvancesFile() throws Exception {
+		assertEquals("select 101 from dual", transfer("select seq_a.nextval from dual"));
+		String file = new String(Files.readAllBytes(Paths.get(CesGlobals.getCesHome(),
+				"oracletosql-transfer-config.xml")), Charset.forName("GBK"));
+		assertTrue(file, file.contains("value=\"101\""));
+	}
+
+	@Test
+	public void quotedTextUntouched() {
+		assertEquals("select * from t where a = 'nvl(x)' and b = ifnull(c,0)",
+				transfer("select * from t where a = 'nvl(x)' and b = nvl(c,0)"));
+	}
+
+	@Test(timeout = 5000)
+	public void upperCaseCallEnds() {
+		assertEquals("SELECT ifnull(x,0)FROM t", transfer("SELECT NVL(x,0) FROM t"));
+	}
+
+	@Test
+	public void unknownDialectGivesNull() {
+		assertNull(TransferFactory.getInstance("oracle", "db2", null));
+	}
+}
