@@ -23,7 +23,7 @@ import org.jdom.output.XMLOutputter;
  */
 public class PageRuleManager {
     protected static Log log = LogFactory.getLog(PageRuleManager.class);
-    public static final String DEFALUT_CONF_FILE_NAME = "package-conf.xml";
+    public static final String DEFALUT_CONF_FILE_NAME = "page-rule-conf.xml";
     private String confFileName;
 
     /**

@@ -265,8 +265,8 @@ public class FileUtil
   }
 
   /**
-   * The name is split on the comma, e.g. ("report,txt", "_1") gives "report_1.txt". A name with no
-   * comma, e.g. ("report", "_1"), gives "report_1." with a trailing dot.
+   * The name is split on the dot, e.g. ("report.txt", "_1") gives "report_1.txt". A name with no
+   * dot, e.g. ("report", "_1"), gives "report_1." with a trailing dot.
    */
   public static String getUniqueFileName(String fileName, String uniqueKey)
   {
@@ -280,7 +280,7 @@ public class FileUtil
   }
 
   /**
-   * Checks only the part after the first comma, case-insensitively. Anything other than jpg, gif
+   * Checks only the part after the first dot, case-insensitively. Anything other than jpg, gif
    * or bmp gives "DATA".
    */
   public static String getFileType(String fileName)
@@ -315,14 +315,14 @@ public class FileUtil
   }
 
   /**
-   * Always returns two elements. The second is "" when there is no comma, and text after a second
-   * comma is dropped.
+   * Always returns two elements. The second is "" when there is no dot, and text after a second
+   * dot is dropped.
    */
   public static String[] getFileNames(String fileName)
   {
     String[] fileNames = new String[2];
 
-    String[] tempNames = ces.coral.lang.StringUtil.slice(fileName, ",");
+    String[] tempNames = ces.coral.lang.StringUtil.slice(fileName, ".");
 
     fileNames[0] = tempNames[0];
     if (tempNames.length > 1)

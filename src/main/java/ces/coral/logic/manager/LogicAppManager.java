@@ -98,9 +98,8 @@ public class LogicAppManager {
             File[] logicObjFiles=moduleDir.listFiles();
             for (int i=0;i<logicObjFiles.length;i++){
                 if (logicObjFiles[i].getName().endsWith(".oxml")){
-                    String logicObjFileName=logicObjFiles[i].getName();
+                    String logicObjFileName=logicObjFiles[i].getPath();
                     LogicObjModel logicObj=new LogicObjModel();
-                    // Passes only the bare file name, without the module directory.
                     logicObj.initFile(logicObjFileName);
                     logicModule.addLogicObj(logicObj);
                 }

@@ -1,6 +1,7 @@
 package ces.coral.codegen.web.action;
 
 import ces.coral.codegen.web.form.SshCodeGenForm;
+import ces.coral.context.PropertyUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,7 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.FormFile;
 
 /**
- * Dispatch action that stores an uploaded code file under a fixed directory.
+ * Dispatch action that stores an uploaded code file in the directory named by codegen.uploadDir.
  */
 public class SshCodeGenAction extends BaseCodeGenAction
 {
@@ -50,7 +51,8 @@ public class SshCodeGenAction extends BaseCodeGenAction
 
 		System.out.println(" table prefixDisp :"+prefixDisp);
 		FormFile contentFile=theForm.getContentFile();
-		String saveFilePath=FILE_SAVE_PATH;
+		String saveFilePath=new PropertyUtil().getProperty("codegen.uploadDir");
+		if (saveFilePath==null) saveFilePath=FILE_SAVE_PATH;
 		InputStream in=null;
 		try{
 			System.out.println("moduleName:"+theForm.getModuleName());

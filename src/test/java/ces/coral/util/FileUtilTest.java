@@ -1,0 +1,39 @@
+package ces.coral.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileUtilTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void namesSplitOnTheDot() {
+		assertEquals("IMAGE", FileUtil.getFileType("a.jpg"));
+		assertEquals("DATA", FileUtil.getFileType("a.txt"));
+		assertEquals("a_1.txt", FileUtil.getUniqueFileName("a.txt", "_1"));
+	}
+
+	@Test
+	public void writeReadCopyAndDelete() throws Exception {
+		String dir = folder.getRoot().getPath();
+		String source = FileUtil.getFullFileName(dir, "a.txt");
+		FileUtil.writeFile(source, "hello");
+		new File(dir, "sub").mkdir();
+		String copy = FileUtil.getFullFileName(dir + "/sub", "a.txt");
+		FileUtil.copyFile(copy, source);
+		assertEquals("hello", FileUtil.getFileContent(copy));
+		assertEquals(dir + "/sub", FileUtil.getDirName(copy));
+		assertEquals("a.txt", FileUtil.getFileName(copy));
+		assertEquals("sub", ((File) FileUtil.getDirs(dir).next()).getName());
+		FileUtil.deleteFiles(folder.getRoot(), "a.txt");
+		assertEquals(false, FileUtil.getFiles(dir).hasNext());
+		assertEquals(false, new File(copy).exists());
+	}
+}
