@@ -25,7 +25,7 @@ public class Database2XML
   /**
    * Default output file under the CES home directory, used only by the two-argument constructor.
    */
-  private String xmlFileName = CesGlobals.getCesHome() + "\\cescom_dbxmlmapping.xml" ;
+  private String xmlFileName = CesGlobals.getCesHome() + CesGlobals.FILE_SEPARATOR + "cescom_dbxmlmapping.xml" ;
   /**
    * Name of the document root element. The mapping element goes beneath it.
    */
