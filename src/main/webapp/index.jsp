@@ -7,6 +7,8 @@
 <li><a href="codegen/sshCodeGen.do?method=addDisp">Upload a code file</a></li>
 <li><a href="test/testCombobox.do?method=testCombobox&amp;superCode=01">Test combobox answer</a></li>
 <li><a href="test/submitForm.do?method=testSubmitForm">Test submit answer</a></li>
+<li><a href="coral/ets/etsEngine.do?etsKindName=k&amp;parentCode=2&amp;levelNum=2">ETS child codes</a></li>
+<li><a href="coral/ets/getSubCodes.do?etsKindName=k&amp;parentCode=2&amp;level=1&amp;initLevel=3">ETS tree children</a></li>
 </ul>
 </body>
 </html>

@@ -70,7 +70,8 @@ public class EtsEngineFactory
 				e.printStackTrace();
 				log.error(e.getMessage(),e);
 			}
-		}else if(etsEngine==null){//执行默认配置的xml里的引擎类
+		}
+		if(etsEngine==null){//执行默认配置的xml里的引擎类
 			try
 			{
 				etsEngine = (EtsEngine)Class.forName(etsEngineClassName).newInstance();
