@@ -59,23 +59,25 @@ public class FTPUploadApplet extends Applet {
             this.setLayout(new BorderLayout());
             FTPUpload ftp = new FTPUpload();
             String aliasHandler=getParameter("aliasHandler");
-            ftp.setHost("203.0.113.10");
-            ftp.setPort("21");
-            ftp.setUserName("administrator");
-            ftp.setPassword("<password>");
-            ftp.setServerPath("/");
-            ftp.setPassive(true);
+            ftp.setHost(getParameter("host"));
+            ftp.setPort(getParameter("port"));
+            ftp.setUserName(getParameter("userName"));
+            ftp.setPassword(getParameter("passWord"));
+            String serverFilePath=getParameter("serverFilePath");
+            if(serverFilePath==null) serverFilePath=getParameter("serverPath");
+            ftp.setServerPath(serverFilePath);
+            ftp.setPassive(getParameter("passiveMode"));
             
             String fileTypeIconTypes=getParameter("fileTypeIcons");
             this.processFileTypeIcon(fileTypeIconTypes);
             
             String fontColorString=getParameter("fontColor");
-            Color fontColor=new Color(33,44,55,0);
+            Color fontColor=new Color(33,44,55);
             if(fontColorString!=null){
                 int red=Integer.parseInt(fontColorString.substring(0,2));
                 int green=Integer.parseInt(fontColorString.substring(2,4));
                 int blue=Integer.parseInt(fontColorString.substring(4,6));
-                fontColor=new Color(red,green,blue,0);
+                fontColor=new Color(red,green,blue);
             }
             jp = new FTPUploadPanel(ftp, fileTypeIconMap,fontColor);
             jp.setFilterExtensions(getParameter("filterExts"));
