@@ -235,7 +235,7 @@ public abstract class BaseCommand
 
 
       String varId = propParts[0];
-      CommandStep declareStep = busiTrans.getCommandStep(varId);
+      CommandStep declareStep = busiTrans.getDeclareStep(varId);
       String varName = declareStep.getVarName();
       codeBuff.append(varName);
 

@@ -1,6 +1,7 @@
 package ces.coral.busi.control;
 
 import ces.coral.busi.BusiRuntimeException;
+import ces.coral.busi.bean.BusiContextBean;
 import ces.coral.busi.bean.BusiInvokeBean;
 import ces.coral.busi.engine.BusiContext;
 import ces.coral.busi.engine.BusiDbEngine;
@@ -70,8 +71,10 @@ public class BusinessInvokeCommand extends InvokeCommand {
 
 
     } else {
+      BusiContextBean busiContextBean = this.createBusiContextBean(busiContext);
       BusiEngine busiEngine = BusiEngineFactory.createBusiEngine();
       busiObjValue = busiEngine.processBusiTrans(busiContext, busiTransModel, invokedStep);
+      this.popBusiContext(busiContext, busiContextBean);
 
     }
 

@@ -1,5 +1,6 @@
 package ces.coral.busi.control;
 
+import ces.coral.busi.BusiRuntimeException;
 import ces.coral.busi.engine.BusiCommand;
 import ces.coral.busi.engine.BusiContext;
 import ces.coral.busi.engine.BusiEngineException;
@@ -14,11 +15,18 @@ import java.util.List;
 public class CatchCommand extends BaseCommand {
 
 	/**
-	 * Unlike the switch default block, execution here opens its own level, so an early break still
-	 * has to reach subLevel below to keep levels balanced.
+	 * Runs only while an exception is pending, and when the step names a class, only for an
+	 * exception of that class; the exception is then cleared. Unlike the switch default block,
+	 * execution here opens its own level, so an early break still has to reach subLevel below to
+	 * keep levels balanced.
 	 */
 	@Override
 	public boolean doProcess(BusiContext busiContext) throws BusiEngineException {
+		if (!busiContext.isHaveException() || !isCaught(busiContext.getBusiExceptionValue())) {
+			return false;
+		}
+		busiContext.setHaveException(false);
+		busiContext.setBusiExceptionValue(null);
 
 		//在执行子步骤前先建立一层
 		busiContext.addLevel();
@@ -37,6 +45,19 @@ public class CatchCommand extends BaseCommand {
 		// Reached on both normal completion and break, because break only leaves the for loop.
 		busiContext.subLevel();
 		return true;
+	}
+
+	protected boolean isCaught(Throwable exceptionValue) {
+		CommandStep catchStep = this.getCommandStep();
+		if (catchStep.getClassName() == null) {
+			return true;
+		}
+		try {
+			return Class.forName(catchStep.getPackageName() + "." + catchStep.getClassName()).isInstance(exceptionValue);
+		} catch (ClassNotFoundException classE) {
+			log.error(classE.getMessage(), classE);
+			throw new BusiRuntimeException(classE.getMessage(), classE);
+		}
 	}
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException {

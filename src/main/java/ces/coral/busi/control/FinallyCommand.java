@@ -24,6 +24,7 @@ public class FinallyCommand extends BaseCommand {
 		
 		//在执行finally块之前记录当前上下文的状态
 		BusiContextBean busiContextBean = super.createBusiContextBean(busiContext);
+		busiContext.setHaveException(false);
 		boolean executeFlag = true;
 
 		//遍历执行finally块当中的子步骤

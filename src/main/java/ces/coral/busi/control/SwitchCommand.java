@@ -6,7 +6,7 @@ import ces.coral.busi.engine.BusiEngineException;
 import ces.coral.busi.engine.ValueStack;
 import ces.coral.busi.model.CommandStep;
 
-import java.util.Iterator;
+import java.util.List;
 
 /**
  * 保存Case的状态
@@ -40,26 +40,32 @@ public class SwitchCommand extends BaseCommand
 	public boolean doProcess(BusiContext busiContext) throws BusiEngineException
 	{
 		CommandStep switchStep = getCommandStep();
-		Iterator stepIterator = switchStep.getChildStepIterator();
+		List childSteps = switchStep.getChildStepsByPosition();
 		Object switchCaseValue = busiContext.getSwitchCaseValue();
 		ValueStack valueStack = busiContext.getValueStack();
 		// Once a case passes, the value stack's case-pass flag lets every later child run too,
-		// giving fall-through as in Java.
-		while(stepIterator.hasNext())
+		// giving fall-through as in Java, until a case-break; default passes when reached.
+		for(int i=0;i<childSteps.size();i++)
 		{
-			CommandStep childStep = (CommandStep)stepIterator.next();
-			childStep.getStepKind();
+			CommandStep childStep = (CommandStep)childSteps.get(i);
 			String caseValue = childStep.getCaseValue();
 			// 如果之前的CASE已通过，或者本CASE匹配，则执行
 			if((valueStack.isCasePass() == true) || 
+					CommandStep.COMMAND_KIND_DEFAULT.equals(childStep.getStepKind()) ||
 					(casePass(childStep,switchCaseValue,caseValue) == true))
 			{
+				valueStack.setCasePass(true);
 				BusiCommand busiCommand = createBusiCommand(childStep);
 				busiCommand.process(busiContext);
+				if(busiContext.isBreakCase())
+				{
+					break;
+				}
 			}
 		}
-		// Break and continue flags are cleared on exit, so they do not leak into steps after the
-		// switch.
+		// The pass, break and continue flags are cleared on exit, so they do not leak into steps
+		// after the switch.
+		valueStack.setCasePass(false);
 		busiContext.setBreakCase(false);
 		busiContext.setContinueCase(false);
 		return true;

@@ -15,8 +15,8 @@ public class TryCommand extends BaseCommand
 {
 
 	/**
-	 * Returns false once any child has left an exception flag on the context, but only for
-	 * children that did not break the block.
+	 * A child that throws leaves the exception pending on the context for the catch steps, and
+	 * the remaining children are skipped; returns false in that case.
 	 */
 	public boolean doProcess(BusiContext busiContext) throws BusiEngineException
 	{
@@ -26,8 +26,18 @@ public class TryCommand extends BaseCommand
 		for(int i=0;i<childSteps.size();i++)
 		{
 			CommandStep commandStep = (CommandStep)childSteps.get(i);
-			BusiCommand busiCommand = CommandFactory.createCommand(commandStep);
-			busiCommand.process(busiContext);
+			try
+			{
+				BusiCommand busiCommand = CommandFactory.createCommand(commandStep);
+				busiCommand.process(busiContext);
+			}
+			catch (Exception genE)
+			{
+				busiContext.setHaveException(true);
+				busiContext.setBusiExceptionValue(genE);
+				executeFlag = false;
+				break;
+			}
 			
 			if(isBreakBlock(busiContext))
 			{

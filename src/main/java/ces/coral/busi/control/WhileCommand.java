@@ -61,6 +61,9 @@ public class WhileCommand extends BaseCommand
 			}
 		}
 		while((isBreakBlock(busiContext) == false) && (condEngine.processCond(busiContext, condModel) == true));
+		// 跳出循环时清除循环控制标志位，否则会影响后续命令
+		busiContext.setBreakLoop(false);
+		busiContext.setContinueLoop(false);
 		return true;
 	}
 

@@ -7,6 +7,7 @@ import ces.coral.busi.model.BusiTransModel;
 import ces.coral.file.CesGlobals;
 import ces.coral.lang.StringUtil;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,13 +79,8 @@ public class AppManager {
 		for (int i = 0; i < appList.size(); i++) {
 			Element appElement = (Element) appList.get(i);
 			AppModel appModel = new AppModel();
-			appModel.initElement(appElement);
-			// The source directory comes from BusiSystemManager, so that manager is loaded first;
-			// the app's file name is appended with no separator added.
-			String fullConfFileName = BusiSystemManager.getInstance()
-					.getBusiSystemConf().getSourceDirName()
-					+ appModel.getConfFileName();
-			appModel.setFullConfFileName(fullConfFileName);
+			appModel.initEntry(appElement);
+			appModel.setFullConfFileName(getSourceDirName() + appModel.getConfFileName());
 			try {
 				// An app is registered only after its own file loads, and one failing file aborts
 				// the whole load.
@@ -97,6 +93,20 @@ public class AppManager {
 				throw new RuntimeException(ioE.getMessage(), ioE);
 			}
 		}
+	}
+
+	/**
+	 * The source directory comes from BusiSystemManager, so that manager is loaded first; a
+	 * relative directory is taken under CES home. The app's file name is appended with no
+	 * separator added.
+	 */
+	protected String getSourceDirName() {
+		String sourceDirName = BusiSystemManager.getInstance()
+				.getBusiSystemConf().getSourceDirName();
+		if (!new File(sourceDirName).isAbsolute()) {
+			sourceDirName = CesGlobals.getCesHome() + "/" + sourceDirName;
+		}
+		return sourceDirName;
 	}
 
 	/**
@@ -141,9 +151,8 @@ public class AppManager {
 	 */
 	public static BusiTransModel getBusiTrans(String appName,
 			String moduleName, String busiObjName, String transName) {
-		// Each lookup result is used without a null check, so every name must exist. This also
-		// needs getInstance to have run, since instance is read directly.
-		AppModel appModel = instance.getAppModel(appName);
+		// Each lookup result is used without a null check, so every name must exist.
+		AppModel appModel = getInstance().getAppModel(appName);
 		AppModule appModule = appModel.getAppModule(moduleName);
 		BusiObjModel busiObjModel = appModule.getBusiObjModel(busiObjName);
 		BusiTransModel busiTrans = busiObjModel.getBusiTrans(transName);
@@ -158,7 +167,7 @@ public class AppManager {
 			String formOp) {
 		String fullClassName = busiAction.getClass().getName();
 		String appName = null;
-		Iterator appIterator = instance.getAppModelIterator();
+		Iterator appIterator = getInstance().getAppModelIterator();
 		while (appIterator.hasNext()) {
 			AppModel appModel = (AppModel) appIterator.next();
 			if (fullClassName.startsWith(appModel.getAppName())) {

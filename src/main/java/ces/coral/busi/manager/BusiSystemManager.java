@@ -60,11 +60,11 @@ public class BusiSystemManager {
 	}
 
 	/**
-	 * The whole root element is passed to the single configuration model rather than split into
-	 * children.
+	 * The configuration is the root's busi-system-conf child, as save writes it.
 	 */
 	public void initElement(Element confElement) {
-		this.busiSystemConf.initElement(confElement);
+		this.busiSystemConf.initElement(confElement
+				.getChild(BusiSystemConfModel.BUSI_SYTEM_CONF_MODEL));
 	}
 
 	/**

@@ -69,9 +69,8 @@ public class CommandManager {
 	 * @param confElement
 	 */
 	public void initElement(Element confElement) {
-		// Reads children named "busi-entity"; the save output must use the same element name to
-		// reload.
-		List commandModelList = confElement.getChildren("busi-entity");
+		// Reads the element name that CommandModel writes.
+		List commandModelList = confElement.getChildren(CommandModel.COMMAND_MODEL);
 		for (int i = 0; i < commandModelList.size(); i++) {
 			Element commandModelElement = (Element) commandModelList.get(i);
 			CommandModel commandModel = new CommandModel();

@@ -72,11 +72,10 @@ public class PackageManager {
             // Package directories are resolved relative to the CES home directory, not to the
             // directory of the configuration file.
             String rootDirName = CesGlobals.getCesHome()+"/";
-            // A missing or unreadable package directory makes listFiles return null, and the loop
-            // below then throws NullPointerException, which stops the whole load.
+            // A missing or unreadable package directory holds no classes.
             initPackage(packageModel,rootDirName);
             // A repeated package name keeps the last definition, in the position of the first.
-            packageModels.put(packageModel.getPackageName(),packageModel);
+            addPackageModel(packageModel);
         }
     }
 
@@ -114,22 +113,24 @@ public class PackageManager {
         String packageDirName = confDir+packageModel.getDirName();
         File packageDir = new File(packageDirName);
         File[] classFiles = packageDir.listFiles();
-        for(int i=0;i<classFiles.length;i++){
+        for(int i=0;classFiles!=null && i<classFiles.length;i++){
             File classFile = classFiles[i];
             // Every file in the directory is parsed as a class configuration, including non-class
-            // files and subdirectories. Each ClassModel is discarded after initFile, so here it
-            // only checks that the file parses and has side effects inside ClassModel.
+            // files and subdirectories.
             ClassModel classModel = new ClassModel();
             classModel.setConfFileName(classFile.getAbsolutePath());
             classModel.initFile();
+            packageModel.addClassModel(classModel);
         }
     }
 
     public void addPackageModel(PackageModel packageModel){
-        packageModels.put(packageModel.getPackageName(),packageModel);
+        updatePackageModel(packageModel);
     }
 
     public void updatePackageModel(PackageModel packageModel){
+        packageModel.setRootDirName(CesGlobals.getCesHome()+"/");
+        packageModel.setPackageManager(this);
         packageModels.put(packageModel.getPackageName(),packageModel);
     }
 

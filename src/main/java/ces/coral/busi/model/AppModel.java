@@ -96,6 +96,7 @@ public class AppModel {
     }
     public void initElement(Element confElement){
        appName = confElement.getAttributeValue(APP_NAME);
+       appPackageName = confElement.getAttributeValue(APP_PACKAGE_NAME);
        appTitle = confElement.getAttributeValue(APP_TITLE);
        dirName = confElement.getAttributeValue(DIR_NAME);
        // Anything other than exactly "true", including a missing attribute, reads as false. The
@@ -114,22 +115,21 @@ public class AppModel {
                 Element appModuleElement = (Element) appModuleList.get(i);
                 AppModule appModule = new AppModule();
                 appModule.initElement(appModuleElement);
-                // AppModule.setAppModel is not called for loaded modules here, unlike in
-                // addAppModule.
+                appModule.setAppModel(this);
                 appModules.put(appModule.getModuleName(), appModule);
             }
        }
     }
 
     public void popElement(Element appElement){
-        // A null value passed to JDOM setAttribute is not guaranteed to be accepted, so every
-        // field written here should be set before this runs.
-        appElement.setAttribute(APP_NAME, appName);
-        appElement.setAttribute(APP_TITLE, appTitle);
-        appElement.setAttribute(DIR_NAME, dirName);
-        appElement.setAttribute(USER_CLASS_NAME, userClassName);
-        appElement.setAttribute(DATE_UTIL_CLASS_NAME,dateUtilClassName);
-        appElement.setAttribute(STRING_UTIL_CLASS_NAME,stringUtilClassName);
+        // JDOM rejects a null attribute value, so unset fields are left out.
+        if (appName != null) appElement.setAttribute(APP_NAME, appName);
+        if (appPackageName != null) appElement.setAttribute(APP_PACKAGE_NAME, appPackageName);
+        if (appTitle != null) appElement.setAttribute(APP_TITLE, appTitle);
+        if (dirName != null) appElement.setAttribute(DIR_NAME, dirName);
+        if (userClassName != null) appElement.setAttribute(USER_CLASS_NAME, userClassName);
+        if (dateUtilClassName != null) appElement.setAttribute(DATE_UTIL_CLASS_NAME,dateUtilClassName);
+        if (stringUtilClassName != null) appElement.setAttribute(STRING_UTIL_CLASS_NAME,stringUtilClassName);
         appElement.setAttribute(SOURCE_PACKAGE, String.valueOf(sourcePackage));
 
         // When there are no modules, the "app-modules" element is left out entirely, which
@@ -151,21 +151,20 @@ public class AppModel {
 
     public Element createEntryElement(Element parentElement){
         Element appEntryElement = new Element(APP_MODEL);
-        appEntryElement.setAttribute(APP_NAME, appName);
-        appEntryElement.setAttribute(APP_TITLE, appTitle);
-        appEntryElement.setAttribute(DIR_NAME, dirName);
+        if (appName != null) appEntryElement.setAttribute(APP_NAME, appName);
+        if (appTitle != null) appEntryElement.setAttribute(APP_TITLE, appTitle);
+        if (dirName != null) appEntryElement.setAttribute(DIR_NAME, dirName);
         // The entry written to the shared list carries conf-file-name but not the other app
         // settings. Those live only in the app's own file written by saveSelfContent.
-        appEntryElement.setAttribute(CONF_FILE_NAME,confFileName);
+        if (confFileName != null) appEntryElement.setAttribute(CONF_FILE_NAME,confFileName);
         return appEntryElement;
     }
 
     public void save() throws IOException{
         try {
-            // appManager is never assigned in this class, so it must be provided elsewhere before
-            // save is called or a NullPointerException follows. IOException is logged and
-            // swallowed, even though the method declares it.
-            appManager.save();  
+            // Writes the app's own file; the entry list is saved by AppManager. IOException is
+            // logged and swallowed, even though the method declares it.
+            saveSelfContent();
         }  catch (IOException ioE) {
             log.error(ioE.getMessage(), ioE);
         }
@@ -180,9 +179,7 @@ public class AppModel {
         xmlOut.setFormat(Format.getPrettyFormat());
         FileOutputStream fos = null;
         try {
-            // The short confFileName is used here, not fullConfFileName, so the file is resolved
-            // against the working directory unless the name is absolute.
-            fos = new FileOutputStream(getConfFileName());
+            fos = new FileOutputStream(getFullConfFileName());
             xmlOut.output(confDoc,fos);
         } catch (FileNotFoundException fnE) {
             log.error(fnE.getMessage(),fnE);

@@ -68,6 +68,7 @@ public class AppModule {
 			Element busiObjElement = (Element) busiObjList.get(i);
 			BusiObjModel busiObjModel = new BusiObjModel();
 			busiObjModel.initElement(busiObjElement);
+			busiObjModel.setAppModule(this);
 			// A later child with the same name replaces the earlier one but keeps its original
 			// position in the map.
 			busiObjs.put(busiObjModel.getBusiObjName(), busiObjModel);
@@ -83,9 +84,9 @@ public class AppModule {
 	// 创建节点
 	public Element createElement(Element parentElement) {
 		Element moduleElement = new Element(APP_MODULE);
-		moduleElement.setAttribute(MODULE_NAME, moduleName);
-		moduleElement.setAttribute(MODULE_TITLE, moduleTitle);
-		moduleElement.setAttribute(CONF_FILE_NAME, confFileName);
+		if (moduleName != null) moduleElement.setAttribute(MODULE_NAME, moduleName);
+		if (moduleTitle != null) moduleElement.setAttribute(MODULE_TITLE, moduleTitle);
+		if (confFileName != null) moduleElement.setAttribute(CONF_FILE_NAME, confFileName);
 
 		// 创建业务对象的内容
 		if (busiObjs.size() <= 0) {

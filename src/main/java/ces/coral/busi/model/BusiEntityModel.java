@@ -67,9 +67,9 @@ public class BusiEntityModel {
 	// 创建节点
 	public Element createElement(Element parentElement) {
 		Element entityElement = new Element(BUSI_ENTITY_MODEL);
-		entityElement.setAttribute(ENTITY_NAME, entityName);
-		entityElement.setAttribute(ENTITY_TITLE, entityTitle);
-		entityElement.setAttribute(ENTITY_ALIAS, entityAlias);
+		if (entityName != null) entityElement.setAttribute(ENTITY_NAME, entityName);
+		if (entityTitle != null) entityElement.setAttribute(ENTITY_TITLE, entityTitle);
+		if (entityAlias != null) entityElement.setAttribute(ENTITY_ALIAS, entityAlias);
 
 		// Unlike AppModule, the busi-fields wrapper is always written, even when the entity has no
 		// fields.

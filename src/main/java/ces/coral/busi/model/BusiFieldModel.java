@@ -92,12 +92,12 @@ public class BusiFieldModel {
 	// 创建节点
 	public Element createElement(Element parentElement) {
 		Element fieldElement = new Element(BUSI_FIELD_MODEL);
-		fieldElement.setAttribute(FIELD_ID, fieldId);
-		fieldElement.setAttribute(FIELD_NAME, fieldName);
-		fieldElement.setAttribute(FIELD_TITLE, fieldTitle);
-		fieldElement.setAttribute(JDBC_TYPE_NAME, jdbcTypeName);
-		fieldElement.setAttribute(DATA_FORMAT, dataFormat);
-		fieldElement.setAttribute(DEFAULT_VALUE, defaultValue);
+		if (fieldId != null) fieldElement.setAttribute(FIELD_ID, fieldId);
+		if (fieldName != null) fieldElement.setAttribute(FIELD_NAME, fieldName);
+		if (fieldTitle != null) fieldElement.setAttribute(FIELD_TITLE, fieldTitle);
+		if (jdbcTypeName != null) fieldElement.setAttribute(JDBC_TYPE_NAME, jdbcTypeName);
+		if (dataFormat != null) fieldElement.setAttribute(DATA_FORMAT, dataFormat);
+		if (defaultValue != null) fieldElement.setAttribute(DEFAULT_VALUE, defaultValue);
 		// String.valueOf gives "true" or "false", which matches what initElement tests for, so the
 		// flags survive a save and reload.
 		fieldElement.setAttribute(PK_FIELD, String.valueOf(pkField));

@@ -19,6 +19,9 @@ public class BusiObjFieldModel {
 	public static final String PACKAGE_NAME = "package-name";
 	public static final String CLASS_NAME = "class-name";
 	public static final String CLASS_KIND = "class-kind";
+	public static final String FIELD_NAME = "field-name";
+	public static final String APP_NAME = "app-name";
+	public static final String MODULE_NAME = "module-name";
 	/**
 	 * The class-kind attribute holds one of these codes: "M" for a manager class, "D" for a DAO.
 	 */
@@ -61,6 +64,9 @@ public class BusiObjFieldModel {
 
 	// 初始化节点
 	public void initElement(Element confElement) {
+		fieldName = confElement.getAttributeValue(FIELD_NAME);
+		appName = confElement.getAttributeValue(APP_NAME);
+		moduleName = confElement.getAttributeValue(MODULE_NAME);
 		packageName = confElement.getAttributeValue(PACKAGE_NAME);
 		className = confElement.getAttributeValue(CLASS_NAME);
 		classKind = confElement.getAttributeValue(CLASS_KIND);
@@ -79,11 +85,14 @@ public class BusiObjFieldModel {
 	// 创建节点内容
 	public Element createElement(Element parentElement) {
 		Element fieldElement = new Element(BUSI_OBJ_FIELD_MODEL);
-		fieldElement.setAttribute(PACKAGE_NAME, packageName);
-		fieldElement.setAttribute(CLASS_NAME, className);
-		fieldElement.setAttribute(CLASS_KIND, classKind);
+		if (fieldName != null) fieldElement.setAttribute(FIELD_NAME, fieldName);
+		if (appName != null) fieldElement.setAttribute(APP_NAME, appName);
+		if (moduleName != null) fieldElement.setAttribute(MODULE_NAME, moduleName);
+		if (packageName != null) fieldElement.setAttribute(PACKAGE_NAME, packageName);
+		if (className != null) fieldElement.setAttribute(CLASS_NAME, className);
+		if (classKind != null) fieldElement.setAttribute(CLASS_KIND, classKind);
 		fieldElement.setAttribute(DEPLOYED, String.valueOf(deployed));
-		fieldElement.setAttribute(SPRING_KEY, springKey);
+		if (springKey != null) fieldElement.setAttribute(SPRING_KEY, springKey);
 		return fieldElement;
 	}
 

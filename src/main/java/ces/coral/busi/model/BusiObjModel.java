@@ -231,11 +231,11 @@ public class BusiObjModel {
 
 	public Element createEntryElement(Element parentElement) {
 		Element busiObjEntryElement = new Element(BusiObjModel.BUSI_OBJ_MODEL);
-		busiObjEntryElement
+		if (this.busiObjId != null) busiObjEntryElement
 				.setAttribute(BusiObjModel.BUSI_OBJ_ID, this.busiObjId);
-		busiObjEntryElement.setAttribute(BusiObjModel.BUSI_OBJ_NAME,
+		if (this.busiObjName != null) busiObjEntryElement.setAttribute(BusiObjModel.BUSI_OBJ_NAME,
 				this.busiObjName);
-		busiObjEntryElement.setAttribute(BusiObjModel.BUSI_OBJ_TITLE,
+		if (this.busiObjTitle != null) busiObjEntryElement.setAttribute(BusiObjModel.BUSI_OBJ_TITLE,
 				this.busiObjTitle);
 		return busiObjEntryElement;
 	}
@@ -257,10 +257,10 @@ public class BusiObjModel {
 	 * written only when non-empty, which initElement treats the same as a missing section.
 	 */
 	public void popElement(Element busiObjElement) {
-		busiObjElement.setAttribute(BUSI_OBJ_ID, this.busiObjId);
-		busiObjElement.setAttribute(BUSI_OBJ_NAME, this.busiObjName);
-		busiObjElement.setAttribute(BUSI_OBJ_TITLE, this.busiObjTitle);
-		busiObjElement
+		if (this.busiObjId != null) busiObjElement.setAttribute(BUSI_OBJ_ID, this.busiObjId);
+		if (this.busiObjName != null) busiObjElement.setAttribute(BUSI_OBJ_NAME, this.busiObjName);
+		if (this.busiObjTitle != null) busiObjElement.setAttribute(BUSI_OBJ_TITLE, this.busiObjTitle);
+		if (this.refEntityNames != null) busiObjElement
 				.setAttribute(REF_ENTITY_NAMES, this.refEntityNames);
 		
 		Element fieldsElement = new Element("busi-obj-fields");

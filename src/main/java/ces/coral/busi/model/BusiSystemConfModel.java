@@ -61,12 +61,12 @@ public class BusiSystemConfModel {
 
 	public Element createElement(Element parentElement) {
 		Element systemElement = new Element(BUSI_SYTEM_CONF_MODEL);
-		systemElement
+		if (this.sourceDirName != null) systemElement
 				.setAttribute(SOURCE_DIR_NAME, this.sourceDirName);
-		systemElement
+		if (this.packageDirName != null) systemElement
 				.setAttribute(PACKAGE_DIR_NAME, this.packageDirName);
-		systemElement.setAttribute(USER_PACKAGE_NAME, this.userPackageName);
-		systemElement.setAttribute(USER_CLASS_NAME, this.userClassName);
+		if (this.userPackageName != null) systemElement.setAttribute(USER_PACKAGE_NAME, this.userPackageName);
+		if (this.userClassName != null) systemElement.setAttribute(USER_CLASS_NAME, this.userClassName);
 		return systemElement;
 	}
 

@@ -196,23 +196,25 @@ public class BusiTransModel
 	public Element  createElement(Element parentElement)
 	{
 	    Element transElement = new Element(BUSI_TRANS_MODEL) ;
-	    transElement.setAttribute(TRANS_NAME, this.transName) ;
+	    if (this.transName != null) transElement.setAttribute(TRANS_NAME, this.transName) ;
 	    
 	   
 	    
-	    transElement.setAttribute(TRANS_TITLE, this.transTitle) ;
+	    if (this.transTitle != null) transElement.setAttribute(TRANS_TITLE, this.transTitle) ;
+	    if (this.accessScope != null) transElement.setAttribute(ACCESS_SCOPE, this.accessScope) ;
+	    transElement.setAttribute(STATIC_TRANS, String.valueOf(this.staticTrans)) ;
+	    transElement.setAttribute(CURRENT_STEP_ID, String.valueOf(this.currentStepId)) ;
 	    
-	    transElement.setAttribute(METHOD_NAME, this.methodName) ;
+	    if (this.methodName != null) transElement.setAttribute(METHOD_NAME, this.methodName) ;
 	    
 	    transElement.setAttribute(TRANS, String.valueOf(this.trans)) ;
 	    transElement.setAttribute(BATCH, String.valueOf(this.batch)) ;
 	    
-	    transElement.setAttribute(PARAM_KIND, this.paramKind) ;
+	    if (this.paramKind != null) transElement.setAttribute(PARAM_KIND, this.paramKind) ;
 	   
 	    transElement.setAttribute(DEPLOY, String.valueOf(this.deploy)) ;
 	    
-	    // Only a "trans-result" child is written when a result exists; access-scope, static-trans
-	    // and current-step-id are not written here.
+	    // A "trans-result" child is written when a result exists.
 	    if (this.transResult != null)
 	    {
 	        this.transResult.addElement(transElement) ;

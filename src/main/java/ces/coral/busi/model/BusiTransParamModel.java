@@ -78,12 +78,12 @@ public class BusiTransParamModel  implements Comparable
 	public Element createElement(Element parentElement)
 	{
 	    Element paramElement = new Element(BUSI_TRANS_PARAM_MODEL) ;
-	    paramElement.setAttribute(PARAM_NAME, this.paramName) ;
-	    paramElement.setAttribute(PACKAGE_NAME, this.packageName) ;
-	    paramElement.setAttribute(CLASS_NAME, this.className) ;
-	    paramElement.setAttribute(PARAM_TITLE, this.paramTitle) ;
-	    paramElement.setAttribute(DATA_FORMAT, this.dataFormat) ;
-	    paramElement.setAttribute(DEFAULT_VALUE, this.defaultValue) ;
+	    if (this.paramName != null) paramElement.setAttribute(PARAM_NAME, this.paramName) ;
+	    if (this.packageName != null) paramElement.setAttribute(PACKAGE_NAME, this.packageName) ;
+	    if (this.className != null) paramElement.setAttribute(CLASS_NAME, this.className) ;
+	    if (this.paramTitle != null) paramElement.setAttribute(PARAM_TITLE, this.paramTitle) ;
+	    if (this.dataFormat != null) paramElement.setAttribute(DATA_FORMAT, this.dataFormat) ;
+	    if (this.defaultValue != null) paramElement.setAttribute(DEFAULT_VALUE, this.defaultValue) ;
 	    paramElement.setAttribute(POSITION, String.valueOf(this.position)) ;
 	    
 	    return paramElement ;
@@ -138,7 +138,7 @@ public class BusiTransParamModel  implements Comparable
     
     public String  getMethodParamName()
     {
-        return StringUtil.dbnameToFieldName(this.className) ;
+        return StringUtil.dbnameToFieldName(this.paramName) ;
     }
 
 

@@ -53,16 +53,15 @@ public class BusiTransResultModel
 	
 	
 	/**
-	 * Only result-kind is written, set three times with the same value; package-name, class-name
-	 * and entity-name are read by initElement but not written back, so they are lost on a save and
-	 * reload. The argument is unused.
+	 * Unset names are left out. The argument is unused.
 	 */
 	public Element createElement(Element confElement)
 	{
 	    Element resultElement = new Element(BUSI_TRANS_RESULT_MODEL) ;
-	    resultElement.setAttribute(RESULT_KIND, this.resultKind) ;
-	    resultElement.setAttribute(RESULT_KIND, this.resultKind) ;
-	    resultElement.setAttribute(RESULT_KIND, this.resultKind) ;
+	    if (this.resultKind != null) resultElement.setAttribute(RESULT_KIND, this.resultKind) ;
+	    if (this.packageName != null) resultElement.setAttribute(PACKAGE_NAME, this.packageName) ;
+	    if (this.className != null) resultElement.setAttribute(CLASS_NAME, this.className) ;
+	    if (this.entityName != null) resultElement.setAttribute(ENTITY_NAME, this.entityName) ;
 	    
 	    return resultElement ; 
 	}

@@ -156,8 +156,8 @@ public class ClassModel {
      * @param classModelElement
      */
     public void popClassElement (Element classModelElement) {
-    	classModelElement.setAttribute(CLASS_NAME, className);
-    	classModelElement.setAttribute(CLASS_TITLE, classTitle);
+    	if (className != null) classModelElement.setAttribute(CLASS_NAME, className);
+    	if (classTitle != null) classModelElement.setAttribute(CLASS_TITLE, classTitle);
         // The "method-models" wrapper is written only when there are methods, and initElement
         // accepts its absence. Saving and reloading a class with no methods therefore round-trips.
         if (methods.size () > 0) {

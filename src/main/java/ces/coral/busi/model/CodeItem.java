@@ -70,8 +70,8 @@ public class CodeItem {
 	public Element createElement (Element parentElement) {
 		Element condElement = new Element (CODE_ITEM);
 		// setAttribute is called with this constant as the attribute name.
-		condElement.setAttribute (CODE_NAME, codeName);
-		condElement.setAttribute (CODE_TITLE, codeTitle);
+		if (codeName != null) condElement.setAttribute (CODE_NAME, codeName);
+		if (codeTitle != null) condElement.setAttribute (CODE_TITLE, codeTitle);
 		return condElement;
 	}
 	

@@ -82,8 +82,8 @@ public class CodeSeedModel {
 	 */
 	public Element createElement (Element parentElement) {
 		Element seedElement = new Element (CODE_SEED_MODEL);
-		seedElement.setAttribute (SEED_NAME, seedName);
-		seedElement.setAttribute (SEED_TITLE, seedTitle);
+		if (seedName != null) seedElement.setAttribute (SEED_NAME, seedName);
+		if (seedTitle != null) seedElement.setAttribute (SEED_TITLE, seedTitle);
 		// Unlike the other models, the item wrapper is always written, even when the seed has no
 		// items.
 		Element itemsElement = new Element (CodeItem.CODE_ITEMS);

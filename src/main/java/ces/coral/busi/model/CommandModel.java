@@ -114,11 +114,11 @@ public class CommandModel {
         // Only the five attributes and the groups are written. The package, class model and method
         // model references live only in memory and are lost when saved.
         Element commandElement = new Element (COMMAND_MODEL);
-        commandElement.setAttribute (COMMAND_NAME, this.commandName);
-        commandElement.setAttribute (COMMAND_TITLE, this.commandTitle);
-        commandElement.setAttribute (CLASS_NAME, this.className);
-        commandElement.setAttribute (NORMAL_ICON, this.normalIcon);
-        commandElement.setAttribute (OPEN_ICON, this.openIcon);
+        if (this.commandName != null) commandElement.setAttribute (COMMAND_NAME, this.commandName);
+        if (this.commandTitle != null) commandElement.setAttribute (COMMAND_TITLE, this.commandTitle);
+        if (this.className != null) commandElement.setAttribute (CLASS_NAME, this.className);
+        if (this.normalIcon != null) commandElement.setAttribute (NORMAL_ICON, this.normalIcon);
+        if (this.openIcon != null) commandElement.setAttribute (OPEN_ICON, this.openIcon);
         // The group wrapper is left out when there are no groups, and initElement handles its
         // absence.
         if (paramGroups.size () > 0) {

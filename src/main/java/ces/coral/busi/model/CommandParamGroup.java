@@ -98,8 +98,8 @@ public class CommandParamGroup {
      */
     public Element createElement (Element parentElement) {
         Element groupElement = new Element (COMMAPN_PARAM_GROUP);
-        groupElement.setAttribute (GROUP_NAME, this.groupName);
-        groupElement.setAttribute (GROUP_TITLE, this.groupTitle);
+        if (this.groupName != null) groupElement.setAttribute (GROUP_NAME, this.groupName);
+        if (this.groupTitle != null) groupElement.setAttribute (GROUP_TITLE, this.groupTitle);
         groupElement.setAttribute (ACTIVE_GROUP, String.valueOf (this.activeGroup));
         // The parameter wrapper is always written, even when the group has no parameters.
         Element paramsElement = new Element (CommandParamModel.COMMAND_PARAM_MODELS);

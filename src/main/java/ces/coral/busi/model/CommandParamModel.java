@@ -114,12 +114,12 @@ public class CommandParamModel {
         Element paramElement = new Element (COMMAND_PARAM_MODEL);
         // The same six fields are written back. The PACKAGE_NAME, CLASS_NAME and PARAM_VALUE keys
         // are defined but not used here, so values held in those fields are not saved.
-        paramElement.setAttribute (PARAM_NAME, this.paramName);
-        paramElement.setAttribute (PARAM_TITLE, this.paramTitle);
-        paramElement.setAttribute (DATA_TYPE_NAME, this.dataTypeName);
-        paramElement.setAttribute (DEFAULT_VALUE, this.defaultValue);
-        paramElement.setAttribute (DISP_KIND, this.dispKind);
-        paramElement.setAttribute (SEED_NAME, this.seedName);
+        if (this.paramName != null) paramElement.setAttribute (PARAM_NAME, this.paramName);
+        if (this.paramTitle != null) paramElement.setAttribute (PARAM_TITLE, this.paramTitle);
+        if (this.dataTypeName != null) paramElement.setAttribute (DATA_TYPE_NAME, this.dataTypeName);
+        if (this.defaultValue != null) paramElement.setAttribute (DEFAULT_VALUE, this.defaultValue);
+        if (this.dispKind != null) paramElement.setAttribute (DISP_KIND, this.dispKind);
+        if (this.seedName != null) paramElement.setAttribute (SEED_NAME, this.seedName);
         return paramElement;
     }
 

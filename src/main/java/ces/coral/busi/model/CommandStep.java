@@ -92,6 +92,10 @@ public class CommandStep {
 
 	public static final String VAR_ID = "var-id"; // 变量id
 
+	public static final String VAR_NAME = "var-name"; // 变量名称
+
+	public static final String NEW_STEP = "new-step"; // 是否新建实例
+
 	public static final String INVOKED_VAR_ID = "invoked-var-id"; // 被方法调用的变量id
 
 	public static final String SHORT_METHOD_NAME = "short-method-name"; // 步骤短名称
@@ -189,8 +193,14 @@ public class CommandStep {
 				.getAttributeValue(this.DECLARE_STEP));
 		// 获取appName
 		appName = confElement.getAttributeValue(this.APP_NAME);
+		moduleName = confElement.getAttributeValue(this.MODULE_NAME);
+		busiObjName = confElement.getAttributeValue(this.BUSI_OBJ_NAME);
+		packageName = confElement.getAttributeValue(this.PACKAGE_NAME);
+		className = confElement.getAttributeValue(this.CLASS_NAME);
 		// 获取varId
 		varId = confElement.getAttributeValue(this.VAR_ID);
+		varName = confElement.getAttributeValue(this.VAR_NAME);
+		newStep = this.TRUE_VALUE.equals(confElement.getAttributeValue(this.NEW_STEP));
 		// 获取invokedVarId
 		invokedVarId = confElement.getAttributeValue(this.INVOKED_VAR_ID);
 		// 获取shortMethodName
@@ -300,33 +310,40 @@ public class CommandStep {
 		Element stepElement = new Element(COMMAND_STEP);
 
 		// 添加stepId
-		stepElement.setAttribute(STEP_ID, stepId);
+		if (stepId != null) stepElement.setAttribute(STEP_ID, stepId);
 		// 添加stepKind
-		stepElement.setAttribute(STEP_KIND, stepKind);
+		if (stepKind != null) stepElement.setAttribute(STEP_KIND, stepKind);
 		// 添加declareStep
 		stepElement.setAttribute(DECLARE_STEP, String
 				.valueOf(declareStep));
+		if (appName != null) stepElement.setAttribute(APP_NAME, appName);
+		if (moduleName != null) stepElement.setAttribute(MODULE_NAME, moduleName);
+		if (busiObjName != null) stepElement.setAttribute(BUSI_OBJ_NAME, busiObjName);
+		if (packageName != null) stepElement.setAttribute(PACKAGE_NAME, packageName);
+		if (className != null) stepElement.setAttribute(CLASS_NAME, className);
 		// 添加变量id
-		stepElement.setAttribute(VAR_ID, varId);
+		if (varId != null) stepElement.setAttribute(VAR_ID, varId);
+		if (varName != null) stepElement.setAttribute(VAR_NAME, varName);
+		stepElement.setAttribute(NEW_STEP, String.valueOf(newStep));
 
 		// 添加invokedVarId
-		stepElement.setAttribute(INVOKED_VAR_ID, invokedVarId);
+		if (invokedVarId != null) stepElement.setAttribute(INVOKED_VAR_ID, invokedVarId);
 
 		// 添加shortMethodName
-		stepElement.setAttribute(SHORT_METHOD_NAME, shortMethodName);
+		if (shortMethodName != null) stepElement.setAttribute(SHORT_METHOD_NAME, shortMethodName);
 
 		// 添加methodName
-		stepElement.setAttribute(METHOD_NAME, methodName);
+		if (methodName != null) stepElement.setAttribute(METHOD_NAME, methodName);
 
 		// 添加caseValue
-		stepElement.setAttribute(COND_VALUE, caseValue);
+		if (caseValue != null) stepElement.setAttribute(COND_VALUE, caseValue);
 		
 
 		// 添加stepPosition
 		stepElement.setAttribute(this.STEP_POSITION, String.valueOf(stepPosition));
 
 		// 添加caseProp
-		stepElement.setAttribute(this.CASE_PROP, caseProp);
+		if (caseProp != null) stepElement.setAttribute(this.CASE_PROP, caseProp);
 
 		// 添加returnStep
 		stepElement.setAttribute(this.RETURN_STEP, String.valueOf(returnStep));

@@ -47,7 +47,7 @@ public class CondModel implements Comparable{
 	public static final String COMPARE_OP="compare-op";//条件判断标识符，分别为：AND,OR,prop<属性值字段>,GT,NL,NN,IN,GE,EQ,LE,LT,
 	//对应的属性分别为与，或，属性为N，大于，属性为空，属性非空，属性在某个范围之内，大于等于，等于,不等于，大于小于组合,小于等于,小于,直接由比较属性确定
 	public static final String COMPARE_PROP_DATA_TYPE="compare-prop-data-type";//用于标识比较属性数据类型
-	public static final String COMPARE_PROP_SIMPLE_DATE="";//用于标识比较属性如果是日期型数据，是否按照简单日期进行处理，简单的日期处理是根据默认数据格式的日期格式进行处理，而不是根据时分秒进行处理
+	public static final String COMPARE_PROP_SIMPLE_DATE="compare-prop-simple-date";//用于标识比较属性如果是日期型数据，是否按照简单日期进行处理，简单的日期处理是根据默认数据格式的日期格式进行处理，而不是根据时分秒进行处理
 	public static final String COMPARE_PROP="compare-prop";//需要比较的属性
 	public static final String COMPARE_VALUE_DATA_TYPE="compare-value-data-type";//用于标识比较值的数据类型
 	public static final String COMPARE_VALUE_SIMPLE_DATE="compare-value-simple-date";//用于标识比较值如果是日期型数据，是否按照简单日期进行处理
@@ -131,18 +131,18 @@ public class CondModel implements Comparable{
 	 */
 	public Element createElement(Element parentElement){
 		Element condElement=new Element(COND_MODEL);
-		condElement.setAttribute(COND_ID, this.condId);
-		condElement.setAttribute(COND_TITLE, this.condTitle);
-		condElement.setAttribute(COMPARE_PROP_DATA_TYPE, this.comparePropDataType);
+		if (this.condId != null) condElement.setAttribute(COND_ID, this.condId);
+		if (this.condTitle != null) condElement.setAttribute(COND_TITLE, this.condTitle);
+		if (this.comparePropDataType != null) condElement.setAttribute(COMPARE_PROP_DATA_TYPE, this.comparePropDataType);
 		condElement.setAttribute(COMPARE_PROP_SIMPLE_DATE, String.valueOf(this.comparePropSimpleDate));
-		condElement.setAttribute(COMPARE_PROP, this.compareProp);
-		condElement.setAttribute(COMPARE_OP, this.compareOp);
-		condElement.setAttribute(COMPARE_VALUE_DATA_TYPE, this.compareValueDataType);
+		if (this.compareProp != null) condElement.setAttribute(COMPARE_PROP, this.compareProp);
+		if (this.compareOp != null) condElement.setAttribute(COMPARE_OP, this.compareOp);
+		if (this.compareValueDataType != null) condElement.setAttribute(COMPARE_VALUE_DATA_TYPE, this.compareValueDataType);
 		condElement.setAttribute(COMPARE_VALUE_SIMPLE_DATE, String.valueOf(this.compareValueSimpleDate));
-		condElement.setAttribute(COMPARE_VALUE, this.compareValue);
-		condElement.setAttribute(COMPARE_MAX_VALUE_DATA_TYPE, this.compareMaxValueDataType);
+		if (this.compareValue != null) condElement.setAttribute(COMPARE_VALUE, this.compareValue);
+		if (this.compareMaxValueDataType != null) condElement.setAttribute(COMPARE_MAX_VALUE_DATA_TYPE, this.compareMaxValueDataType);
 		condElement.setAttribute(COMPARE_MAX_VALUE_SIMPLE_DATE, String.valueOf(this.compareMaxValueSimpleDate));
-		condElement.setAttribute(COMPARE_MAX_VALUE, this.compareMaxValue);
+		if (this.compareMaxValue != null) condElement.setAttribute(COMPARE_MAX_VALUE, this.compareMaxValue);
 		condElement.setAttribute(POSITION, String.valueOf(this.position));
 		// Children are emitted in map insertion order, not sorted by position. Nesting mirrors the
 		// tree, so initElement rebuilds the same shape.

@@ -49,9 +49,9 @@ public class ExceptionModel implements Comparable{
 	 */
 	public Element createElement(Element parentElement){
 		Element exceptionElement=new Element(EXCEPTION_MODEL);
-		exceptionElement.setAttribute(PACKAGE_NAME, this.packageName);
-		exceptionElement.setAttribute(EXCEPTION_NAME, this.exceptionName);
-		exceptionElement.setAttribute(CLASS_NAME, this.className);
+		if (this.packageName != null) exceptionElement.setAttribute(PACKAGE_NAME, this.packageName);
+		if (this.exceptionName != null) exceptionElement.setAttribute(EXCEPTION_NAME, this.exceptionName);
+		if (this.className != null) exceptionElement.setAttribute(CLASS_NAME, this.className);
 		exceptionElement.setAttribute(POSITION, String.valueOf(this.position));
 		return exceptionElement;
 	}

@@ -60,8 +60,8 @@ public class IdModel {
 	 */
 	public Element createElement(Element parentElement){
 		Element idElement=new Element(ID_MODEL);
-		idElement.setAttribute(ID_NAME, this.idName);
-		idElement.setAttribute(ID_CLASS_NAME, this.idClassName);
+		if (this.idName != null) idElement.setAttribute(ID_NAME, this.idName);
+		if (this.idClassName != null) idElement.setAttribute(ID_CLASS_NAME, this.idClassName);
 		// The id-params wrapper is emitted only when there is at least one parameter, matching the
 		// optional read in initElement.
 		if (idParams.size()>0){//如果该主键的参数大于0

@@ -66,12 +66,12 @@ public class IdParamModel {
 		// The tag and attribute names written here are the same constants that initElement reads,
 		// so the two must change together.
 		Element paramElement=new Element(ID_PARAM_MODEL);
-		paramElement.setAttribute(PARAM_NAME, this.paramName);
-		paramElement.setAttribute(PARAM_TITLE, this.paramTitle);
-		paramElement.setAttribute(DATA_TYPE, this.dataType);
-		paramElement.setAttribute(INPUT_KIND, this.inputKind);
-		paramElement.setAttribute(DATA_SOURCE_CONTENT, this.dataSourceContent);
-		paramElement.setAttribute(DEFAULT_VALUE, this.defaultValue);
+		if (this.paramName != null) paramElement.setAttribute(PARAM_NAME, this.paramName);
+		if (this.paramTitle != null) paramElement.setAttribute(PARAM_TITLE, this.paramTitle);
+		if (this.dataType != null) paramElement.setAttribute(DATA_TYPE, this.dataType);
+		if (this.inputKind != null) paramElement.setAttribute(INPUT_KIND, this.inputKind);
+		if (this.dataSourceContent != null) paramElement.setAttribute(DATA_SOURCE_CONTENT, this.dataSourceContent);
+		if (this.defaultValue != null) paramElement.setAttribute(DEFAULT_VALUE, this.defaultValue);
 		return paramElement;
 	}
 	

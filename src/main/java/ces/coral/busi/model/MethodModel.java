@@ -131,11 +131,11 @@ public class MethodModel {
     public Element createElement(Element parentElement) {
         // parentElement is not read here. Only addElement attaches the result to the parent.
         Element methodElement = new Element(METHOD_MODEL);
-        methodElement.setAttribute(METHOD_ID,methodId);
+        if (methodId != null) methodElement.setAttribute(METHOD_ID,methodId);
         
-        methodElement.setAttribute(SHORT_NAME,shortName);
-        methodElement.setAttribute(METHOD_NAME,methodName);
-        methodElement.setAttribute(METHOD_TITLE,methodTitle);
+        if (shortName != null) methodElement.setAttribute(SHORT_NAME,shortName);
+        if (methodName != null) methodElement.setAttribute(METHOD_NAME,methodName);
+        if (methodTitle != null) methodElement.setAttribute(METHOD_TITLE,methodTitle);
         
         if (methodResult!=null) {
             methodResult.addElement(methodElement);

@@ -97,14 +97,14 @@ public class MethodParamModel implements Comparable {
     public Element createElement(Element parentElement) {
         // parentElement is not read. addElement does the attaching.
         Element paramElement = new Element(METHOD_PARAM_MODEL);
-        paramElement.setAttribute(PARAM_NAME,paramName);
-        paramElement.setAttribute(PACKAGE_NAME,packageName);
-        paramElement.setAttribute(CLASS_NAME,className);
-        paramElement.setAttribute(PARAM_TITLE,paramTitle);
-        paramElement.setAttribute(DATA_FORMAT,dataFormat);
-        paramElement.setAttribute(DEFAULT_VALUE,defaultValue);
-        paramElement.setAttribute(DISP_KIND,dispKind);
-        paramElement.setAttribute(SEED_NAME,seedName);
+        if (paramName != null) paramElement.setAttribute(PARAM_NAME,paramName);
+        if (packageName != null) paramElement.setAttribute(PACKAGE_NAME,packageName);
+        if (className != null) paramElement.setAttribute(CLASS_NAME,className);
+        if (paramTitle != null) paramElement.setAttribute(PARAM_TITLE,paramTitle);
+        if (dataFormat != null) paramElement.setAttribute(DATA_FORMAT,dataFormat);
+        if (defaultValue != null) paramElement.setAttribute(DEFAULT_VALUE,defaultValue);
+        if (dispKind != null) paramElement.setAttribute(DISP_KIND,dispKind);
+        if (seedName != null) paramElement.setAttribute(SEED_NAME,seedName);
         
         return paramElement;
     }

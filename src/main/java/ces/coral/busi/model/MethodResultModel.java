@@ -62,9 +62,9 @@ public class MethodResultModel {
     public Element createElement(Element parentElement) {
         // parentElement is not read here. addElement attaches the result to the parent.
         Element resultElement = new Element(METHOD_RESULT_MODEL);
-        resultElement.setAttribute(RESULT_KIND,resultKind);
-        resultElement.setAttribute(PACKAGE_NAME,packageName);
-        resultElement.setAttribute(CLASS_NAME,className);
+        if (resultKind != null) resultElement.setAttribute(RESULT_KIND,resultKind);
+        if (packageName != null) resultElement.setAttribute(PACKAGE_NAME,packageName);
+        if (className != null) resultElement.setAttribute(CLASS_NAME,className);
         
         return resultElement;
         

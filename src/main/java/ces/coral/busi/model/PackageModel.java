@@ -89,10 +89,10 @@ public class PackageModel {
     public Element createElement(Element parentElement) {
         // parentElement is not read. Class and sub-package maps are not written into this element.
         Element packageElement = new Element(PACKAGE_MODEL);
-        packageElement.setAttribute(PACKAGE_NAME,this.packageName);
-        packageElement.setAttribute(PACKAGE_TITLE,this.packageTitle);    
-        packageElement.setAttribute(DIR_NAME,dirName);
-        packageElement.setAttribute(SHORT_NAME,shortName);
+        if (this.packageName != null) packageElement.setAttribute(PACKAGE_NAME,this.packageName);
+        if (this.packageTitle != null) packageElement.setAttribute(PACKAGE_TITLE,this.packageTitle);    
+        if (dirName != null) packageElement.setAttribute(DIR_NAME,dirName);
+        if (shortName != null) packageElement.setAttribute(SHORT_NAME,shortName);
         
         return packageElement;
     }

@@ -68,9 +68,9 @@ public class PageModel {
     public Element createElement(Element parentElement) {
         // parentElement is not read. addElement does the attaching.
         Element pageElement = new Element(PAGE_MODEL);
-        pageElement.setAttribute(PAGE_NAME,pageName);
-        pageElement.setAttribute(PAGE_TITLE,pageTitle);
-        pageElement.setAttribute(FORWARD_KEY,forwardKey);
+        if (pageName != null) pageElement.setAttribute(PAGE_NAME,pageName);
+        if (pageTitle != null) pageElement.setAttribute(PAGE_TITLE,pageTitle);
+        if (forwardKey != null) pageElement.setAttribute(FORWARD_KEY,forwardKey);
         
         return pageElement;
     }

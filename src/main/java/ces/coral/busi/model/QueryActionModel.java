@@ -83,7 +83,7 @@ public class QueryActionModel {
      */
     public Element createElement(Element parentElement) {
         Element actionElement = new Element(QUERY_ACTION_MODEL);
-        actionElement.setAttribute(TRANS_NAME,transName);
+        if (transName != null) actionElement.setAttribute(TRANS_NAME,transName);
         // Position is always written, so a round trip through initElement can parse it back.
         actionElement.setAttribute(POSITION,String.valueOf(position));
 

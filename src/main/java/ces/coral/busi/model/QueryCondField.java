@@ -52,9 +52,9 @@ public class QueryCondField implements Comparable {
 
 	public Element createElement(Element parentElement) {
 		Element condFieldElement = new Element(QUERY_COND_FIELD);
-		condFieldElement.setAttribute(TABLE_ALIAS, tableAlias);
-		condFieldElement.setAttribute(FIELD_ALIAS, fieldAlias);
-		condFieldElement.setAttribute(INPUT_KIND, inputKind);
+		if (tableAlias != null) condFieldElement.setAttribute(TABLE_ALIAS, tableAlias);
+		if (fieldAlias != null) condFieldElement.setAttribute(FIELD_ALIAS, fieldAlias);
+		if (inputKind != null) condFieldElement.setAttribute(INPUT_KIND, inputKind);
 		condFieldElement.setAttribute(COL_SPAN, String.valueOf(colSpan));
 		condFieldElement.setAttribute(ROW_SPAN, String.valueOf(rowSpan));
 		// String.valueOf writes "true" or "false", which initElement reads back to the same flag.

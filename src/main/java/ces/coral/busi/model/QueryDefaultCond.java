@@ -97,23 +97,23 @@ public class QueryDefaultCond {
 	 */
 	public Element createElement(Element parentElement) {
 		Element condElement = new Element(QUERY_DEFAULT_COND);
-		condElement.setAttribute(COND_ID, condId);
-		condElement.setAttribute(COND_TITLE, condTitle);
-		condElement.setAttribute(TABLE_ALIAS, tableAlias);
-		condElement.setAttribute(FIELD_ALIAS, fieldAlias);
-		condElement.setAttribute(COMPARE_OP, compareOp);
-		condElement.setAttribute(COMPARE_VALUE_KIND, compareValueKind);
-		condElement.setAttribute(COMPARE_TABLE_ALIAS, compareTableAlias);
-		condElement.setAttribute(COMPARE_FIELD_ALIAS, compareFieldAlias);
-		condElement.setAttribute(COMPARE_VALUE, compareValue);
+		if (condId != null) condElement.setAttribute(COND_ID, condId);
+		if (condTitle != null) condElement.setAttribute(COND_TITLE, condTitle);
+		if (tableAlias != null) condElement.setAttribute(TABLE_ALIAS, tableAlias);
+		if (fieldAlias != null) condElement.setAttribute(FIELD_ALIAS, fieldAlias);
+		if (compareOp != null) condElement.setAttribute(COMPARE_OP, compareOp);
+		if (compareValueKind != null) condElement.setAttribute(COMPARE_VALUE_KIND, compareValueKind);
+		if (compareTableAlias != null) condElement.setAttribute(COMPARE_TABLE_ALIAS, compareTableAlias);
+		if (compareFieldAlias != null) condElement.setAttribute(COMPARE_FIELD_ALIAS, compareFieldAlias);
+		if (compareValue != null) condElement.setAttribute(COMPARE_VALUE, compareValue);
 
-		condElement
+		if (compareMaxValueKind != null) condElement
 				.setAttribute(COMPARE_MAX_VALUE_KIND, compareMaxValueKind);
-		condElement
+		if (compareMaxTableAlias != null) condElement
 				.setAttribute(COMPARE_MAX_TABLE_ALIAS, compareMaxTableAlias);
-		condElement
+		if (compareMaxFieldAlias != null) condElement
 				.setAttribute(COMPARE_MAX_FIELD_ALIAS, compareMaxFieldAlias);
-		condElement.setAttribute(COMPARE_MAX_VALUE, compareMaxValue);
+		if (compareMaxValue != null) condElement.setAttribute(COMPARE_MAX_VALUE, compareMaxValue);
 		return condElement;
 	}
 

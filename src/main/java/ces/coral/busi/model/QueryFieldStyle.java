@@ -110,26 +110,26 @@ public class QueryFieldStyle {
 	 */
 	public Element createElement(Element parentElement) {
 		Element styleElement = new Element(QUERY_FIELD_STYLE);
-		styleElement.setAttribute(STYLE_ID, styleId);
-		styleElement.setAttribute(STYLE_TITLE, styleTitle);
-		styleElement.setAttribute(STYLE_KIND, styleKind);
-		styleElement.setAttribute(START_VALUE, startValue);
-		styleElement.setAttribute(END_VALUE, endValue);
-		styleElement.setAttribute(FIELD_NAME, fieldName);
+		if (styleId != null) styleElement.setAttribute(STYLE_ID, styleId);
+		if (styleTitle != null) styleElement.setAttribute(STYLE_TITLE, styleTitle);
+		if (styleKind != null) styleElement.setAttribute(STYLE_KIND, styleKind);
+		if (startValue != null) styleElement.setAttribute(START_VALUE, startValue);
+		if (endValue != null) styleElement.setAttribute(END_VALUE, endValue);
+		if (fieldName != null) styleElement.setAttribute(FIELD_NAME, fieldName);
 		// The cond-model child is written only when a compare operator is set, so a condition
 		// without an operator is dropped when the style is saved.
 		if ((condModel != null) && (condModel.getCompareOp() != null)) {
 			condModel.addElement(styleElement);
 		}
 
-		styleElement.setAttribute(STYLE, style);
-		styleElement.setAttribute(STYLE_CLASS, styleClass);
+		if (style != null) styleElement.setAttribute(STYLE, style);
+		if (styleClass != null) styleElement.setAttribute(STYLE_CLASS, styleClass);
 
-		styleElement.setAttribute(BG_COLOR, bgColor);
-		styleElement.setAttribute(BACK_GROUND, backGround);
-		styleElement.setAttribute(FONT_COLOR, fontColor);
+		if (bgColor != null) styleElement.setAttribute(BG_COLOR, bgColor);
+		if (backGround != null) styleElement.setAttribute(BACK_GROUND, backGround);
+		if (fontColor != null) styleElement.setAttribute(FONT_COLOR, fontColor);
 
-		styleElement.setAttribute(FONT_FAMILY, fontFamily);
+		if (fontFamily != null) styleElement.setAttribute(FONT_FAMILY, fontFamily);
 
 		// fontSize is written as a plain decimal integer so that initElement can parse it back.
 		styleElement.setAttribute(FONT_SIZE, String.valueOf(fontSize));

@@ -44,13 +44,13 @@ public class QueryJoinCond {
 		// The element name is the protected QUERY_JOIN_COND constant, so a parser reading this
 		// element must use the same name.
 		Element joinCondElement = new Element(QUERY_JOIN_COND);
-		joinCondElement.setAttribute(JOIN_ID, joinId);
-		joinCondElement.setAttribute(JOIN_TITLE, joinTitle);
-		joinCondElement.setAttribute(SRC_TABLE_ALIAS, srcTableAlias);
-		joinCondElement.setAttribute(SRC_FIELD_ALIAS, srcFieldAlias);
-		joinCondElement.setAttribute(COMPARE_OP, compareOp);
-		joinCondElement.setAttribute(TARGET_TABLE_ALIAS, targetTableAlias);
-		joinCondElement.setAttribute(TARGET_FIELD_ALIAS, targetFieldAlias);
+		if (joinId != null) joinCondElement.setAttribute(JOIN_ID, joinId);
+		if (joinTitle != null) joinCondElement.setAttribute(JOIN_TITLE, joinTitle);
+		if (srcTableAlias != null) joinCondElement.setAttribute(SRC_TABLE_ALIAS, srcTableAlias);
+		if (srcFieldAlias != null) joinCondElement.setAttribute(SRC_FIELD_ALIAS, srcFieldAlias);
+		if (compareOp != null) joinCondElement.setAttribute(COMPARE_OP, compareOp);
+		if (targetTableAlias != null) joinCondElement.setAttribute(TARGET_TABLE_ALIAS, targetTableAlias);
+		if (targetFieldAlias != null) joinCondElement.setAttribute(TARGET_FIELD_ALIAS, targetFieldAlias);
 		return joinCondElement;
 	}
 

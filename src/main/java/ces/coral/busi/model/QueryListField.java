@@ -73,15 +73,15 @@ public class QueryListField implements Comparable {
 	 */
 	public Element createElement(Element parentElement){
 		Element listFieldElement=new Element(QUERY_LIST_FIELD);
-		listFieldElement.setAttribute(TABLE_ALIAS,tableAlias);
-		listFieldElement.setAttribute(FIELD_ALIAS,fieldAlias);
-		listFieldElement.setAttribute(QUERY_EXPRESS,queryExpress);
+		if (tableAlias != null) listFieldElement.setAttribute(TABLE_ALIAS,tableAlias);
+		if (fieldAlias != null) listFieldElement.setAttribute(FIELD_ALIAS,fieldAlias);
+		if (queryExpress != null) listFieldElement.setAttribute(QUERY_EXPRESS,queryExpress);
 		listFieldElement.setAttribute(SELECTED_KEY,String.valueOf(selectedKey));
 		// String.valueOf turns a null orderAble into the text "null", so a field loaded without
 		// the attribute is saved back with it.
 		listFieldElement.setAttribute(ORDER_ABLE,String.valueOf(orderAble));
-		listFieldElement.setAttribute(WIDTH,width);
-		listFieldElement.setAttribute(ALIGN,align);
+		if (width != null) listFieldElement.setAttribute(WIDTH,width);
+		if (align != null) listFieldElement.setAttribute(ALIGN,align);
 		listFieldElement.setAttribute(POSITION,String.valueOf(position));
 		
 		return listFieldElement;

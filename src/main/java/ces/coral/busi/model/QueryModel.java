@@ -136,10 +136,10 @@ public class QueryModel {
 	 */
 	public Element createElement(Element parentElement){
 		Element queryElement=new Element(QUERY_MODEL);
-		queryElement.setAttribute(QUERY_NAME,queryName);
-		queryElement.setAttribute(QUERY_TITLE,queryTitle);
-		queryElement.setAttribute(MAIN_ENTITY_ALIAS,mainEntityAlias);
-		queryElement.setAttribute(ENTITY_ALIASES,entityAliases);
+		if (queryName != null) queryElement.setAttribute(QUERY_NAME,queryName);
+		if (queryTitle != null) queryElement.setAttribute(QUERY_TITLE,queryTitle);
+		if (mainEntityAlias != null) queryElement.setAttribute(MAIN_ENTITY_ALIAS,mainEntityAlias);
+		if (entityAliases != null) queryElement.setAttribute(ENTITY_ALIASES,entityAliases);
 		
 		Element queryDescElement=new Element(QUERY_DESC);
 		queryElement.getChildren().add(queryDescElement);

@@ -62,12 +62,12 @@ public class StepParamModel implements Comparable{
 	
 	public Element createElement(Element parentElement){
 		Element paramElement=new Element(STEP_PARAM_MODEL);
-		paramElement.setAttribute(FORM_PARAM_NAME,formParamName);
-		paramElement.setAttribute(GROUP_NAME,groupName);
-		paramElement.setAttribute(DATA_TYPE,dataType);
+		if (formParamName != null) paramElement.setAttribute(FORM_PARAM_NAME,formParamName);
+		if (groupName != null) paramElement.setAttribute(GROUP_NAME,groupName);
+		if (dataType != null) paramElement.setAttribute(DATA_TYPE,dataType);
 		
-		paramElement.setAttribute(PARAM_VALUE,paramValue);
-		paramElement.setAttribute(PARAM_VALUE_TITLE,paramValueTitle);
+		if (paramValue != null) paramElement.setAttribute(PARAM_VALUE,paramValue);
+		if (paramValueTitle != null) paramElement.setAttribute(PARAM_VALUE_TITLE,paramValueTitle);
 		paramElement.setAttribute(POSITION,String.valueOf(position));
 		return paramElement;
 	}

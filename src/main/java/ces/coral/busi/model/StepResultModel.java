@@ -37,7 +37,7 @@ public class StepResultModel {
 	 */
 	public Element createElement(Element confElement){
 		Element resultElement=new Element(STEP_RESULT_MODEL);
-		resultElement.setAttribute(RESULT_KIND,resultKind);
+		if (resultKind != null) resultElement.setAttribute(RESULT_KIND,resultKind);
 		if(packageName!=null) resultElement.setAttribute(PACKAGE_NAME,packageName);
 		if(className!=null) resultElement.setAttribute(CLASS_NAME,className);
 		if(entityName!=null) resultElement.setAttribute(ENTITY_NAME,entityName);

@@ -84,19 +84,19 @@ public class TransParamModel
     }
 
     /**
-     * Unlike PluginModel.createElement, every attribute is set with no null check, so a field left
-     * unset by a missing attribute reaches setAttribute as null. The parent argument is not used.
+     * As in PluginModel.createElement, a field left unset is not written. The parent argument is
+     * not used.
      */
     public Element createElement(Element parentElement)
     {
         // Add current resource.
         Element paramElement = new Element(TRANS_PARAM_MODEL);
-        paramElement.setAttribute(PARAM_NAME, paramName);
-        paramElement.setAttribute(PACKAGE_NAME, packageName);
-        paramElement.setAttribute(CLASS_NAME, className);
-        paramElement.setAttribute(PARAM_TITLE, paramTitle);
-        paramElement.setAttribute(DATA_FORMAT, dataFormat);
-        paramElement.setAttribute(DEFAULT_VALUE, defaultValue);
+        if (paramName != null) paramElement.setAttribute(PARAM_NAME, paramName);
+        if (packageName != null) paramElement.setAttribute(PACKAGE_NAME, packageName);
+        if (className != null) paramElement.setAttribute(CLASS_NAME, className);
+        if (paramTitle != null) paramElement.setAttribute(PARAM_TITLE, paramTitle);
+        if (dataFormat != null) paramElement.setAttribute(DATA_FORMAT, dataFormat);
+        if (defaultValue != null) paramElement.setAttribute(DEFAULT_VALUE, defaultValue);
 
         return paramElement;
     }

@@ -75,6 +75,14 @@ public class BusiEngineImpl implements BusiEngine {
 	}
 	
 	public void initValueStatck(BusiContext busiContext, BusiTransModel busiTrans, CommandStep commandStep) {
+		busiContext.setBusiTrans(busiTrans);
+		BusiObjModel busiObj = busiTrans.getBusiObjModel();
+		if (busiObj != null) {
+			busiContext.setBusiObj(busiObj);
+			if (busiObj.getAppModule() != null) {
+				busiContext.setAppModel(busiObj.getAppModule().getAppModel());
+			}
+		}
 	}
 
 	/**
@@ -98,6 +106,7 @@ public class BusiEngineImpl implements BusiEngine {
 	public String deployBusTrans(BusiContext busiContext, BusiTransModel busiTrans) throws BusiEngineException {
 
 		StringBuffer codeBuff = new StringBuffer();
+		initValueStatck(busiContext, busiTrans, null);
 
 		// Method code starts at level 2. The parameter generator raises the level further and then
 		// restores it.
@@ -171,7 +180,6 @@ public class BusiEngineImpl implements BusiEngine {
 		StringBuffer codeBuff = new StringBuffer();
 		
 		// 生成参数
-		codeBuff.append(busiTrans.getMethodName());
 
 		String paramKind = busiTrans.getParamKind();
 		BusiObjModel busiObjModel = busiTrans.getBusiObjModel();

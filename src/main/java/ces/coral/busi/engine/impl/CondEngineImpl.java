@@ -146,8 +146,8 @@ public class CondEngineImpl implements CondEngine {
     }
 
     /**
-     * Both operands are resolved before the op is checked, so NL and NN still parse the compare
-     * value and can throw on it. The type of the property value picks the comparison family. The
+     * Both operands are resolved before the op is checked; an absent operand, as the compare value
+     * of NL and NN, resolves to null. The type of the property value picks the comparison family. The
      * other operands are cast to that type and throw ClassCastException on a mismatch. A null or
      * unsupported property type yields false.
      */
@@ -203,13 +203,16 @@ public class CondEngineImpl implements CondEngine {
 
     /**
      * "$var.a.b" reads variable var from the value stack, then the nested bean path a.b. Any other
-     * text is a literal converted by dataType; an unknown dataType yields null. For example, "12"
-     * with int gives Integer 12, and "2020-01-31" with date is parsed as yyyy-MM-dd.
+     * text is a literal converted by dataType; an unknown dataType or a null path yields null. For
+     * example, "12" with int gives Integer 12, and "2020-01-31" with date is parsed as yyyy-MM-dd.
      */
     public Object getContextPathValue(BusiContext busiContext,
             String propPath, String dataType) throws BusiEngineException {
         Object pathValue = null;
         ValueStack valueStack = busiContext.getValueStack();
+        if (propPath == null) {
+            return null;
+        }
         if (propPath.startsWith(VAR_AFFIX)) {
             propPath = propPath.substring(VAR_AFFIX.length());
             try {
@@ -429,9 +432,8 @@ public class CondEngineImpl implements CondEngine {
                     .getCompareMaxValueDataType());
         }
         String compareOp = condModel.getCompareOp();
-        // The max-value data type picks the generated family even when the op is not BT. It must
-        // be non-null, or an NPE is thrown.
-        String compareDataType = condModel.getCompareMaxValueDataType();
+        // The property's data type picks the generated family.
+        String compareDataType = condModel.getComparePropDataType();
         if (compareDataType.equalsIgnoreCase("String")) {
             String condContent = stringCompareContent(comparePropContent,
                     compareContent, compareMaxContent, compareOp);
@@ -440,44 +442,43 @@ public class CondEngineImpl implements CondEngine {
         if (compareDataType.equalsIgnoreCase("int")
                 || compareDataType.equalsIgnoreCase("long")
                 || compareDataType.equalsIgnoreCase("double")) {
-            // Unless the model flags an operand as simple, an unboxing call is appended directly
-            // after the operand text, with no dot inserted. For example, "x" becomes
-            // "xintValue()".
+            // Unless the model flags an operand as simple, an unboxing call is appended to the
+            // operand text. For example, "x" becomes "x.intValue()".
             if (compareDataType.equalsIgnoreCase("int")
                     && !condModel.isComparePropSimpleDate()) {
-                comparePropContent = comparePropContent + "intValue()";
+                comparePropContent = comparePropContent + ".intValue()";
             }
             if (compareDataType.equalsIgnoreCase("int")
                     && !condModel.isCompareValueSimpleDate()) {
-                compareContent = compareContent + "intValue()";
+                compareContent = compareContent + ".intValue()";
             }
             if (compareDataType.equalsIgnoreCase("int")
                     && !condModel.isCompareMaxValueSimpleDate()) {
-                compareMaxContent = compareMaxContent + "intValue()";
+                compareMaxContent = compareMaxContent + ".intValue()";
             }
             if (compareDataType.equalsIgnoreCase("long")
                     && !condModel.isComparePropSimpleDate()) {
-                comparePropContent = comparePropContent + "longValue()";
+                comparePropContent = comparePropContent + ".longValue()";
             }
             if (compareDataType.equalsIgnoreCase("long")
                     && !condModel.isCompareValueSimpleDate()) {
-                compareContent = compareContent + "longValue()";
+                compareContent = compareContent + ".longValue()";
             }
             if (compareDataType.equalsIgnoreCase("long")
                     && !condModel.isCompareMaxValueSimpleDate()) {
-                compareMaxContent = compareMaxContent + "longValue()";
+                compareMaxContent = compareMaxContent + ".longValue()";
             }
             if (compareDataType.equalsIgnoreCase("double")
                     && !condModel.isComparePropSimpleDate()) {
-                comparePropContent = comparePropContent + "doubleValue()";
+                comparePropContent = comparePropContent + ".doubleValue()";
             }
             if (compareDataType.equalsIgnoreCase("double")
                     && !condModel.isCompareValueSimpleDate()) {
-                compareContent = compareContent + "doubleValue()";
+                compareContent = compareContent + ".doubleValue()";
             }
             if (compareDataType.equalsIgnoreCase("double")
                     && !condModel.isCompareMaxValueSimpleDate()) {
-                compareMaxContent = compareMaxContent + "doubleValue()";
+                compareMaxContent = compareMaxContent + ".doubleValue()";
             }
             String condContent = numberCompareContent(comparePropContent,
                     compareContent, compareMaxContent, compareOp);
@@ -494,11 +495,14 @@ public class CondEngineImpl implements CondEngine {
     /**
      * "$id.A.b" is rendered as the declared variable name followed by ".getA.b". Literals are
      * emitted as source text: strings are quoted, numbers are copied as is, and dates are wrapped
-     * in DateUtil.string2Date.
+     * in DateUtil.string2Date. A null path gives "".
      */
     public String getContextPathContent(BusiContext busiContext,
             String propPath, String dataType) throws BusiEngineException {
         StringBuffer codeBuff = new StringBuffer();
+        if (propPath == null) {
+            return "";
+        }
         if (propPath.startsWith(VAR_AFFIX)) {
             propPath = propPath.substring(VAR_AFFIX.length());
             String[] pathParts = StringUtil.slice(propPath, ".");

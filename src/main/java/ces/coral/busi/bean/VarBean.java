@@ -1,0 +1,7 @@
+package ces.coral.busi.bean;
+
+/**
+ * A variable of a running transaction.
+ */
+public class VarBean {
+}
