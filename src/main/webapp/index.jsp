@@ -9,6 +9,7 @@
 <li><a href="test/submitForm.do?method=testSubmitForm">Test submit answer</a></li>
 <li><a href="coral/ets/etsEngine.do?etsKindName=k&amp;parentCode=2&amp;levelNum=2">ETS child codes</a></li>
 <li><a href="coral/ets/getSubCodes.do?etsKindName=k&amp;parentCode=2&amp;level=1&amp;initLevel=3">ETS tree children</a></li>
+<li><a href="code/codeTree.do">Code tables</a></li>
 </ul>
 </body>
 </html>

@@ -19,7 +19,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class CodeTreeAction extends Action {
 
-  public ActionForward perform(ActionMapping actionMapping,
+  public ActionForward execute(ActionMapping actionMapping,
                                ActionForm actionForm,
                                HttpServletRequest httpServletRequest,
                                HttpServletResponse httpServletResponse) {

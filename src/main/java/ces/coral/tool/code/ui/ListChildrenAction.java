@@ -16,7 +16,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class ListChildrenAction extends Action
 {
-  public ActionForward perform(ActionMapping actionMapping,
+  public ActionForward execute(ActionMapping actionMapping,
                                ActionForm actionForm,
                                HttpServletRequest request,
                                HttpServletResponse response)

@@ -21,7 +21,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class SaveAddAction extends Action {
 
-  public ActionForward perform(ActionMapping actionMapping,
+  public ActionForward execute(ActionMapping actionMapping,
                                ActionForm actionForm,
                                HttpServletRequest request,
                                HttpServletResponse response) {

@@ -23,7 +23,7 @@ import org.apache.struts.action.ActionMapping;
 
 public class SaveDeleteAction extends Action {
 
-  public ActionForward perform(ActionMapping actionMapping,
+  public ActionForward execute(ActionMapping actionMapping,
                                ActionForm actionForm,
                                HttpServletRequest request,
                                HttpServletResponse response) {

@@ -24,7 +24,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class SaveUpdateAction extends Action {
 
-	public ActionForward perform(ActionMapping actionMapping,
+	public ActionForward execute(ActionMapping actionMapping,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse response) {
 		// The node id arrives as "parentNodeId" and selects which table holds the code being

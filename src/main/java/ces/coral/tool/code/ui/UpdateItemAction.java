@@ -22,7 +22,7 @@ public class UpdateItemAction extends Action {
 	 * Prepares the edit page by looking up the code rule of the parent node and the current code
 	 * and name of the item being edited.
 	 */
-	public ActionForward perform(ActionMapping actionMapping,
+	public ActionForward execute(ActionMapping actionMapping,
 			ActionForm actionForm, HttpServletRequest request,
 			HttpServletResponse response) {
 		String parentNodeId = request.getParameter("parentNodeId");
