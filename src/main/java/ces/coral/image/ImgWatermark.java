@@ -5,12 +5,13 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageFilter;
 
 /**
- * Fields are set through the setters before init runs; init reads them but never loads images
- * itself.
+ * Fields are set through the setters before init runs; init loads the picture and builds the
+ * translucent text layer.
  */
 public class ImgWatermark extends Applet {
 	// property of water-mask picture and Font character
@@ -24,10 +25,7 @@ public class ImgWatermark extends Applet {
 	private int fontX = 50;
 	private int fontY = 130;
 	private int fontStyle = Font.BOLD;
-	/**
-	 * The tracker, img and img1 are never assigned here, so init needs them set elsewhere first or
-	 * it throws.
-	 */
+	// waits for the picture and the text layer
 	MediaTracker mt;
 
 	public ImgWatermark() {
@@ -139,13 +137,10 @@ public class ImgWatermark extends Applet {
 		int fontX = getFontX();
 		// get the Y location
 		int fontY = getFontY();
-		try {
-			// Zero means wait without a time limit; an interrupt is only printed and drawing
-			// continues.
-			mt.waitForAll(0);
-		} catch (Exception e) {
-			System.err.println(e.toString());
-		}
+		mt = new MediaTracker(this);
+		img = getImage(getDocumentBase(), pic);
+		// transparent layer for the text
+		img1 = new BufferedImage(picWidth, picHeight, BufferedImage.TYPE_INT_ARGB);
 
 		// 从目的图像取得扫描仪，并进行参数设置
 		Graphics g1 = img1.getGraphics();
@@ -153,10 +148,19 @@ public class ImgWatermark extends Applet {
 		g1.setFont(new Font(fontFamily, Font.BOLD, intFontSize));
 		// 输出的位置
 		g1.drawString(copyRight, fontX, fontY);
-		// The filter takes colorValue as its third argument; the filtered source is kept in fis
-		// but not drawn.
+		// The filter takes colorValue as its third argument: the alpha of the text
 		imgf = new ImageTreatArith(0, 0, colorValue);
 		fis = new FilteredImageSource(img1.getSource(), imgf);
+		img1 = createImage(fis);
+		mt.addImage(img, 0);
+		mt.addImage(img1, 1);
+		try {
+			// Zero means wait without a time limit; an interrupt is only printed and drawing
+			// continues.
+			mt.waitForAll(0);
+		} catch (Exception e) {
+			System.err.println(e.toString());
+		}
 	}
 
 	// Paint the water-mask to the pictrue
