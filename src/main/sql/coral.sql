@@ -34,3 +34,5 @@ INSERT IGNORE INTO t_comm_column_dict VALUES
   (1, 't_code_country', 'name', 'Name', 2);
 INSERT IGNORE INTO t_code_country VALUES
   ('0010000', 'Asia'), ('0010100', 'China'), ('0010101', 'Beijing'), ('0020000', 'Europe');
+-- designed-form runtime: the demo page /demo/person.jsp
+CREATE TABLE IF NOT EXISTS DEMO_PERSON (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64));

@@ -203,7 +203,7 @@ public class CoralBusiEngine extends QueryEngine {
     //获得删除SQL操作字符串
     protected String getDeleteSQL(CoralBusiContext busiContext, TableOpBean tableOp) {
         StringBuffer deleteBuff = new StringBuffer();
-        deleteBuff.append(" DELETE ").append(tableOp.getTableName());
+        deleteBuff.append(" DELETE FROM ").append(tableOp.getTableName());
         deleteBuff.append(" WHERE ");
         //循环条件从句
         Iterator condParamIterator = tableOp.getCondParamIterator();

@@ -126,7 +126,7 @@ public class CoralSeq {
 			xmlOut.output(doc, writer);
 			writer.close();
 
-			return v;
+			return find ? v + step : v;
 
 		} catch (JDOMException ex) {
 			System.out.println(configFile + ",XML解析错误！可能是文件只读，请将config下的bcmseq.xml改成可写。");

@@ -40,7 +40,8 @@ public class BusiBo extends BaseBo implements CommonBo, RepeatMonitor {
 			// Commit happens after all action and show-status steps, so a BoException from any
 			// validation or pre-process skips the commit for the whole request.
 			Connection conn = boContext.getConn();
-			conn.commit();
+			if(conn != null)
+				conn.commit();
 		}catch(SQLException sqlE){
 			log.error(sqlE.getMessage(),sqlE);
 			sqlE.printStackTrace();
@@ -133,6 +134,8 @@ public class BusiBo extends BaseBo implements CommonBo, RepeatMonitor {
 				throws CESException {
 		//获得用户的自定义业务(动作)处理类对象
 		String pluginName = formDocumentPo.getBusiPluginName();
+		if(pluginName == null)
+			return null;
 		String pluginClassName = null;
 		// A name containing a dot after its first character is taken as a class name; a registered
 		// plugin model with that name still takes priority.
@@ -224,7 +227,7 @@ public class BusiBo extends BaseBo implements CommonBo, RepeatMonitor {
 		//修改前业务规则校验以及业务处理
 		if(custBP != null){
 			//规则校验
-			ValidRuleResult validRuleResult = custBP.insertBusiValid(formDocumentPo,boContext);
+			ValidRuleResult validRuleResult = custBP.updateBusiValid(formDocumentPo,boContext);
 
 			if(validRuleResult.isFail()){
 				String errorMsg = "修改时业务规则校验失败!";
@@ -268,11 +271,9 @@ public class BusiBo extends BaseBo implements CommonBo, RepeatMonitor {
 			}
 		}
 		
-		//删除数据(逻辑删除)
+		//删除数据
 		ContextDbo contextDbo = new ContextDbo();
-		// The delete action writes through ContextDbo.insert, so the delete is a record written by
-		// insert rather than a row removal.
-		contextDbo.insert(formDocumentPo,boContext);
+		contextDbo.delete(formDocumentPo,boContext);
 		if(custBP != null){
 			custBP.deletePostProcess(formDocumentPo,boContext);
 		}

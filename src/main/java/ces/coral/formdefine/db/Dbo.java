@@ -108,7 +108,7 @@ public class Dbo {
 
 				for (int i = 0; i < intColumns; i++) {
 					strTemp = rs.getString(i + 1);
-					map.put(metadata.getColumnName(i + 1), strTemp);
+					map.put(metadata.getColumnName(i + 1).toUpperCase(), strTemp);
 				}
 
 				dc.addMap(map);
@@ -724,13 +724,13 @@ public class Dbo {
 		Iterator gridRecordIterator = gridData.getRecordIterator();
 		Vector paramFieldList;
 
-		paramFieldList = new Vector();
 		// 表单中的字段列表只生成一次
 		Vector singleBatchFields = getMainFields(formPo, gridPo);
 
 		while (gridRecordIterator.hasNext()) {
 			GridRecord gridRecord = (GridRecord) gridRecordIterator.next();
 			gridRecord.getFields();
+			paramFieldList = new Vector();
 			// 通过gridRecord获得要生成的字段列表
 			Vector batchFieldPos = getFieldPoList(dataSourcePo, gridPo,
 					gridRecord);

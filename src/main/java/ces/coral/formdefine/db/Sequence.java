@@ -68,8 +68,8 @@ public class Sequence {
 	}
 
 	/**
-	 * For an existing name, start and step are ignored in favour of the stored step, and the old
-	 * value is returned, not the advanced one.
+	 * For an existing name, start and step are ignored in favour of the stored step, and the
+	 * advanced value is returned, as getID(seqName) does.
 	 */
 	public static long getID(String seqName, long start, long step)
 			throws Exception {
@@ -98,8 +98,7 @@ public class Sequence {
 				e.addContent(new Element("name").setText(seqName));
 				e.addContent(new Element("step").setText(String.valueOf(step)));
 				e.addContent(new Element("value").setText(String.valueOf(start)));
-				// A new item returns start unchanged, and the stored value stays start, so the
-				// next call also returns start.
+				// A new item returns start unchanged and stores it as the current value.
 				v = start;
 
 				doc.getRootElement().addContent(e);
@@ -112,7 +111,7 @@ public class Sequence {
 			FileOutputStream writer = new FileOutputStream(configFile);
 			xmlOut.output(doc, writer);
 			writer.close();
-			return v;
+			return find ? v + step : v;
 
 		} catch (JDOMException ex) {
 			System.out.println(configFile + ",XML解析错误！可能是文件只读，请将config下的bcmseq.xml改成可写。");

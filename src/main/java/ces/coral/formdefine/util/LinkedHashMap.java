@@ -14,6 +14,16 @@ import java.util.Map;
 public class LinkedHashMap extends java.util.LinkedHashMap {
 	private final Map positions = new HashMap();
 
+	public LinkedHashMap() {
+	}
+
+	/** 复制m的键值, m为本类时连同各键的位置一起复制 */
+	public LinkedHashMap(Map m) {
+		super(m);
+		if (m instanceof LinkedHashMap)
+			positions.putAll(((LinkedHashMap) m).positions);
+	}
+
 	public Object put(int pos, Object key, Object value) {
 		positions.put(key, new Integer(pos));
 		Object old = put(key, value);

@@ -1,0 +1,80 @@
+package ces.coral.query;
+
+import static org.junit.Assert.assertEquals;
+
+import ces.coral.dbo.DBHandle;
+
+import java.sql.Types;
+
+import org.junit.Test;
+
+public class CoralBusiEngineTest {
+
+	static QueryParam param(String field, int type, Object value) {
+		QueryParam param = new QueryParam();
+		param.setFieldName(field);
+		param.setJdbcType(type);
+		param.setCompareOp("=");
+		param.setParamValue(value);
+		return param;
+	}
+
+	/** runs the op; with needLoad, also reloads its row on the same connection */
+	static FormBean run(TableOpBean op) throws Exception {
+		CoralBusiContext context = new CoralBusiEngine().createBusiContext();
+		context.setPoolName("demo");
+		context.addTableOp(op);
+		try {
+			new CoralBusiEngine().executeBusi(context);
+			return op.isNeedLoad() ? new CoralBusiEngine().load(context, op) : null;
+		} finally {
+			context.getConn().close();
+		}
+	}
+
+	static TableOpBean op(String kind) {
+		TableOpBean op = new TableOpBean();
+		op.setTableName("DEMO_PERSON");
+		op.setOp(kind);
+		op.addCondParam(param("ID", Types.INTEGER, new Integer(3001)));
+		return op;
+	}
+
+	static String names() {
+		return new DBHandle("demo").select("select NAME from DEMO_PERSON where ID=3001").toString();
+	}
+
+	@Test
+	public void addUpdateDelete() throws Exception {
+		new DBHandle("demo").execute("delete from DEMO_PERSON");
+		TableOpBean add = op(TableOpBean.OP_ADD);
+		add.addFieldParam(param("ID", Types.INTEGER, new Integer(3001)));
+		add.addFieldParam(param("NAME", Types.VARCHAR, "first"));
+		run(add);
+		assertEquals(1, new DBHandle("demo").select("select NAME from DEMO_PERSON where NAME='first'").size());
+
+		TableOpBean update = op(TableOpBean.OP_UPDATE);
+		update.addFieldParam(param("NAME", Types.VARCHAR, "second"));
+		update.setNeedLoad(true);
+		update.setPkFieldName("ID");
+		update.setPkFieldValue("3001");
+		QueryField id = new QueryField();
+		id.setFieldName("ID");
+		id.setJdbcType(Types.INTEGER);
+		update.addQueryField(id);
+		update.addQueryField(param("NAME", Types.VARCHAR, null));
+		FormBean loaded = run(update);
+		assertEquals(new Integer(3001), loaded.getIntField("ID"));
+		assertEquals("second", loaded.getStrField("NAME"));
+
+		run(op(TableOpBean.OP_DELETE));
+		assertEquals(0, new DBHandle("demo").select("select NAME from DEMO_PERSON where ID=3001").size());
+	}
+
+	@Test
+	public void coralSeqWithStartAndStep() throws Exception {
+		String name = "coralseqtest" + System.nanoTime();
+		assertEquals(100, CoralSeq.getID(name, 100, 5));
+		assertEquals(105, CoralSeq.getID(name, 100, 5));
+	}
+}
