@@ -1,6 +1,7 @@
 package ces.com.tag.table;
 
 import ces.coral.log.Logger;
+import ces.coral.tag.table.DBTag;
 
 import java.io.IOException;
 import java.sql.ResultSet;

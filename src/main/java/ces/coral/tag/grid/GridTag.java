@@ -380,6 +380,7 @@ public class GridTag extends TagSupport {
   /** Set the field name of the DB-table which to take care */
   public void setFieldName(String fieldName) {
     this.fieldName = convertSegment(fieldName, "'");
+    this.fieldNames = StringUtil.split(fieldName, FIELD_STEP);
   }
 
   public String getPrimeKeyCol() {
@@ -500,9 +501,6 @@ public class GridTag extends TagSupport {
         sourceArray = (Object[]) sourceData;
       }
     }
-    if (fieldName != null) {
-      fieldNames = StringUtil.split(fieldName, this.FIELD_STEP);
-    }
     if (fieldFormats!=null){
       fieldFormatObjs = TagUtil.getDataFormat(fieldFormats);
     }
@@ -611,10 +609,12 @@ public class GridTag extends TagSupport {
       return this.sourceRs;
     }
 
-    // The field formatting applies only when fieldFormats was given and the element is not already
-    // a String[].
-    if (elementData != null && !(elementData instanceof String[])&&this.fieldFormatObjs !=null) {
-         elementData = TagUtil.getObjectFields(elementData, fieldNames, fieldFormatObjs);
+    // An element that is not already a String[] is read by fieldNames, with fieldFormats when
+    // they were given.
+    if (elementData != null && !(elementData instanceof String[])) {
+         elementData = this.fieldFormatObjs != null
+             ? TagUtil.getObjectFields(elementData, fieldNames, fieldFormatObjs)
+             : TagUtil.getObjectFields(elementData, fieldNames);
     }
     return elementData;
   }

@@ -199,22 +199,22 @@ public class EtsTree extends BodyTagSupport {
 								treeBuff
 								.append("var "
 										+ itemName
-										+ " = new CoralLoadCheckboxTreeItem('','false','"
+										+ " = new CoralLoadCheckBoxTreeItem('','false','"
 										+ jsText(etsCode.getEtsName())
 										+ "','"
 										+ jsString(etsCode.getEtsCode())
 										+ "','"
-										+ jsString(this.loadURL) + "&amp;etsKindName="
+										+ jsString(this.loadURL) + "&etsKindName="
 										+ jsString(this.etsKindName)
-										+ "&amp;parentCode="
-										+ jsString(etsCode.getEtsCode()) + "&amp;level="
-										+ etsCode.getLevel() + "&amp;initLevel="
+										+ "&parentCode="
+										+ jsString(etsCode.getEtsCode()) + "&level="
+										+ etsCode.getLevel() + "&initLevel="
 										+ jsString(this.initLevel) + "');").append("\r\n");
 							}else { 
 								treeBuff
 								.append("var "
 										+ itemName
-										+ " = new CoralLoadCheckboxTreeItem('','false','"
+										+ " = new CoralLoadCheckBoxTreeItem('','false','"
 										+ jsText(etsCode.getEtsName())
 										+ "','"
 										+ jsString(etsCode.getEtsCode())
@@ -278,13 +278,13 @@ public class EtsTree extends BodyTagSupport {
 												+ jsString(etsCode.getEtsCode())
 												+ "','"
 												+ jsString(this.loadURL)
-												+ "&amp;etsKindName="
+												+ "&etsKindName="
 												+ jsString(this.etsKindName)
-												+ "&amp;parentCode="
+												+ "&parentCode="
 												+ jsString(etsCode.getEtsCode())
-												+ "&amp;level="
+												+ "&level="
 												+ etsCode.getLevel()
-												+ "&amp;initLevel="
+												+ "&initLevel="
 												+ jsString(this.initLevel)
 												+ "');").append("\r\n");
 							} else {

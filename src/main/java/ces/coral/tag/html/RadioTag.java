@@ -452,18 +452,6 @@ public class RadioTag extends BaseHandlerTag {
 
             resultVal.append("</tr></table>");
 
-            boolean originalValue = false;
-            if (checked != null) {
-                if ("true".equalsIgnoreCase(checked)) {
-                    resultVal.append(" checked=\"");
-                    resultVal.append(checked);
-                    resultVal.append("\"");
-                    originalValue = true;
-                }
-            }
-            //增加一个original属性。
-            resultVal.append(" originalValue=\"").append(originalValue).append("\"");
-
             if (text != null) {
                 ResponseUtils.write(pageContext, text);
             }
@@ -505,7 +493,7 @@ public class RadioTag extends BaseHandlerTag {
         resultVal.append(" value=\"").append(ResponseUtils.filter(codeValue)).append("\"");
         if (getOnclick() != null) {
             resultVal.append(" onClick=\"JavaScript:").append(getOnclick()).
-                append(":\"");
+                append(";\"");
         }
 
         if (styleId != null) {

@@ -248,7 +248,7 @@ public class TabPageTag extends BodyTagSupport
 			sb.append(name + ".setInactiveFunction(" + filteString(inactiveFunction) + ");\n");
 		
 		//事件
-		if ((onDblClick != null) && (onDblClick.trim().length() != 0)){sb.append(name + ".onDblick=" + filteString(onDblClick) + ";\n");}
+		if ((onDblClick != null) && (onDblClick.trim().length() != 0)){sb.append(name + ".onDblClick=" + filteString(onDblClick) + ";\n");}
 		if ((onMouseOver != null) && (onMouseOver.trim().length() != 0)){sb.append(name + ".onMouseOver=" + filteString(onMouseOver) + ";\n");}
 		if ((onMouseDown != null) && (onMouseDown.trim().length() != 0)){sb.append(name + ".onMouseDown=" + filteString(onMouseDown) + ";\n");}
 		if ((onMouseUp != null) && (onMouseUp.trim().length() != 0)){sb.append(name + ".onMouseUp=" + filteString(onMouseUp) + ";\n");}

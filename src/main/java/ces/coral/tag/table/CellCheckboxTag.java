@@ -336,7 +336,7 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 
     	if(cellPrefix!=null)
     		results.append("curCell.innerHTML=curCell.innerHTML+")
-    		.append(processJS(cellPrefix)).append(";\r\n");
+    		.append("'").append(processJS(cellPrefix)).append("'").append(";\r\n");
 
     	results.append("curCell.innerHTML=curCell.innerHTML+");
         results.append("'<input type=\"checkbox\"");
@@ -396,7 +396,7 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 
         if(cellSuffix!=null)
     		results.append("curCell.innerHTML=curCell.innerHTML+")
-    		.append(processJS(cellSuffix)).append(";\r\n");
+    		.append("'").append(processJS(cellSuffix)).append("'").append(";\r\n");
     }
 
 

@@ -202,10 +202,8 @@ public class CellLinkTag extends TagSupport{
 			htmlBuff.append(" style=\"").append(style).append("\"");
 		}
 		String linkParamContent = getLinkParamContent();
-		// No space is written before onClick, so it directly follows the last attribute's closing
-		// quote. The handler value is not quoted either.
-		htmlBuff.append("onClick=JavaScript:").append(linkAction)
-				.append("(").append(linkParamContent).append(")");
+		htmlBuff.append(" onClick='JavaScript:").append(linkAction)
+				.append("(").append(linkParamContent).append(")'");
 		htmlBuff.append("/>");
 		if (cellSuffix != null) {
 			htmlBuff.append(JsUtil.processJS(cellSuffix));

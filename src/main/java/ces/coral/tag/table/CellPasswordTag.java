@@ -6,7 +6,7 @@ package ces.coral.tag.table;
 public class CellPasswordTag extends CellBaseFieldTag {
 	public CellPasswordTag() {
 		super();
-		// The type is set to "file" even though the class describes password input.
-		type = "file";
+		// The password cell reuses the base field tag, with its type preset to "password".
+		type = "password";
 	}
 }

@@ -54,7 +54,7 @@ public class CellTextareaTag extends CellBaseInputTag {
 			// In pop-JS-only mode the script is all the output; 6 (EVAL_PAGE) skips the HTML and
 			// leaves appendRow unset.
 			this.onlyPopJs = dataList.isOnlyPopJs();
-			if (!this.onlyPopJs)
+			if (this.onlyPopJs)
 				return 6;
 			// appendRow is read only on this path, and it decides whether renderData uses
 			// defaultValue instead of the bean value.

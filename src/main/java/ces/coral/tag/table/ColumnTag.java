@@ -85,12 +85,12 @@ public class ColumnTag extends TagSupport {
 
 		DataListTag dataList = (DataListTag) findAncestorWithClass(this,
 				DataListTag.class);
-		// When a data list is building load or pop-up scripts, every column registers an empty
-		// ColumnModel. In pop-JS-only mode the method returns EVAL_BODY_INCLUDE (1) before any
-		// HTML is written.
+		// When a data list is building load or pop-up scripts, every column registers a ColumnModel
+		// filled from its attributes. In pop-JS-only mode the method returns EVAL_BODY_INCLUDE (1)
+		// before any HTML is written.
 		if ((dataList != null)
 				&& ((dataList.isNeedLoadJs()) || (dataList.isNeedPopJs()))) {
-			ColumnModel collumnModel = new ColumnModel();
+			ColumnModel collumnModel = createColumnModel();
 			dataList.addColumnModel(collumnModel);
 			this.onlyPopJs = dataList.isOnlyPopJs();
 			if (this.onlyPopJs) {

@@ -127,6 +127,7 @@ public class DataListTag extends BodyTagSupport {
 
         // Initialize the related properties
         noData = false;
+        rowIndex = 0;
 
         // The page attributes "first" and "last" override the from and to attributes. Both must be
         // Integer, or the cast fails.
@@ -320,6 +321,7 @@ public class DataListTag extends BodyTagSupport {
         //结束State下的JS,为后面做准备
         needPopJs = false;
         needLoadJs = false;
+        rowIndex++;
 
         // Each pass fetches the next row into the page attributes before the body runs again.
         boolean isNext = (isNext() && checkLimit());
@@ -337,8 +339,6 @@ public class DataListTag extends BodyTagSupport {
             }
             return EVAL_BODY_AGAIN;
         } else {
-            // While blank rows are still wanted, the body repeats with empty data. Moving rowIndex
-            // toward initRowCount is left to code outside this method.
             if (initRowCount <= 0 || rowIndex >= initRowCount) {
                 try {
                     // The body buffer holds every iteration's output. It is rewritten and sent to

@@ -183,7 +183,7 @@ public class MutilTreeTag extends TagSupport {
 		}
 
 		if (null == childIterator) {
-			return null;
+			return "";
 		}
 		
 		String childParentName = parentName;

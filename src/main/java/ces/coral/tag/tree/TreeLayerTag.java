@@ -31,9 +31,8 @@ public class TreeLayerTag extends TagSupport {
 	 * the body and add themselves to it.
 	 */
 	public int doStartTag() throws JspException {
-		// A layer inside another layer is also added to the outer tree tag, since
-		// findAncestorWithClass searches all ancestors, not just the direct parent.
-		if (findAncestorWithClass(this, MutilTreeTag.class) != null) {
+		if (findAncestorWithClass(this, MutilTreeTag.class) != null
+				&& findAncestorWithClass(this, TreeLayerTag.class) == null) {
 			MutilTreeTag mutilTree = (MutilTreeTag) findAncestorWithClass(this,
 					MutilTreeTag.class);
 			mutilTree.addTreeLayer(treeLayer);

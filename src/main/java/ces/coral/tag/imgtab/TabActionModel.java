@@ -1,0 +1,7 @@
+package ces.coral.tag.imgtab;
+
+/**
+ * Action model of a tab bar; the tabs only store it.
+ */
+public class TabActionModel {
+}
