@@ -134,9 +134,8 @@ public class CellComboboxTag extends CellBaseFieldTag {
                 source = this.getEtsSource();
             }  
         }else {
-            // A source without "=" is treated as a property path on the bean named by elementName;
-            // with "=" it is used as a request attribute name, which can yield null and then fail
-            // at startsWith below.
+            // A source without "=" is treated as a property path on the bean named by elementName,
+            // or without elementName as a request attribute name; with "=" it is the list itself.
             if(source.indexOf("=") <0){
                if(elementName != null){
                     try {
@@ -148,9 +147,9 @@ public class CellComboboxTag extends CellBaseFieldTag {
                          log.error(genE.getMessage(), genE);
                         throw new RuntimeException(genE.getMessage(),genE);
                      } 
+               }else {
+                  source = (String)pageContext.getRequest().getAttribute(source);
                }
-            }else {
-               source = (String)pageContext.getRequest().getAttribute(source);
             }
             
             // One leading and one trailing separator are stripped so entries joined by ";" do not

@@ -220,7 +220,7 @@ public class CellLinkTag extends TagSupport{
 		Object propValue = null;
 		try {
 			propValue = RequestUtils
-					.lookup(pageContext, elementName, compareProp);
+					.lookup(pageContext, elementName, compareProp, null);
 		} catch (JspException jspE) {
 			log.error(jspE.getMessage(), jspE);
 		}
@@ -322,7 +322,7 @@ public class CellLinkTag extends TagSupport{
 			Object paramValue;
 			try {
 				paramValue = RequestUtils.lookup(pageContext, elementName,
-						paramProp);
+						paramProp, null);
 			} catch (JspException jspException) {
 				log.error(jspException.getMessage(), jspException);
 				throw jspException;
