@@ -1,0 +1,54 @@
+package ces.coral.tag.html;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import ces.coral.tag.TagRunner;
+
+public class CoralFieldTagsTest {
+
+	private final TagRunner page = new TagRunner();
+
+	private String calendar(String datetype, boolean readonly) throws Exception {
+		Map demo = new HashMap();
+		demo.put("birthday", new GregorianCalendar(2020, 2, 5, 14, 30).getTime());
+		page.setAttribute("demo", demo);
+		CoralCalendarTag calendar = page.init(new CoralCalendarTag(), null);
+		calendar.setName("demo");
+		calendar.setProperty("birthday");
+		calendar.setDatetype(datetype);
+		calendar.setReadonly(readonly);
+		page.run(calendar, null);
+		return page.output();
+	}
+
+	@Test
+	public void calendarFormatsByDatetype() throws Exception {
+		String out = calendar("DATETIME", false);
+		assertTrue(out, out.contains(" value=\"2020-03-05 14:30\""));
+		out = calendar("YEARMONTH", false);
+		assertTrue(out, out.contains(" value=\"2020-03\""));
+	}
+
+	@Test
+	public void readonlyIsWritten() throws Exception {
+		String out = calendar("DATE", true);
+		assertTrue(out, out.contains(" readOnly=\"true\" value=\"2020-03-05\""));
+	}
+
+	@Test
+	public void comboboxWritesTheInlineSource() throws Exception {
+		CoralComboboxTag combo = page.init(new CoralComboboxTag(), null);
+		combo.setProperty("city");
+		combo.setValue("2");
+		combo.setSource(";a$=1;b$=2;");
+		page.run(combo, null);
+		String out = page.output();
+		assertTrue(out, out.startsWith("<coralUI:Combobox ") && out.contains(" source=\"a$=1;b$=2\""));
+	}
+}
