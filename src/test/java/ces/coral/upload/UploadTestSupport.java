@@ -8,6 +8,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -35,9 +36,7 @@ public class UploadTestSupport {
 
 	public UploadTestSupport() throws Exception {
 		home = Files.createTempDirectory("ftp-home").toFile();
-		ServerSocket socket = new ServerSocket(0);
-		port = socket.getLocalPort();
-		socket.close();
+		port = freePort();
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -58,6 +57,13 @@ public class UploadTestSupport {
 
 	public void stop() {
 		server.stop();
+	}
+
+	public static int freePort() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		return port;
 	}
 
 	/** Connection params of the applets, for this server. */
@@ -89,6 +95,14 @@ public class UploadTestSupport {
 		return false;
 	}
 
+	/** Polls for up to 10 s until the condition holds. */
+	public static boolean eventually(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		return condition.getAsBoolean();
+	}
+
 	public static AbstractButton button(Container c, String text) {
 		Component[] children = c.getComponents();
 		for (int i = 0; i < children.length; i++) {
@@ -105,14 +119,14 @@ public class UploadTestSupport {
 		return null;
 	}
 
-	private static JFileChooser chooser(Container c) {
+	/** The first component of the type in the tree under c. */
+	public static Component find(Container c, Class type) {
 		Component[] children = c.getComponents();
 		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof JFileChooser) {
-				return (JFileChooser) children[i];
-			}
-			if (children[i] instanceof Container && chooser((Container) children[i]) != null) {
-				return chooser((Container) children[i]);
+			Component found = type.isInstance(children[i]) ? children[i]
+					: children[i] instanceof Container ? find((Container) children[i], type) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -133,7 +147,7 @@ public class UploadTestSupport {
 			Thread.sleep(100);
 			Window[] windows = Window.getWindows();
 			for (int w = 0; w < windows.length; w++) {
-				final JFileChooser chooser = windows[w] instanceof JDialog && windows[w].isShowing() ? chooser((JDialog) windows[w]) : null;
+				final JFileChooser chooser = windows[w] instanceof JDialog && windows[w].isShowing() ? (JFileChooser) find((JDialog) windows[w], JFileChooser.class) : null;
 				if (chooser != null) {
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {

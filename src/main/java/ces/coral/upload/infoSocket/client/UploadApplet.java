@@ -76,9 +76,9 @@ public class UploadApplet extends Applet
 		String host = getParameter("host");
 		String port = getParameter("port");
 		String resetFileName = getParameter("resetFileName");
-		String fielBranchPath = getParameter("fielBranchPath");
+		String fielBranchPath = getParameter("fielBranchPath", "");
 		String fileExtType = getParameter("filterExtensions");
-		String userId = getParameter("userId");
+		String userId = getParameter("userId", "");
 		String multiSelection = getParameter("multiSelectionEnabled");
 		boolean multiSelectionEnabled = true;
 		// Only the text "false" (any case) disables the option; an absent or other value leaves it
@@ -102,7 +102,7 @@ public class UploadApplet extends Applet
 		String fileTextFieldWidthHeigth = getParameter("fileTextFieldWidthHeigth");
 		String progressBarWidthHeigth = getParameter("progressBarWidthHeigth");
 		String fileTextFieldBorderColor = getParameter("fileTextFieldBorderColor");
-		String documentPath = getParameter("documentPath");
+		String documentPath = getParameter("documentPath", "");
 		
 		fileProperties = new FileProperties();
 	    

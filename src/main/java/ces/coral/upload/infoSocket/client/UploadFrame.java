@@ -1,5 +1,6 @@
 package ces.coral.upload.infoSocket.client;
 
+import ces.coral.file.CesGlobals;
 import ces.coral.upload.socket.client.FileProperties;
 
 import java.awt.BorderLayout;
@@ -20,11 +21,12 @@ public class UploadFrame extends JFrame
 	private FileProperties fileProperties;
 	
 	/**
-	 * Standalone run with fixed settings for trying the panel outside a browser.
+	 * Standalone run for trying the panel outside a browser, with the server named in ces_config.xml
+	 * (upload.socket.host, upload.infoSocket.port).
 	 */
 	public void init(){
-		String host = "203.0.113.98";
-		String port = "21";
+		String host = new CesGlobals().getCesXmlProperty("upload.socket.host");
+		String port = new CesGlobals().getCesXmlProperty("upload.infoSocket.port");
 		String fielBranchPath = "ok";
 		String fileExtType = "txt;exe;jar;rar";
 		String userId = "604";

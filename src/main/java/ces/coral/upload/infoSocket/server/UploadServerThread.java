@@ -22,8 +22,8 @@ public class UploadServerThread extends Thread {
 
   Map paraMap = new HashMap(); // 参数列表
 
-  private static final String Default_facade_name = "ces.coral.upload.api.apiImpl.FileUpdateFacadeImpl";
-  private static final String Default_document_path = "c:\\socket\\";
+  private static final String Default_facade_name = "ces.coral.upload.api.apiImpl.FileUpdateApiImpl";
+  private static final String Default_document_path = CesGlobals.getCesHome() + "/../upload";
 
   public UploadServerThread(Socket client) {
     this.client = client;
@@ -76,7 +76,7 @@ public void run() {
     if (documentPath != null && documentPath.trim().length() > 0) { // 如果请求中指定了保存路径，则使用请求中指定的路径
       filePath = documentPath;
     } else if (filePath == null || filePath.trim().length() == 0) { // 如果服务器没有指定路径，则使用默认路径
-      filePath = "c:\\temp\\";
+      filePath = Default_document_path;
     }
     if (flag.equalsIgnoreCase("true") && (resetFileName != null)
         && (resetFileName.trim().length() > 0)) {// 强制设置文件新名称
@@ -101,7 +101,7 @@ public void run() {
     long size = 0;
     File file = null;
     try {
-      file = new File(filePath + "\\" + fielBranchPath + "\\" + fileName);
+      file = new File(new File(filePath, fielBranchPath), fileName);
 
       if (!file.getParentFile().exists()) // 如果文件夹不存在则创建
         file.getParentFile().mkdirs();
@@ -109,6 +109,7 @@ public void run() {
 
       fileAbsolutePath = file.getAbsolutePath();
       raf = new RandomAccessFile(file, "rw");
+      raf.setLength(0);
 
       System.out.println("保存文件的 " + file.getAbsolutePath());
 
@@ -117,7 +118,6 @@ public void run() {
       size = num;
       while (num != -1) {
         raf.write(buf, 0, num);
-        raf.skipBytes(num);
 
         // 客户端逐段写文件
         out.writeInt(num);

@@ -25,7 +25,7 @@ public class UploadServlet extends HttpServlet {
     try {
         CesGlobals ces = new CesGlobals();
         ces.setConfigFile("ces_config.xml");
-        String portCes = ces.getCesXmlProperty("upload.socket.port");
+        String portCes = ces.getCesXmlProperty("upload.infoSocket.port");
       if (portCes != null && portCes.trim().length() > 0) {
             port = Integer.parseInt(portCes);
       }else {
@@ -45,6 +45,7 @@ public class UploadServlet extends HttpServlet {
 public void doGet(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
 
+    response.setContentType("text/plain;charset=UTF-8");
     if (UploadServer.isStartup()) {
       response.getWriter().println("文件上传服务已启动!");
     } else {

@@ -80,9 +80,9 @@ public class UploadApplet extends Applet{
 		String host = this.getParameter("host");
 		String port = this.getParameter("port");
 		String resetFileNameApiImpl = this.getParameter("resetFileNameApiImpl");
-		String fielBranchPath = this.getParameter("fielBranchPath");
+		String fielBranchPath = this.getParameter("fielBranchPath", "");
 		String fileExtType = this.getParameter("filterExtensions");
-		String userId = this.getParameter("userId");
+		String userId = this.getParameter("userId", "");
 		String multiSelection = this.getParameter("multiSelectionEnabled");
 		// Both switches default to true. Only a case-insensitive "false" turns them off; any other
 		// text keeps them on.
@@ -110,7 +110,7 @@ public class UploadApplet extends Applet{
 		String fileTextFieldWidthHeigth = this.getParameter("fileTextFieldWidthHeigth");
 		String progressBarWidthHeigth = this.getParameter("progressBarWidthHeigth");
 		String fileTextFieldBorderColor = this.getParameter("fileTextFieldBorderColor");
-		String documentPath = this.getParameter("documentPath");
+		String documentPath = this.getParameter("documentPath", "");
 		String fileUploadFlagApiImpl = this.getParameter("fileUploadFlagApiImpl");
 		String tab = this.getParameter("tab");
 		String style = this.getParameter("style");

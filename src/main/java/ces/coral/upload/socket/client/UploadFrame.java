@@ -1,5 +1,7 @@
 package ces.coral.upload.socket.client;
 
+import ces.coral.file.CesGlobals;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
@@ -11,7 +13,8 @@ public class UploadFrame extends JFrame {
 	private FileProperties fileProperties;
 	
 	public UploadFrame(){
-		// Standalone test window with fixed settings and no applet, so no page callbacks are made.
+		// Standalone test window for the server named in ces_config.xml (upload.socket.host,
+		// upload.infoSocket.port) and no applet, so no page callbacks are made.
 		super("多文件上传 Test");
 		this.setSize(300,100);
 		// Closing the window exits the JVM, including any upload still running.
@@ -20,7 +23,8 @@ public class UploadFrame extends JFrame {
 	
 	public void init(){
 		//进行上传服务端部件的设置
-		String host = "203.0.113.95",port = "21";
+		CesGlobals ces = new CesGlobals();
+		String host = ces.getCesXmlProperty("upload.socket.host"),port = ces.getCesXmlProperty("upload.infoSocket.port");
 		//设置初始上传目录文件夹相对路径
 		String fielBranchPath = "ok";
 		//设置允许上传文件的类型
@@ -37,6 +41,7 @@ public class UploadFrame extends JFrame {
 		fileProperties = new FileProperties();
 		fileProperties.setHost(host);
 		fileProperties.setPort(port);
+		fileProperties.setFielBranchPath(fielBranchPath);
 		fileProperties.setFileExtType(fileExtType);
 		fileProperties.setUserId(userId);
 		fileProperties.setProgressBarForegroundColor("219,234,245");

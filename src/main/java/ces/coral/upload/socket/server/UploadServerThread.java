@@ -14,9 +14,9 @@ import java.util.Map;
 
 public class UploadServerThread extends Thread {
 	/**文件上传接口，默认实现*/
-	private  static final String Default_facade_name = "ces.coral.upload.api.apiImpl.FileUpdateFacadeImpl";  
+	private  static final String Default_facade_name = "ces.coral.upload.api.apiImpl.FileUpdateApiImpl";  
 	/**文件存放路径，默认路径*/
-	private static final String  Default_document_path = "e:\\socket\\"; 
+	private static final String  Default_document_path = CesGlobals.getCesHome() + "/../upload"; 
 	Socket client = null; // 客户端Socket
 	DataInputStream in = null; // 输入文件流
 	DataOutputStream out = null; // 输出文件流
@@ -74,7 +74,7 @@ public class UploadServerThread extends Thread {
 		if(documentPath!= null && documentPath.trim().length()>0){
 			filePath = documentPath;
 		}else if (filePath==null || filePath.trim().length()==0){
-		    filePath = "c:\\temp\\";
+		    filePath = Default_document_path;
 		}
 		
 		//文件重命名
@@ -102,20 +102,20 @@ public class UploadServerThread extends Thread {
 		long size = 0;
 		File  file = null;
 		try {
-			file = new File(filePath+"\\"+fielBranchPath+"\\"+fileName);
+			file = new File(new File(filePath, fielBranchPath), fileName);
 		    if (!file.getParentFile().exists()) {
 			  file.getParentFile().mkdirs();
 		    }
 			file.createNewFile();
 			fileAbsolutePath = file.getAbsolutePath();
 			raf = new RandomAccessFile(file, "rw");
+			raf.setLength(0);
 			System.out.println("保存文件的 "+file.getAbsolutePath());
 			byte[] buf = new byte[1024];
 			int num = in.read(buf);
 			size = num;
 			 while (num != -1) {
 			    raf.write(buf, 0, num); // 向文件中写
-			    raf.skipBytes(num);
 			    out.writeInt(num);
 				out.flush();				
 				if (size >= totalSize) {

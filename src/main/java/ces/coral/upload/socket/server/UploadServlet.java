@@ -44,6 +44,7 @@ public class UploadServlet extends HttpServlet{
 	 * 在客户端显示文件上传的的状态
 	 */
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		response.setContentType("text/plain;charset=UTF-8");
 		if(TestUploadServer.isStartup()){
 			response.getWriter().println("文件上传服务已启动!");
 		}else{

@@ -78,7 +78,7 @@ public class TestFileTransThread implements Runnable {
 					long curPoint = offSet,nowSize = 0;// 当前读写位置
 					uploadSize = curPoint;
 					byte[] buffer =null;//字节缓冲区，加载到内存
-					while (curPoint < endSet) {
+					while (curPoint <= endSet) {
 						//判断是否发送删除命令，发送删除命令跳出
 						if(uploadPanel.getRemoveFile().contains(uploadFile)){
 							 System.out.println("向服务器发送Delete命令");

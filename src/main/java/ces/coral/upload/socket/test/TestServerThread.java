@@ -24,8 +24,8 @@ public class TestServerThread implements Runnable
 															.getClass());
 
 	// 默认存放文件的路径
-	private static final String	Default_document_path		= "e:\\socket\\";
-	private static final String	Default_facade_name			= "ces.coral.upload.api.apiImpl.FileUpdateFacadeImpl";
+	private static final String	Default_document_path		= CesGlobals.getCesHome() + "/../upload";
+	private static final String	Default_facade_name			= "ces.coral.upload.api.apiImpl.FileUpdateApiImpl";
 
 	// 目标文件指针
 	private File				tempFile				= null;
@@ -165,7 +165,7 @@ public class TestServerThread implements Runnable
 							long endPoint = Long.valueOf(endset);
 							byte[] buffer = null;
 	
-							while (curPoint < endPoint && isTransferFileContinue(serverIn)) {
+							while (curPoint <= endPoint && isTransferFileContinue(serverIn)) {
 								try {
 	
 									//将要写入的字节数组	
