@@ -140,8 +140,9 @@ public class UploadPanel extends JPanel implements ActionListener {
 		if (files.length == 0) {
 			return;
 		}
-		browse.setEnabled(false);
 		if (fileProperties.isMultiFileUploadEnabled()) {
+			// TestFileTransThread enables Browse again when the batch is done
+			browse.setEnabled(false);
 			new TestUploadThread(fileProperties, files, this).start();
 		} else {
 			uploadThread = new UploadThread(fileProperties, files, this);
