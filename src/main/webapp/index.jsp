@@ -10,6 +10,7 @@
 <li><a href="coral/ets/etsEngine.do?etsKindName=k&amp;parentCode=2&amp;levelNum=2">ETS child codes</a></li>
 <li><a href="coral/ets/getSubCodes.do?etsKindName=k&amp;parentCode=2&amp;level=1&amp;initLevel=3">ETS tree children</a></li>
 <li><a href="code/codeTree.do">Code tables</a></li>
+<li><a href="busi/app.do?method=viewDisp&amp;model.appName=ces.coral.busi">Business modeller: the sample app</a></li>
 </ul>
 </body>
 </html>

@@ -177,7 +177,7 @@ public class AppManager {
 		}
 		// The +1 skips the one separator after the app name.
 		String moduleAction = fullClassName.substring(appName.length() + 1);
-		String actionParts[] = StringUtil.slice(moduleAction, ",");
+		String actionParts[] = StringUtil.slice(moduleAction, ".");
 		// Module is "basic" unless the remainder splits into more than two parts; then the first
 		// part is the module. For example, parts [m, x, OrderAction] give module "m" and business
 		// object "Order".
@@ -199,7 +199,9 @@ public class AppManager {
 	 * @param appModel
 	 */
 	public void addAppModel(AppModel appModel) {
-		// Add and update both put by app name, so each replaces any model already under that name.
+		// Put by app name, so it replaces any model already under that name; the app's own file
+		// is named as initElement names it.
+		appModel.setFullConfFileName(getSourceDirName() + appModel.getConfFileName());
 		this.appModels.put(appModel.getAppName(), appModel);
 	}
 
@@ -209,7 +211,13 @@ public class AppManager {
 	 * @param appModel
 	 */
 	public void updateAppModel(AppModel appModel) {
-		this.appModels.put(appModel.getAppName(), appModel);
+		// The posted fields are copied onto the stored model, which keeps its modules.
+		AppModel dbAppModel = getAppModel(appModel.getAppName());
+		if (dbAppModel == null) {
+			addAppModel(appModel);
+			return;
+		}
+		dbAppModel.setAppTitle(appModel.getAppTitle());
 	}
 
 	public Iterator getAppModelIterator() {

@@ -3,7 +3,7 @@ package ces.coral.busi.manager;
 import ces.coral.busi.model.CondModel;
 import ces.coral.lang.LString;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -38,7 +38,9 @@ public class CondFactory {
             if(condModel.containCondById(condId)){
                 CondModel dbCondModel = condModel.getCondById(condId);
                 popCondModel(dbCondModel,opCondModel);
-            }else if(!condModel.containCondById(condParentId)){
+            }else if(condModel.containCondById(condParentId)){
+                condModel.getCondById(condParentId).addChildCond(opCondModel);
+            }else{
                 condModel.addChildCond(opCondModel);
             }
         }
@@ -54,13 +56,13 @@ public class CondFactory {
         // Conditions are separated by ";;" and fields within one condition by "|", for example
         // "c1|root|Age|2|gt|age|18" gives one condition with six of its optional fields set.
         String[] condModelContents = LString.split(condContent,";;");
-        Map condMap = new HashMap();
+        Map condMap = new LinkedHashMap();
         for(int i=0;i<condModelContents.length;i++){
             String condModelContent = condModelContents[i];
             String[] condParts = LString.split(condModelContent,"|");
             CondModel condModel = createSingleCond(condParts);
-            // When two entries carry the same ID, the later one wins, and the HashMap gives no
-            // ordering, so the caller sees conditions in an unspecified order.
+            // When two entries carry the same ID, the later one wins; the map keeps the posted
+            // order, so a parent posted first is in the tree before its new children.
             condMap.put(condModel.getCondId(),condModel);
         }
         return condMap;

@@ -233,6 +233,12 @@ public class AppModel {
     }
 
     public void updateAppModule(AppModule appModule){
+        // The posted fields are copied onto the stored module, which keeps its objects.
+        AppModule dbAppModule = getAppModule(appModule.getModuleName());
+        if (dbAppModule != null) {
+            dbAppModule.setModuleTitle(appModule.getModuleTitle());
+            return;
+        }
         appModule.setAppModel(this);
         appModules.put(appModule.getModuleName(),appModule);
     }

@@ -263,8 +263,8 @@ public class BusiTransModel
 	}
 	
 	/**
-	 * Each step in the argument must already exist in allCommandSteps under its id, or the lookup
-	 * returns null and setStepPosition throws NullPointerException.
+	 * Each step in the argument must exist in this transaction, at any depth, under its id, or the
+	 * lookup returns null and setStepPosition throws NullPointerException.
 	 */
 	public void updateCommandStepPosition(Map stepPositions)
 	{
@@ -273,7 +273,7 @@ public class BusiTransModel
 	    {
 	        CommandStep commandStep = (CommandStep)stepIterator.next() ;
 	       
-	        CommandStep dbCommandStep = (CommandStep)this.allCommandSteps.get( commandStep.getStepId() ) ;
+	        CommandStep dbCommandStep = this.getCommandStepById( commandStep.getStepId() ) ;
 	
 	        dbCommandStep.setStepPosition(commandStep.getStepPosition()) ;
 	    }

@@ -191,6 +191,8 @@ public class ClassModel {
          	FileOutputStream fos = null;
          	// If the file cannot be opened, the exception goes straight to the outer catch; the
          	// inner finally only runs once the stream exists.
+         	// A package added in the modeller has no directory yet.
+         	new File (confFileName).getParentFile ().mkdirs ();
          	fos = new FileOutputStream (confFileName);
          	try {
          		xmlOut.output (confDoc, fos);

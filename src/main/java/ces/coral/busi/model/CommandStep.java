@@ -250,9 +250,9 @@ public class CommandStep {
 				Element stepParamElement = (Element) paramList.get(i);
 				StepParamModel stepParam = new StepParamModel();
 				stepParam.initElement(stepParamElement);
-				// Parameters with the same form parameter name collapse into one entry, and the
-				// last one read wins.
-				stepParams.put(stepParam.getFormParamName(), stepParam);
+				// Keyed by group and name as addStepParam keys them; a repeated key keeps the last
+				// one read.
+				stepParams.put(stepParam.getKey(), stepParam);
 			}
 		}
 
@@ -454,7 +454,7 @@ public class CommandStep {
 		Iterator paramIterator= step.getStepParamIterator();
 		while(paramIterator.hasNext()){
 			StepParamModel stepParam=(StepParamModel)paramIterator.next();
-			stepParams.put(stepParam.getFormParamName(), stepParam);
+			stepParams.put(stepParam.getKey(), stepParam);
 		}
 		
 	}

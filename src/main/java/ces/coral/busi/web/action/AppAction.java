@@ -46,6 +46,7 @@ public class AppAction extends ModelerAction
         AppModel appModel = appForm.getModel();
         appManager.addAppModel(appModel);
         appManager.save();
+        appModel.saveSelfContent();
         return mapping.findForward(FORWARD_POP);
     }
 
@@ -82,6 +83,7 @@ public class AppAction extends ModelerAction
         AppModel appModel = appForm.getModel();
         appManager.updateAppModel(appModel);
         appManager.save();
+        appManager.getAppModel(appModel.getAppName()).saveSelfContent();
         return mapping.findForward(FORWARD_POP);
     }
 
@@ -155,6 +157,7 @@ public class AppAction extends ModelerAction
         AppModel appModel = appForm.getModel();
         appManager.addAppModel(appModel);
         appManager.save();
+        appModel.saveSelfContent();
         return mapping.findForward(FORWARD_POP);
     }
 

@@ -53,6 +53,9 @@ public class BusiFascadeAction extends DispatchAction
 		//创建业务引擎
 		BusiEngine busiEngine = BusiEngineFactory.createBusiEngine();
 		BusiContext busiContext = busiEngine.createBusiContext();
+		busiEngine.initBusiContext(busiContext);
+		busiContext.setBusiTrans(busiTransModel);
+		busiContext.setBusiObj(busiTransModel.getBusiObjModel());
 		
 		//添加Struts值对象
 		ValueStack valueStack = busiContext.getValueStack();

@@ -4,7 +4,6 @@ import ces.coral.busi.manager.AppManager;
 import ces.coral.busi.model.AppModel;
 import ces.coral.busi.model.AppModule;
 import ces.coral.busi.model.BusiObjModel;
-import ces.coral.busi.web.form.AppModuleForm;
 import ces.coral.busi.web.form.BusiObjForm;
 import ces.coral.busi.web.form.ModelerForm;
 
@@ -95,10 +94,8 @@ public class BusiObjAction extends ModelerAction{
     dbBusiObj.setBusiObjTitle(busiObjModel.getBusiObjTitle());
     dbBusiObj.setConfFileName(busiObjModel.getConfFileName());
 
-    // The object is saved first and then its own content. Both calls run on the stored instance,
-    // not on the posted one.
+    // The stored instance is saved, not the posted one; it lives in its app's file.
     dbBusiObj.save();
-    dbBusiObj.saveSelfContent();   
     
     return mapping.findForward("pop");
   }
@@ -140,26 +137,23 @@ public class BusiObjAction extends ModelerAction{
     return mapping.findForward("detail");
   }
   public ActionForward delete(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-    // This action reads an app module form, not a business object form. It removes the named
-    // module from the app and then saves the app model.
-    AppModuleForm appModuleForm = (AppModuleForm)form;
-    if(appModuleForm == null){
-      appModuleForm = new AppModuleForm();
+    // Removes the named business object from its module and then saves the module.
+    BusiObjForm busiObjForm = (BusiObjForm)form;
+    if(busiObjForm == null){
+      busiObjForm = new BusiObjForm();
     }
-    String moduleName = appModuleForm.getModuleName();
-        
-    AppModel appModel = this.getAppModel(appModuleForm);
-    
-    appModel.deleteAppModule(moduleName);
-    appModel.save();
+    AppModule appModule = this.getAppModule(busiObjForm);
+
+    appModule.deleteBusiObj(busiObjForm.getModel().getBusiObjName());
+    appModule.save();
        
     return mapping.findForward("pop");
   }
   
   public ActionForward queryTree(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-    AppModuleForm appModuleForm = (AppModuleForm)form;
-    if(appModuleForm == null){
-      appModuleForm = new AppModuleForm();
+    BusiObjForm busiObjForm = (BusiObjForm)form;
+    if(busiObjForm == null){
+      busiObjForm = new BusiObjForm();
     }
     return null;
   } 

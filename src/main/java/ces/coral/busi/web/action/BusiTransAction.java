@@ -71,7 +71,7 @@ public class BusiTransAction extends ModelerAction{
     BusiObjModel busiObj = this.getBusiObjModel(busiTransForm);
     
     BusiTransModel dbBusiTrans = busiObj.getBusiTrans(busiTrans.getTransName());
-    busiObj.addBusiTrans(dbBusiTrans);
+    busiTransForm.setModel(dbBusiTrans);
      
     return mapping.findForward("detail");
   }
@@ -81,7 +81,7 @@ public class BusiTransAction extends ModelerAction{
       busiTransForm = new BusiTransForm();
     }
     
-    BusiTransModel busiTrans = busiTransForm.getBusiTransModel();
+    BusiTransModel busiTrans = busiTransForm.getModel();
     
     // The posted transaction supplies only the new values. Changes are applied to the stored
     // transaction found by app, module, object and transaction name.
@@ -98,6 +98,7 @@ public class BusiTransAction extends ModelerAction{
     
     dbBusiTrans.deleteAllParam();
     dbBusiTrans.addParams(busiTrans.getParamIterator());
+    dbBusiTrans.save();
     
     return mapping.findForward("pop");
   }
@@ -111,7 +112,7 @@ public class BusiTransAction extends ModelerAction{
     
     BusiObjModel busiObj = this.getBusiObjModel(busiTransForm);
     BusiTransModel dbBusiTrans = busiObj.getBusiTrans(busiTrans.getTransName());
-    busiObj.addBusiTrans(dbBusiTrans);
+    busiTransForm.setModel(dbBusiTrans);
     
     return mapping.findForward("detail");
   }
@@ -127,7 +128,7 @@ public class BusiTransAction extends ModelerAction{
     BusiObjModel busiObj = this.getBusiObjModel(busiTransForm);
     
     BusiTransModel dbBusiTrans = busiObj.getBusiTrans(busiTrans.getTransName());
-    busiObj.addBusiTrans(dbBusiTrans);
+    busiTransForm.setModel(dbBusiTrans);
     
     return mapping.findForward("detail");
   }
@@ -141,9 +142,9 @@ public class BusiTransAction extends ModelerAction{
     String transName = busiTransForm.getTransName();
     
     BusiObjModel busiObj = this.getBusiObjModel(busiTransForm);
-    // Only the business object's own content is saved after the transaction is removed from it.
+    // The business object is saved, in its app's file, after the transaction is removed from it.
     busiObj.deleteBusiTrans(transName);
-    busiObj.saveSelfContent();
+    busiObj.save();
     
     return mapping.findForward("pop");
   }
@@ -215,6 +216,8 @@ public class BusiTransAction extends ModelerAction{
     // The new step is placed relative to the parent step and brother step ids. The after flag and
     // child step kind choose where it goes among them.
     busiTransModel.addCommandStep(commandStep, parentStepId, brotherStepId, after, childStepKind);
+    // The session form must not hand the added step to the next addStep.
+    busiTransForm.setStep(null);
     
     busiTransModel.save();
      
@@ -229,9 +232,9 @@ public class BusiTransAction extends ModelerAction{
     
     BusiTransModel busiTransModel = this.getBusiTransModel(busiTransForm);
     
-    CommandStep step = busiTransForm.getCommandStep();
+    CommandStep step = busiTransForm.getStep();
     
-    CommandStep dbStep = busiTransModel.getCommandStep(step.getStepId());
+    CommandStep dbStep = busiTransModel.getCommandStepById(step.getStepId());
     
     String stepKind = step.getStepKind();
     String packageName = busiTransForm.getPackageName();
@@ -244,9 +247,9 @@ public class BusiTransAction extends ModelerAction{
     commandBean.setClassName(className); 
     commandBean.setMethodName(methodName);     
 
-    // Builds a method command from the form fields and then fills it from the stored step, so the
-    // editor opens with the step's saved settings.
-    CommandModel commandModel = CommandFactory.createMethodCommand(commandBean);
+    // Builds the step kind's command, or a method command from the form fields, and then fills it
+    // from the stored step, so the editor opens with the step's saved settings.
+    CommandModel commandModel = CommandFactory.createCommandModel(commandBean);
     CommandFactory.popCommandModel(commandModel,dbStep);
     
     busiTransForm.setCommand(commandModel);
@@ -259,7 +262,7 @@ public class BusiTransAction extends ModelerAction{
       busiTransForm = new BusiTransForm();
     }
 
-    CommandStep commandStep = busiTransForm.getCommandStep();
+    CommandStep commandStep = busiTransForm.getStep();
     CommandModel commandModel = busiTransForm.getCommand();
     
     CommandFactory.popCommandStep(commandStep, commandModel);
@@ -284,9 +287,9 @@ public class BusiTransAction extends ModelerAction{
     
     BusiTransModel busiTransModel = this.getBusiTransModel(busiTransForm);
     
-    CommandStep step = busiTransForm.getCommandStep();
+    CommandStep step = busiTransForm.getStep();
     
-    CommandStep dbStep = busiTransModel.getCommandStep(step.getStepId());
+    CommandStep dbStep = busiTransModel.getCommandStepById(step.getStepId());
     
     String stepKind = step.getStepKind();
     String packageName = busiTransForm.getPackageName();
@@ -301,7 +304,7 @@ public class BusiTransAction extends ModelerAction{
 
     // The delete page renders the same command view as update, built the same way from the stored
     // step.
-    CommandModel commandModel = CommandFactory.createMethodCommand(commandBean);
+    CommandModel commandModel = CommandFactory.createCommandModel(commandBean);
     CommandFactory.popCommandModel(commandModel,dbStep);
     
     busiTransForm.setCommand(commandModel);
@@ -315,9 +318,8 @@ public class BusiTransAction extends ModelerAction{
     }
     
     BusiTransModel busiTrans = this.getBusiTransModel(busiTransForm);
-    // The step to delete is the one whose id the stored transaction returns, not an id taken from
-    // the form.
-    String currentStepId = busiTrans.getCommandStepId();
+    // The step to delete is the posted one.
+    String currentStepId = busiTransForm.getStep().getStepId();
     busiTrans.deleteCommandStepById(currentStepId);
     
     busiTrans.save();

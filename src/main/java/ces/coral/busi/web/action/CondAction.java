@@ -55,10 +55,11 @@ public class CondAction extends ModelerAction
 
 		String condTreeContent = condForm.getCondTreeContent();
 		String deleteCondIdContent = condForm.getDeleteCondIdContent();
-		// Applies the posted tree and the deleted condition ids to the step's condition; nothing
-		// is saved here, and the page stays on detail.
+		// Applies the posted tree and the deleted condition ids to the step's condition and saves
+		// the transaction; the page stays on detail.
 		CondFactory.createCondModel(dbCondModel, condTreeContent
 			, deleteCondIdContent);
+		condForm.getBusiTransModel().save();
 		return mapping.findForward("detail");
 	}
 
@@ -100,7 +101,7 @@ public class CondAction extends ModelerAction
 		condForm.setBusiTransModel(busiTrans);
 
 		String stepId = condForm.getStepId();
-		CommandStep commandStep = busiTrans.getCommandStep(stepId);
+		CommandStep commandStep = busiTrans.getCommandStepById(stepId);
 		condForm.setCommandStep(commandStep);
 
 		return commandStep;

@@ -36,6 +36,7 @@ public class MethodAction extends ModelerAction
 		AppModel appModel = appForm.getModel();
 		appManager.addAppModel(appModel);
 		appManager.save();
+		appModel.saveSelfContent();
 
 		return mapping.findForward("pop");
 	}
@@ -68,12 +69,13 @@ public class MethodAction extends ModelerAction
 
 		AppManager appManager = AppManager.getInstance();
 		AppModel appModel = appForm.getModel();
-		// The posted model is handed over whole; updateAppModel decides how it replaces the stored
-		// one.
+		// The posted fields are copied onto the stored app, which keeps its modules.
 		appManager.updateAppModel(appModel);
 
-		// Every change is written through AppManager.save; without it the change is not persisted.
+		// Every change is written through AppManager.save and the app's own file; without them the
+		// change is not persisted.
 		appManager.save();
+		appManager.getAppModel(appModel.getAppName()).saveSelfContent();
 
 		return mapping.findForward("pop");
 	}
@@ -141,6 +143,7 @@ public class MethodAction extends ModelerAction
 		// Same as add: the posted app is registered and saved, nothing is queried.
 		appManager.addAppModel(appModel);
 		appManager.save();
+		appModel.saveSelfContent();
 
 		return mapping.findForward("pop");
 	}

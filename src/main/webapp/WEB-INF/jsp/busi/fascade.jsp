@@ -1,0 +1,4 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<html><head><title>Facade</title></head><body>
+<p>formOp: ${param.formOp}</p>
+</body></html>

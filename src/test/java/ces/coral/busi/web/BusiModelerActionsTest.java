@@ -1,0 +1,159 @@
+package ces.coral.busi.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ces.coral.StrutsMappings;
+import ces.coral.busi.engine.BusiContext;
+import ces.coral.busi.engine.BusiEngine;
+import ces.coral.busi.manager.AppManager;
+import ces.coral.busi.manager.BusiEngineFactory;
+import ces.coral.busi.manager.PackageManager;
+import ces.coral.busi.model.AppModule;
+import ces.coral.busi.model.BusiTransModel;
+import ces.coral.busi.model.CommandParamModel;
+import ces.coral.busi.model.CondModel;
+import ces.coral.busi.web.action.BusiFascadeAction;
+import ces.coral.busi.web.form.BusiTransForm;
+import ces.coral.file.CesGlobals;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.util.RequestUtils;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+public class BusiModelerActionsTest {
+	private static final String ORDER = "appName=ces.coral.busi&moduleName=basic&busiObjName=Order&transName=checkOrder";
+
+	private static final String BILL = "appName=test.modeller&moduleName=m&busiObjName=Bill";
+
+	/** runs the action as Struts does: the form is filled from the request, then the method runs */
+	private String run(String path, ActionForm form, String query) throws Exception {
+		ActionMapping mapping = StrutsMappings.mapping(path);
+		if (form == null) {
+			form = StrutsMappings.form(mapping);
+		}
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", path + ".do");
+		for (String pair : query.split("&")) {
+			request.addParameter(pair.split("=")[0], pair.split("=")[1]);
+		}
+		if (form != null) {
+			RequestUtils.populate(form, request);
+		}
+		return StrutsMappings.run(mapping, form, request, new MockHttpServletResponse()).getName();
+	}
+
+	private static AppManager reload() {
+		AppManager appManager = new AppManager();
+		appManager.init();
+		return appManager;
+	}
+
+	private static AppModule module(String appName, String moduleName) {
+		return reload().getAppModel(appName).getAppModule(moduleName);
+	}
+
+	private static BusiTransModel pay() {
+		return module("test.modeller", "m").getBusiObjModel("Bill").getBusiTrans("pay");
+	}
+
+	@Test
+	public void modellerBuildsAnAppDownToTransactionSteps() throws Exception {
+		new File(CesGlobals.getCesHome(), "busi/test-modeller.xml").delete();
+		assertEquals("pop", run("/busi/app", null, "method=add&model.appName=test.modeller&model.appTitle=T&model.confFileName=test-modeller.xml"));
+		assertTrue(new File(CesGlobals.getCesHome(), "busi/test-modeller.xml").exists());
+		assertNotNull(reload().getAppModel("test.modeller"));
+		run("/busi/module", null, "method=add&appName=test.modeller&model.moduleName=m&model.moduleTitle=M");
+		run("/busi/busiObj", null, "method=add&appName=test.modeller&moduleName=m&model.busiObjName=Bill");
+		run("/busi/busiObj", null, "method=add&appName=test.modeller&moduleName=m&model.busiObjName=Note");
+		run("/busi/busiObj", null, "method=delete&appName=test.modeller&moduleName=m&model.busiObjName=Note");
+		assertFalse(module("test.modeller", "m").contains("Note"));
+		assertTrue(module("test.modeller", "m").contains("Bill"));
+
+		run("/busi/trans", null, "method=add&" + BILL + "&model.transName=pay&model.transTitle=Pay");
+		BusiTransForm transForm = new BusiTransForm();
+		assertEquals("detail", run("/busi/trans", transForm, "method=updateDisp&" + BILL + "&model.transName=pay"));
+		assertEquals("Pay", transForm.getModel().getTransTitle());
+
+		BusiTransForm stepForm = new BusiTransForm();
+		for (int i = 0; i < 2; i++) {
+			run("/busi/transStep", stepForm, "method=addStepDisp&" + BILL + "&transName=pay&step.stepKind=if");
+			assertEquals("if", stepForm.getCommand().getCommandName());
+			assertEquals("detail", run("/busi/transStep", stepForm, "method=addStep&" + BILL + "&transName=pay"));
+		}
+		assertEquals(2, pay().getCommandStepsBypPosition().size());
+		run("/busi/transStep", stepForm, "method=deleteStep&" + BILL + "&transName=pay&step.stepId=step0");
+		List steps = pay().getCommandStepsBypPosition();
+		assertEquals(1, steps.size());
+		run("/busi/trans", null, "method=updatePosition&" + BILL + "&model.transName=pay&model.stepPositionContent=step1:7");
+		assertEquals(7, pay().getCommandStepById("step1").getStepPosition());
+
+		run("/busi/module", null, "method=update&appName=test.modeller&model.moduleName=m&model.moduleTitle=M2");
+		assertEquals("M2", module("test.modeller", "m").getModuleTitle());
+		assertTrue(module("test.modeller", "m").contains("Bill"));
+		run("/busi/app", null, "method=update&model.appName=test.modeller&model.appTitle=T2");
+		assertEquals("T2", reload().getAppModel("test.modeller").getAppTitle());
+		assertNotNull(module("test.modeller", "m"));
+		run("/busi/app", null, "method=delete&model.appName=test.modeller");
+		assertNull(reload().getAppModel("test.modeller"));
+	}
+
+	@Test
+	public void conditionUpdateIsSavedAndRunsAndNestedStepsOpen() throws Exception {
+		try {
+			run("/busi/cond", null, "method=update&" + ORDER + "&stepId=step4"
+					+ "&condTreeContent=c2|c1|big order|0|GT|$amount|200;;c3|c2|named|1|NN|$name");
+			BusiTransModel checkOrder = reload().getAppModel("ces.coral.busi").getAppModule("basic")
+					.getBusiObjModel("Order").getBusiTrans("checkOrder");
+			CondModel big = checkOrder.getCommandStepById("step4").getCondModel().getChildCond("c2");
+			assertEquals("200", big.getCompareValue());
+			assertNotNull(big.getChildCond("c3"));
+			BusiEngine engine = BusiEngineFactory.createBusiEngine();
+			BusiContext ctx = engine.createBusiContext();
+			engine.initBusiContext(ctx);
+			ctx.getValueStack().addVar("amount", 150);
+			ctx.getValueStack().addVar("name", "Ann");
+			assertEquals("Ann-small", engine.processBusiTrans(ctx, checkOrder, null));
+		} finally {
+			run("/busi/cond", null, "method=update&" + ORDER + "&stepId=step4"
+					+ "&condTreeContent=c2|c1|big order|0|GT|$amount|100&deleteCondIdContent=c3");
+		}
+		BusiTransForm stepForm = new BusiTransForm();
+		assertEquals("detail", run("/busi/transStep", stepForm, "method=updateStepDisp&" + ORDER + "&step.stepId=step4&step.stepKind=if"));
+		assertEquals("if", stepForm.getCommand().getCommandName());
+		stepForm = new BusiTransForm();
+		run("/busi/transStep", stepForm, "method=updateStepDisp&" + ORDER
+				+ "&step.stepId=step5&packageName=java.lang&className=String&methodName=valueOf");
+		assertEquals("-big", ((CommandParamModel) stepForm.getCommand().getParamGroup("basic").getParamIterator().next()).getParamValue());
+	}
+
+	@Test
+	public void packageAndClassAreWritten() throws Exception {
+		File dir = new File(CesGlobals.getCesHome(), "busi/classes/test.pkg");
+		new File(dir, "Thing.cml").delete();
+		dir.delete();
+		run("/busi/package", null, "method=add&model.packageName=test.pkg&model.packageTitle=T&model.dirName=busi/classes/test.pkg/");
+		PackageManager packageManager = new PackageManager();
+		packageManager.init();
+		assertNotNull(packageManager.getPackageModel("test.pkg"));
+		run("/busi/class", null, "method=add&packageName=test.pkg&model.className=Thing&model.classTitle=T");
+		assertTrue(new File(CesGlobals.getCesHome(), "busi/classes/test.pkg/Thing.cml").exists());
+		packageManager = new PackageManager();
+		packageManager.init();
+		assertNotNull(packageManager.getClassModel("test.pkg", "Thing"));
+	}
+
+	@Test
+	public void facadeRunsTheTransNamedByFormOp() throws Exception {
+		assertEquals("show", AppManager.getBusiTransModelByAction(new BusiFascadeAction(), "show").getTransName());
+		assertEquals("show", run("/busi/fascade", null, "formOp=show"));
+	}
+}
