@@ -29,7 +29,8 @@ public class LoadDesignAction extends BaseDispatchAction {
 		DesignerDataPo dmp = new DesignerDataPo();
 		if (mjbo.load(dmp, filepath)) {
 			String javascript = dmp.getRecoveryJavascript();
-			response.getOutputStream().print(javascript);
+			response.setContentType("text/html;charset=gb2312");
+			response.getWriter().print(javascript);
 		}
 		return null;
 	}

@@ -25,8 +25,8 @@ public class MakeJspAction extends BaseDispatchAction {
 			throws Exception {
 		initializeAction();
 		MakeJspBo mjbo = (MakeJspBo) bo;
-		PersistentObject po = new Translator("jspobjVpm").transVo2Po((GeneralDynaForm) (Object) form);
-		mjbo.save(po);
+		PersistentObject po = new Translator(mappingId).transVo2Po((GeneralDynaForm) (Object) form);
+		mjbo.save(po.getPersistentObj("jspobjpo"));
 		return null;
 	}
 

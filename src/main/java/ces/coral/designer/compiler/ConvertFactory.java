@@ -4,12 +4,12 @@ import ces.coral.exception.CESException;
 import ces.coral.file.CesGlobals;
 import ces.coral.formdefine.ext.ExtControlBean;
 import ces.coral.formdefine.util.LinkedHashMap;
-import ces.htmlparser.Node;
-import ces.htmlparser.Parser;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.util.NodeIterator;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.Parser;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.util.NodeIterator;
+import org.htmlparser.util.NodeList;
 
 import java.io.File;
 import java.util.Iterator;
@@ -159,7 +159,7 @@ public class ConvertFactory
 			nodeList.add(new TextNode(NEW_LINE));
 			nodeList.add(enode);
 		}
-		return nodeList.asHtml();
+		return nodeList.toHtml();
 	}
 
 	/**

@@ -3,15 +3,16 @@ package ces.coral.designer.compiler;
 import ces.coral.formdefine.ext.ExtControlBean;
 import ces.coral.formdefine.util.LinkedHashMap;
 import ces.coral.lang.StringUtil;
-import ces.htmlparser.Attribute;
-import ces.htmlparser.Node;
-import ces.htmlparser.Tag;
-import ces.htmlparser.nodes.TagNode;
+import org.htmlparser.Attribute;
+import org.htmlparser.Node;
+import org.htmlparser.Tag;
+import org.htmlparser.nodes.TagNode;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * A table-driven tag rewriter. Parameters named TAGNAME, APPEND.x, ATTRIBUTE.x, ATTRIBUTE._ELSE
@@ -78,7 +79,7 @@ public class DefaultCompiler implements ICompiler
 		}
 
 		// handle the attributes in node
-		Hashtable map = ((TagNode) node).getAttributes0();
+		Hashtable map = getAttributes0((TagNode) node);
 		Enumeration e = map.keys();
 		// attributeName=attribute name; attributeValue=attribute value; formularList=formular List list; formulars=formular list;
 		// formular=each formular ;
@@ -94,6 +95,7 @@ public class DefaultCompiler implements ICompiler
 			// Every existing attribute is rewritten with double quotes.
 			attribute.setQuote('"');
 			// get formula list from attribute list
+			formularList = null;
 			if (getParameterValue(ATTRIBUTE + attributeName) != null)
 			{
 				formularList = getParameterValue(ATTRIBUTE + attributeName);
@@ -103,8 +105,7 @@ public class DefaultCompiler implements ICompiler
 				formularList = getParameterValue(ATTRIBUTE_ELSE);
 			}
 
-			// formularList is not reset between attributes. An attribute with no rule of its own
-			// and no _ELSE rule reuses the previous attribute's list.
+			// An attribute with no rule of its own and no _ELSE rule is kept as it is.
 			if (formularList != null)
 			{
 				// Rules are separated by semicolons and run in order. Blank entries are skipped.
@@ -186,7 +187,7 @@ public class DefaultCompiler implements ICompiler
 		}
 
 		// handle the attributes in node
-		Hashtable map = ((TagNode) node).getAttributes0();
+		Hashtable map = getAttributes0((TagNode) node);
 		Enumeration e = map.keys();
 		// attributeName=attribute name; attributeValue=attribute value; formularList=formular List list; formulars=formular list;
 		// formular=each formular ;
@@ -306,6 +307,23 @@ public class DefaultCompiler implements ICompiler
 		return factory;
 	}
 	
+	/**
+	 * 节点属性表(属性名->值), 属性名保持原有大小写; 不含标签名、空白和&lt;x/&gt;的"/", 无值属性(如noempty)的值为"".
+	 */
+	protected static Hashtable getAttributes0(TagNode node)
+	{
+		Hashtable map = new Hashtable();
+		Vector attributes = node.getAttributesEx();
+		for (int i = 1; i < attributes.size(); i++)
+		{
+			Attribute attribute = (Attribute) attributes.elementAt(i);
+			if (attribute.isWhitespace() || "/".equals(attribute.getName()))
+				continue;
+			map.put(attribute.getName(), attribute.getValue() == null ? "" : attribute.getValue());
+		}
+		return map;
+	}
+
 	// $valueof(value) means the attribute'value
 		private String getValue(TagNode node, String value)
 		{

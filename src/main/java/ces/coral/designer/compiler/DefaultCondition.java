@@ -2,8 +2,8 @@ package ces.coral.designer.compiler;
 
 import ces.coral.formdefine.util.LinkedHashMap;
 import ces.coral.formdefine.util.StringUtil;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
 
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package ces.coral.designer.compiler;
 
 import ces.coral.formdefine.ext.ExtControlBean;
-import ces.htmlparser.Node;
+import org.htmlparser.Node;
 
 import java.util.List;
 

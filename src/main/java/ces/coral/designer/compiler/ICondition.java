@@ -1,6 +1,6 @@
 package ces.coral.designer.compiler;
 
-import ces.htmlparser.Node;
+import org.htmlparser.Node;
 
 /**
  * A match rule deciding whether a converter applies to a node.

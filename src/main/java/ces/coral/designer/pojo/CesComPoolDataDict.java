@@ -730,7 +730,6 @@ public class CesComPoolDataDict implements IDataDict {
 		return fieldGridDescs;
 	}
 
-	@Override
 	public Vector getXMLPoolDescList(String dataSource, String poolname,
 			String tablename) {
 		Vector v = getFieldModelList(poolname, tablename);

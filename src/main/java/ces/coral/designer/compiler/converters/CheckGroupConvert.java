@@ -5,11 +5,11 @@ import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.designer.compiler.ExtPanelData;
 import ces.coral.formdefine.ext.ExtControlBean;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.io.StringReader;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class CheckGroupConvert extends DefaultCompiler {
 
         TagNode node = (TagNode)snode;
         // The original children are dropped; page children are rebuilt from TABSTR below.
-        node.setChildren(null);
+        node.setChildren(new NodeList());
         String tabid = node.getAttribute("id");
         node.setTagName(tabtag);
         if (node.getEndTag() != null) {
@@ -137,10 +137,9 @@ public class CheckGroupConvert extends DefaultCompiler {
 	}
 
     /**
-     * This overload has a different signature from the interface method, so it does not override
-     * needRecurse(Node, ConvertContext).
+     * 子节点不递归处理, 页面内容由TABSTR重建
      */
-    public boolean needRecurse(Node node) {
+    public boolean needRecurse(Node node, ConvertContext convertContext) {
         return false;
     }
 }

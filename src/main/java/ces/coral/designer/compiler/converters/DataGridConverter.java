@@ -5,11 +5,11 @@ import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.formdefine.ext.ExtControlBean;
 import ces.coral.lang.StringUtil;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -78,10 +78,10 @@ public class DataGridConverter extends DefaultCompiler {
             formtag.setChildren(nl);
 
             // 去掉source属性
-            Hashtable map = node.getAttributes0();
+            Hashtable map = getAttributes0(node);
             String attributeName = null;
             String attributeValue = null;
-            Enumeration attlist = ((TagNode) snode).getAttributes0().keys();
+            Enumeration attlist = getAttributes0((TagNode) snode).keys();
             while (attlist.hasMoreElements()) {
 
                 attributeName = (String) attlist.nextElement();
@@ -132,10 +132,10 @@ public class DataGridConverter extends DefaultCompiler {
 
         String listname1 = "rs_" + listname; // 搜索结果集设定为"rs_" + listname
 
-        Enumeration attlist = ((TagNode) snode).getAttributes0().keys();
+        Enumeration attlist = getAttributes0((TagNode) snode).keys();
         while (attlist.hasMoreElements()) {
             String key = (String) attlist.nextElement();
-            node1.setAttribute(key, ((TagNode) snode).getAttribute(key), '"');
+            node1.setAttribute(key, (String) getAttributes0((TagNode) snode).get(key), '"');
 
         }
 
@@ -197,10 +197,10 @@ public class DataGridConverter extends DefaultCompiler {
             nl.add(endForm);
             formtag.setChildren(nl);
             // 去掉source属性
-            Hashtable map = node.getAttributes0();
+            Hashtable map = getAttributes0(node);
             String attributeName = null;
             String attributeValue = null;
-            Enumeration attlist = ((TagNode) snode).getAttributes0().keys();
+            Enumeration attlist = getAttributes0((TagNode) snode).keys();
             while (attlist.hasMoreElements()) {
 
                 attributeName = (String) attlist.nextElement();
@@ -243,7 +243,7 @@ public class DataGridConverter extends DefaultCompiler {
     	node1.setTagName(super.getParameterValue("TAGNAME"));// 设置标签名
     	String listname1 = "rs_" + listname; // 搜索结果集设定为"rs_" +listname
 
-    	Enumeration attlist = ((TagNode) snode).getAttributes0().keys();
+    	Enumeration attlist = getAttributes0((TagNode) snode).keys();
     	while (attlist.hasMoreElements()) {
     		String key = (String) attlist.nextElement();
     		node1.setAttribute(key, ((TagNode) snode).getAttribute(key), '"');

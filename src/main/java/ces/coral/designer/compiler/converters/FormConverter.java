@@ -4,8 +4,8 @@ import ces.coral.designer.compiler.ConvertContext;
 import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.ConvertFactory;
 import ces.coral.designer.compiler.DefaultCompiler;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
 
 import java.util.List;
 

@@ -4,11 +4,11 @@ import ces.coral.designer.compiler.ConvertContext;
 import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.lang.StringUtil;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -70,10 +70,10 @@ public class GridListConverter extends DefaultCompiler
 			TextNode endForm = new TextNode("\r\n</td></tr>\r\n</table>");
 			nl.add(endForm);
 			((CompositeTag) formtag).setChildren(nl);
-			Hashtable map = node.getAttributes0();
+			Hashtable map = getAttributes0(node);
 			String attributeName = null;
 			String attributeValue = null;
-			Enumeration attlist = ((TagNode) snode).getAttributes0().keys();
+			Enumeration attlist = getAttributes0((TagNode) snode).keys();
 			while (attlist.hasMoreElements())
 			{
 				attributeName = (String) attlist.nextElement();
@@ -122,11 +122,11 @@ public class GridListConverter extends DefaultCompiler
 		snode = super.compile(snode, childControls, convertContext);
 		CompositeTag node = new CompositeTag();
 		node.setTagName(super.getParameterValue("TAGNAME"));
-		Enumeration attlist = ((TagNode) snode).getAttributes0().keys();
+		Enumeration attlist = getAttributes0((TagNode) snode).keys();
 		while (attlist.hasMoreElements())
 		{
 			String key = (String) attlist.nextElement();
-			node.setAttribute(key, ((TagNode) snode).getAttribute(key), '"');
+			node.setAttribute(key, (String) getAttributes0((TagNode) snode).get(key), '"');
 		}
 		NodeList nl = new NodeList();
 		TextNode n = new TextNode("</"+super.getParameterValue("TAGNAME")+">");

@@ -6,10 +6,10 @@ import ces.coral.designer.compiler.ConvertFactory;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.formdefine.ext.ExtControlBean;
 import ces.coral.lang.StringUtil;
-import ces.htmlparser.Attribute;
-import ces.htmlparser.Node;
-import ces.htmlparser.Tag;
-import ces.htmlparser.nodes.TagNode;
+import org.htmlparser.Attribute;
+import org.htmlparser.Node;
+import org.htmlparser.Tag;
+import org.htmlparser.nodes.TagNode;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -110,7 +110,7 @@ public class InputConverter extends DefaultCompiler
 						+ super.getParameterValue("TAGNAME"));
 		}
 
-		Hashtable map = ((TagNode) node).getAttributes0();
+		Hashtable map = getAttributes0((TagNode) node);
 		Enumeration e = map.keys();
 		String attributeName = null;
 		String attributeValue = null;
@@ -126,9 +126,9 @@ public class InputConverter extends DefaultCompiler
 			if (attribute == null)
 				continue;
 			attribute.setQuote('"');
-			// Rules for an attribute come from "ATTRIBUTE.<name>", or else from "ATTRIBUTE._ELSE".
-			// formularList is not reset between attributes, so an attribute with neither rule
-			// reuses the previous attribute's rules.
+			// Rules for an attribute come from "ATTRIBUTE.<name>", or else from "ATTRIBUTE._ELSE";
+			// an attribute with neither rule is kept as it is.
+			formularList = null;
 			if (super.getParameterValue("ATTRIBUTE" + "." + attributeName) != null)
 				formularList = super.getParameterValue("ATTRIBUTE" + "."
 						+ attributeName);
@@ -290,7 +290,7 @@ public class InputConverter extends DefaultCompiler
 				}
 			}
 		}
-		Hashtable map = ((TagNode) node).getAttributes0();
+		Hashtable map = getAttributes0((TagNode) node);
 		Enumeration e = map.keys();
 		String attributeName = null;
 		String attributeValue = null;
@@ -371,7 +371,7 @@ public class InputConverter extends DefaultCompiler
 		return extControl;
 	}
 
-	public boolean needRecurse(Node node)
+	public boolean needRecurse(Node node, ConvertContext convertContext)
 	{
 		return false;
 	}

@@ -1,13 +1,14 @@
 package ces.coral.designer.compiler.converters;
 
+import ces.coral.designer.compiler.ConvertContext;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.formdefine.ext.ExtControlBean;
 import ces.coral.lang.StringUtil;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -27,6 +28,13 @@ public class ListConverter extends DefaultCompiler{
 	private String sorttypes;
 	public ListConverter() {
 		super();
+	}
+	/**
+	 * 转换工厂调用的入口, 交给compile(Node)处理(它使用自己的子控件列表)
+	 */
+	public Node compile(Node snode, List childControls, ConvertContext convertContext)
+	{
+		return compile(snode);
 	}
 	/**
 	 * Builds the list markup for the node and stores it in the factory under "<name>.Form"; a page

@@ -5,11 +5,11 @@ import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.ConvertFactory;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.formdefine.ext.ExtControlBean;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.util.Enumeration;
 import java.util.List;
@@ -92,12 +92,12 @@ public class ListPageControlConverter extends DefaultCompiler{
 		
 		// Every attribute of the compiled source node, owner included, is copied onto the new tag
 		// with double quotes.
-		Enumeration attlist = ((TagNode)snode).getAttributes0().keys();
+		Enumeration attlist = getAttributes0((TagNode) snode).keys();
 		String key;
 		while(attlist.hasMoreElements())
 		{
 			key = (String)attlist.nextElement();
-			node.setAttribute(key,((TagNode)snode).getAttribute(key),'"');
+			node.setAttribute(key,(String) getAttributes0((TagNode) snode).get(key),'"');
 		}
 		NodeList nl = new NodeList();
 		nl.add(new TextNode("</" + super.getParameterValue("TAGNAME") + ">"));
@@ -161,7 +161,7 @@ public class ListPageControlConverter extends DefaultCompiler{
 		String var =  "rs_"+listname;
 		node.setAttribute("numOfRcds","<%=" +var+ ".size()%>",'"');
 		
-		Enumeration attlist = ((TagNode)snode).getAttributes0().keys();
+		Enumeration attlist = getAttributes0((TagNode) snode).keys();
 		String key;
 		while(attlist.hasMoreElements())
 		{
@@ -176,7 +176,7 @@ public class ListPageControlConverter extends DefaultCompiler{
 	/**
 	 * Child nodes are not compiled separately.
 	 */
-	public boolean needRecurse(Node node)
+	public boolean needRecurse(Node node, ConvertContext convertContext)
 	{
 		return false;
 	}

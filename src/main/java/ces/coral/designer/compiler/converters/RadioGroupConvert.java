@@ -5,11 +5,11 @@ import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.designer.compiler.ExtPanelData;
 import ces.coral.formdefine.ext.ExtControlBean;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.io.StringReader;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class RadioGroupConvert extends DefaultCompiler{
 		String pagetag = super.getParameterValue("PAGETAG");
 		TagNode node = (TagNode)snode;
 		//先清空该Control下面子节点，让DefaultConvert解析不再遍历该Control的子节点了
-		node.setChildren(null);
+		node.setChildren(new NodeList());
 		String tabid = node.getAttribute("id");
 		node.setTagName(tabtag);
 		if(node.getEndTag()!=null)
@@ -138,7 +138,7 @@ public class RadioGroupConvert extends DefaultCompiler{
 			extControl.addExtControlBean(childControl);
 		}
 	}
-	public boolean needRecurse(Node node)
+	public boolean needRecurse(Node node, ConvertContext convertContext)
 	{
 		return false;
 	}

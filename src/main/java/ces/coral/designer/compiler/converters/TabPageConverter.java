@@ -5,11 +5,11 @@ import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
 import ces.coral.designer.compiler.ExtPanelData;
 import ces.coral.formdefine.ext.ExtControlBean;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
+import org.htmlparser.tags.CompositeTag;
+import org.htmlparser.util.NodeList;
 
 import java.io.StringReader;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ public class TabPageConverter extends DefaultCompiler {
         String pagetag = super.getParameterValue("PAGETAG");
         TagNode node = (TagNode) snode;
         //将节点原有内容全部去除
-		node.setChildren(null);
+		node.setChildren(new NodeList());
         String tabid = node.getAttribute("id");
         node.setTagName(tabtag);
         // The closing tag is renamed too so that the start and end tags stay matched.
@@ -224,7 +224,7 @@ public class TabPageConverter extends DefaultCompiler {
      * @param node Node
      * @return boolean
      */
-    public boolean needRecurse(Node node) {
+    public boolean needRecurse(Node node, ConvertContext convertContext) {
         return false;
     }
     /**

@@ -3,8 +3,8 @@ package ces.coral.designer.compiler.converters;
 import ces.coral.designer.compiler.ConvertContext;
 import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
 
 import java.util.List;
 
@@ -52,6 +52,8 @@ public class TableConverter extends DefaultCompiler {
 		 //去掉Step
 		 convertContext.subStepLayer();
 		 getFactory().addJavaScriptContent(addJsFunction);
+		 // 列表形式只对本表格有效, 外层及其后的表格行不再遍历
+		 convertContext.setListKind(null);
 		return snode;
 	}
 	   public String getGridJsContent(ConvertContext convertContext)throws ConvertException

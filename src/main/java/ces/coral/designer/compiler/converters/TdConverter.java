@@ -3,8 +3,8 @@ package ces.coral.designer.compiler.converters;
 import ces.coral.designer.compiler.ConvertContext;
 import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
 
 import java.util.List;
 

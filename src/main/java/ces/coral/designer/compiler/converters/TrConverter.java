@@ -3,11 +3,9 @@ package ces.coral.designer.compiler.converters;
 import ces.coral.designer.compiler.ConvertContext;
 import ces.coral.designer.compiler.ConvertException;
 import ces.coral.designer.compiler.DefaultCompiler;
-import ces.htmlparser.Node;
-import ces.htmlparser.nodes.TagNode;
-import ces.htmlparser.nodes.TextNode;
-import ces.htmlparser.tags.CompositeTag;
-import ces.htmlparser.util.NodeList;
+import org.htmlparser.Node;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.nodes.TextNode;
 
 import java.util.List;
 
@@ -47,16 +45,8 @@ public class TrConverter extends DefaultCompiler {
 		}
 		// The row is wrapped in coral:iterator tags named after the data source, so it repeats
 		// once for each record.
-		CompositeTag iteratorTag = new CompositeTag();
-	    NodeList startNodeList = new NodeList();
-	    startNodeList.add(new TextNode("\r\n"));
-	    startNodeList.add(new TextNode("<coral:iterator name=\"" + convertContext.getDataSourceName() + "\" >"));
-	    iteratorTag.getChildren().add(startNodeList);
-	    iteratorTag.getChildren().add(node);
-	    NodeList endNodeList = new NodeList();
-	    endNodeList.add(new TextNode("\r\n"));
-	    endNodeList.add(new TextNode("</coral:iterator>"));
-	    iteratorTag.getChildren().add(endNodeList);
+		TextNode iteratorTag = new TextNode("\r\n<coral:iterator name=\"" + convertContext.getDataSourceName() + "\" >"
+				+ node.toHtml() + "\r\n</coral:iterator>");
 	    String addRowJsContent = convertContext.getCurrentRowBuff().toString();
 	    // The row's script is added to the grid script only for iterated rows, and TableConverter
 	    // then places it inside the f_add function.
