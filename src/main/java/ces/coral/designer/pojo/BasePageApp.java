@@ -103,7 +103,7 @@ public abstract class BasePageApp implements PageApp {
 		CesGlobals cesGlobals = new CesGlobals();
 		cesGlobals.setConfigFile("/platform.xml");
 		String draftPath = cesGlobals.getCesXmlProperty("platform.coral-visual-studio.draft-path");
-		String tmpFilePath = adPath+draftPath+"\\tmpText.xml";
+		String tmpFilePath = adPath+draftPath+"/tmpText.xml";
 		String dataSouceName=pageContent.getDataSourceName();
 		String poolName=pageContent.getPoolName();
 		String tableName=pageContent.getTableName();
@@ -388,7 +388,7 @@ public abstract class BasePageApp implements PageApp {
 		String pageProperyXML="<filepath>/"+pageContent.getDirName()+"/"+pageContent.getFileName()+".jsp</filepath>";
 		pageProperyXML+="<draftpath>/"+draftPath+"/"+pageContent.getFileName()+".draft</draftpath>";
 		//setp page dFileText
-		String newPath=adPath+draftPath+"\\new.draft";
+		String newPath=adPath+draftPath+"/new.draft";
 		String draftPageXML=getInitDraftPage(newPath);
 		String replaceString="<coral:base style=\"msn\" path=\"\" type=\"\"/>";
 		String repS="<coral:base style=\"apple\" path=\""+pageContent.getBasePath()+"\" type=\"\"/>";
@@ -487,7 +487,7 @@ public abstract class BasePageApp implements PageApp {
 		CesGlobals cesGlobals = new CesGlobals();
 		cesGlobals.setConfigFile("/platform.xml");
 		String draftPath = cesGlobals.getCesXmlProperty("platform.coral-visual-studio.draft-path");
-		String tmpFilePath = adPath+draftPath+"\\tmpText.xml";
+		String tmpFilePath = adPath+draftPath+"/tmpText.xml";
 		String dataSouceName=pageContent.getDataSourceName();
 		String poolName=pageContent.getPoolName();
 		String tableName=pageContent.getTableName();
@@ -697,7 +697,7 @@ public abstract class BasePageApp implements PageApp {
 		String pageProperyXML="<filepath>/"+pageContent.getDirName()+"/"+pageContent.getFileName()+".jsp</filepath>";
 		pageProperyXML+="<draftpath>/"+draftPath+"/"+pageContent.getFileName()+".draft</draftpath>";
 		//setp page dFileText
-		String newPath=adPath+draftPath+"\\new.draft";
+		String newPath=adPath+draftPath+"/new.draft";
 		String draftPageXML=getInitDraftPage(newPath);
 		//修改基路径
 		String replaceString="<coral:base style=\"msn\" path=\"\" type=\"\"/>";
@@ -754,7 +754,7 @@ public abstract class BasePageApp implements PageApp {
 		CesGlobals cesGlobals = new CesGlobals();
 		cesGlobals.setConfigFile("/platform.xml");
 		String draftPath = cesGlobals.getCesXmlProperty("platform.coral-visual-studio.draft-path");
-		String tmpFilePath = adPath+draftPath+"\\tmpText.xml";
+		String tmpFilePath = adPath+draftPath+"/tmpText.xml";
 		String dataSouceName=pageContent.getDataSourceName();
 		String poolName=pageContent.getPoolName();
 		String tableName=pageContent.getTableName();
@@ -1097,7 +1097,7 @@ public abstract class BasePageApp implements PageApp {
 		String pageProperyXML="<filepath>/"+pageContent.getDirName()+"/"+pageContent.getFileName()+".jsp</filepath>";
 		pageProperyXML+="<draftpath>/"+draftPath+"/"+pageContent.getFileName()+".draft</draftpath>";
 		//setp page dFileText
-		String newPath=adPath+draftPath+"\\new.draft";
+		String newPath=adPath+draftPath+"/new.draft";
 		String draftPageXML=getInitDraftPage(newPath);
 				
 		String replaceString="<coral:base style=\"msn\" path=\"\" type=\"\"/>";
@@ -1176,7 +1176,7 @@ public abstract class BasePageApp implements PageApp {
 		CesGlobals cesGlobals = new CesGlobals();
 		cesGlobals.setConfigFile("/platform.xml");
 		String draftPath = cesGlobals.getCesXmlProperty("platform.coral-visual-studio.draft-path");
-		String tmpFilePath = adPath+draftPath+"\\tmpText.xml";
+		String tmpFilePath = adPath+draftPath+"/tmpText.xml";
 		String dataSouceName=pageContent.getDataSourceName();
 		String poolName=pageContent.getPoolName();
 		String tableName=pageContent.getTableName();
@@ -1362,7 +1362,7 @@ public abstract class BasePageApp implements PageApp {
 		}
 
 		//setp page dFileText
-		String newPath=adPath+draftPath+"\\new.draft";
+		String newPath=adPath+draftPath+"/new.draft";
 		String draftPageXML=getInitDraftPage(newPath);
 		
 		

@@ -68,7 +68,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
         .getCesXmlProperty("platform.coral-visual-studio.draft-path");
     String filePath = appRoot
         + templatePath
-        + "\\tmpText.xml"; //模板路径
+        + "/tmpText.xml"; //模板路径
     String tmpFilePath = filePath;
     String dataSource = pageMetaData.getDataSourceName();
     String poolName = pageMetaData.getPoolName();
@@ -251,7 +251,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
         "</filepath>" +
         "<draftpath>/" + templatePath + "/" + pageMetaData.getDraftFileName() +
         "</draftpath>";
-    String templateFileName = "\\new.draft"; //模板（草稿）的名字
+    String templateFileName = "/new.draft"; //模板（草稿）的名字
     String newDraftPath = appRoot + templatePath + templateFileName;
     String getInitDraftPage = getInitDraftPage(newDraftPath);
     String basePath = pageMetaData.getBasePath();
@@ -262,7 +262,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
             "<coral:base style=\"" + baseStyle + "\" path=\"" +
             basePath + "\" type=\"\"/>");
     getInitDraftPage = getInitDraftPage
-        .replaceAll(
+        .replace(
             "<%ces.coral.formdefine.db.Dbo dbo = new ces.coral.formdefine.db.Dbo();%>",
             "");
     getInitDraftPage = getInitDraftPage
@@ -336,7 +336,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
       if (!draftName.endsWith(".draft")) {
         draftName += ".draft";
       }
-      filePath = appRoot + templatePath + draftName;
+      filePath = appRoot + templatePath + "/" + draftName;
       if (!isWithinFolder(appRoot + templatePath, filePath)) {
         throw new IOException("Invalid draft file name: " + draftName);
       }

@@ -1,7 +1,6 @@
 package ces.coral.designer.pojo;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,8 +72,8 @@ public class DesignerDataDict {
      * @throws ConfigException
      */
     public static DesignerDataDict createDataDict(String confContent)  throws ConfigException {
-    	// Uses the platform default charset, so non-ASCII content depends on the JVM encoding.
-    	ByteArrayInputStream bis = new ByteArrayInputStream(confContent.getBytes());
+    	// The text is parsed as characters, whatever encoding its declaration names.
+    	StringReader bis = new StringReader(confContent);
         SAXBuilder builder = new SAXBuilder();
         disableExternalEntities(builder);
 		Document doc = null;
@@ -90,11 +89,7 @@ public class DesignerDataDict {
 			e.printStackTrace();			
 			throw new ConfigException(e.getMessage(),e);
 		}finally{
-			try{
-				bis.close();
-			}catch(IOException ioE){
-				log.error(ioE);
-			}			
+			bis.close();
 			bis = null;
 		}
     }

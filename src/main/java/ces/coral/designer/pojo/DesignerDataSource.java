@@ -31,6 +31,7 @@ public class DesignerDataSource {
 	public static final String DELETE_SQL = "deletesql";
 	public static final String LIST_SQL = "listsql";
 	public static final String GROUP_FIELD_NAME = "groupfieldname";
+	public static final String DATA_SOURCE_KIND = "dataSourceKind";
 
 	private String sourceName;
 	private String sourceTitle;
@@ -46,6 +47,7 @@ public class DesignerDataSource {
 	private String deleteSql;
 	private String listSql;	
 	private String groupFieldName;
+	private String dataSourceKind;
 	private Map fields = new LinkedHashMap();
 	
 	public DesignerDataSource() {
@@ -106,6 +108,8 @@ public class DesignerDataSource {
 		
 		Element groupFieldNameElement = confElement.getChild(GROUP_FIELD_NAME);
 		if (groupFieldNameElement != null) groupFieldName = groupFieldNameElement.getText();
+		Element dataSourceKindElement = confElement.getChild(DATA_SOURCE_KIND);
+		if (dataSourceKindElement != null) dataSourceKind = dataSourceKindElement.getText();
 		//字段信息
 		List fieldList = confElement.getChildren("field");
 		for (int i=0;i<fieldList.size();i++) {
@@ -118,8 +122,7 @@ public class DesignerDataSource {
     }
    
     /**
-     * Writes the reverse of initElement, except that modeldstype is never written, so it is lost
-     * on a round trip.
+     * Writes the reverse of initElement; modeldstype and dataSourceKind only when they are set.
      */
     public String toXml() {
     	StringBuffer xmlBuff = new StringBuffer();
@@ -137,6 +140,8 @@ public class DesignerDataSource {
     	// name, so order does not affect reading.
     	xmlBuff.append(getXmlContent(POOL_NAME, poolName));
     	xmlBuff.append(getXmlContent(DS_TYPE, dsType));
+    	if (modelDsType != null) xmlBuff.append(getXmlContent(MODEL_DS_TYPE, modelDsType));
+    	if (dataSourceKind != null) xmlBuff.append(getXmlContent(DATA_SOURCE_KIND, dataSourceKind));
     	xmlBuff.append(getXmlContent(TABLE_NAME, tableName));
     	xmlBuff.append(getXmlDataContent(INSERT_SQL, insertSql));
     	xmlBuff.append(getXmlDataContent(UPDATE_SQL, updateSql));
@@ -165,10 +170,9 @@ public class DesignerDataSource {
 			xmlBuff.append("<").append(tagName).append("/>");	
 		} else {    		
 			xmlBuff.append("<").append(tagName).append(">");
-			// The text is both escaped and wrapped in CDATA, so escaped entities are read back
-			// literally rather than decoded.
+			// CDATA keeps the text as it is, so it is not escaped.
 			xmlBuff.append("<![CDATA[");
-			xmlBuff.append(StringUtil.toXml(elementValue));
+			xmlBuff.append(elementValue);
 			xmlBuff.append("]]>");
 			xmlBuff.append("</").append(tagName).append(">");
 		}

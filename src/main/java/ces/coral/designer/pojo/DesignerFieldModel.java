@@ -23,7 +23,7 @@ public class DesignerFieldModel {
 	public static final String SEQ_CLASS = "seqclass";
 	public static final String PARAM = "param";
 	public static final String OP_STATUS = "opstatus";
-	public static final String CLEARFLAG_STATUS = "clearflag";
+	public static final String CLEARFLAG_STATUS = "clearFlag";
 	public static final String OP_STATUS_DELETE = "delete";
 	public static final String OP_STATUS_NEW = "new";
 	public static final String OP_STATUS_MODIFY = "modify";
@@ -74,8 +74,11 @@ public class DesignerFieldModel {
 		}
 		this.seqClass = confElement.getAttributeValue(SEQ_CLASS);
 		this.param = confElement.getAttributeValue(PARAM);
-		// initElement never reads clearflag, so clearFlag keeps its current value even though
-		// toXml writes it out.
+		// Same rule as ispk: a missing clearFlag attribute keeps the current value.
+		String clearFlagStr = confElement.getAttributeValue(CLEARFLAG_STATUS);
+		if(clearFlagStr != null){
+			this.clearFlag = Boolean.valueOf(clearFlagStr);
+		}
 		this.opStatus = confElement.getAttributeValue(OP_STATUS);
 		this.etsKindName = confElement.getAttributeValue(ETS_KIND_NAME);
 		this.defaultValue = confElement.getAttributeValue(DEFAULT_VALUE);
@@ -100,8 +103,6 @@ public class DesignerFieldModel {
 		xmlBuff.append(" ").append(SEQ_CLASS).append("=\"").append(StringUtil.toXml(seqClass)).append("\"");
 		xmlBuff.append(" ").append(PARAM).append("=\"").append(StringUtil.toXml(param)).append("\"");
 		xmlBuff.append(" ").append(OP_STATUS).append("=\"").append(StringUtil.toXml(opStatus)).append("\"");
-		// clearflag is written but not read back by initElement, so it does not round-trip through
-		// this class.
 		xmlBuff.append(" ").append(CLEARFLAG_STATUS).append("=\"").append(StringUtil.toXml(String.valueOf(clearFlag))).append("\"");
 		// Unlike the other attributes, etskindname has any double quote left after escaping
 		// replaced with "|", e.g. a"b becomes a|b, so the value cannot close the attribute early.

@@ -15,9 +15,8 @@ public class ParamModel
     
     public void initElement(Element confElement)
     {
-        // Reads the attribute whose name equals the element's own name, not the element name
-        // itself.
-        paramName = confElement.getAttributeValue(confElement.getName());
+        // The element name is the parameter name, as createElement writes it.
+        paramName = confElement.getName();
         
         paramValue = confElement.getText();
 

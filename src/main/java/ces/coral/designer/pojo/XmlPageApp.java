@@ -16,8 +16,9 @@ public class XmlPageApp extends BasePageApp implements PageApp{
 	public PageMetaData doPageMetaData(String modelPoolName,
 									   String modelDataSourceName, String tableName, String action)
 	throws PageException {
-		// Reloads datadicts.xml from the CES home on every call. If loading fails, the error is
-		// printed and the lookup goes on with whatever instance getInstance returns.
+		// Reloads datadicts.xml and the XML dictionary datadict.xml from the CES home on every call.
+		// If loading fails, the error is printed and the lookup goes on with whatever instance
+		// getInstance returns.
 		PageMetaData pmd = new PageMetaData();
 
 		/**
@@ -26,6 +27,8 @@ public class XmlPageApp extends BasePageApp implements PageApp{
 		try {
 			DataDictFactory.createInstance(CesGlobals.getCesHome()
 					+ "/datadicts.xml");
+			XmlPoolDataDict.createInstance(CesGlobals.getCesHome()
+					+ "/datadict.xml");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -53,7 +56,7 @@ public class XmlPageApp extends BasePageApp implements PageApp{
 			}
 		}
 		pmd.setFieldModels(fieldsDetailList);
-		pmd.setDirName("\\coral\\devPlat\\template");
+		pmd.setDirName("/coral/devPlat/template");
 		pmd.setDataSourceName(modelDataSourceName);
 		pmd.setPoolName(modelPoolName);
 		pmd.setTableName(tableName);
