@@ -11,6 +11,12 @@
 <li><a href="coral/ets/getSubCodes.do?etsKindName=k&amp;parentCode=2&amp;level=1&amp;initLevel=3">ETS tree children</a></li>
 <li><a href="code/codeTree.do">Code tables</a></li>
 <li><a href="busi/app.do?method=viewDisp&amp;model.appName=ces.coral.busi">Business modeller: the sample app</a></li>
+<li><a href="busi/fascade.do?formOp=show">Business facade: the sample transaction</a></li>
+<li><a href="demo/person.jsp?person_status=reset">Designed form: people</a></li>
+<li><a href="tags-example.jsp">Tag library example</a></li>
+<li><a href="designer/getFields.do?parent=demo&amp;son=T_USER">Form designer: fields of a table</a></li>
+<li><a href="uploadServer/infoSocket">Upload server (char protocol)</a></li>
+<li><a href="uploadServer/socket">Upload server (block protocol)</a></li>
 </ul>
 </body>
 </html>
