@@ -30,7 +30,8 @@ public class ImgWatermarkTest {
 		Applet applet = AppletHost.start(ImgWatermark.class, params, tmp.getRoot().toURI().toURL());
 		try {
 			BufferedImage out = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-			applet.paint(out.getGraphics());
+			// painted on the event thread, as AWT paints, so it never races the frame's own painting
+			SwingUtilities.invokeAndWait(() -> applet.paint(out.getGraphics()));
 			int[] count = new int[2];
 			for (int y = 0; y < 300; y++) {
 				for (int x = 0; x < 300; x++) {
