@@ -1,5 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/coral" prefix="coral" %>
+<% request.setCharacterEncoding(response.getCharacterEncoding()); %>
 <html>
 <body>
 <coral:form name="person" bo="ces.coral.formdefine.bo.DefaultBo" action="person.jsp">

@@ -41,4 +41,12 @@ public class CoralPage {
     public void setPageDatas(List pageDatas) {
         this.pageDatas = pageDatas;
     }
+
+    public List getPageDatas() {
+        return pageDatas;
+    }
+
+    public int getRowCount() {
+        return rowCount;
+    }
 }

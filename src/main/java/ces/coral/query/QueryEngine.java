@@ -113,7 +113,7 @@ public class QueryEngine {
 	    String poolName = queryContext.getPoolName();
 	    CoralPage coralPage = new CoralPage();
 	    coralPage.setPageSize(queryContext.getPageSize());
-	    coralPage.setCurrentPage(queryContext.getPageSize());
+	    coralPage.setCurrentPage(queryContext.getQueryPage());
 	    
 	    
 		ERDBOperation dbOperation = new ERDBOperation(poolName);
@@ -122,6 +122,7 @@ public class QueryEngine {
         
 		    String condPsPart = getWhereSql(queryContext);
 		    queryContext.setCondPsPart(condPsPart); 
+		    queryContext.setSelectPart(getSelectSql(queryContext));
 		    
     		int queryCount = this.queryCount(queryContext,dbOperation,conn);
     		coralPage.setRowCount(queryCount);
@@ -144,7 +145,7 @@ public class QueryEngine {
 	
         public int queryCount(QueryContext queryContext, ERDBOperation dbOperation, Connection conn) throws SQLException {
             try {
-                String countSql = new StringBuilder("select count(*)  FROM ").append(queryContext.getTableName()).toString();
+                String countSql = new StringBuilder("select count(*)  FROM ").append(queryContext.getTableName()).append(" WHERE ").append(queryContext.getCondPsPart()).toString();
                 PreparedStatement countPS = conn.prepareStatement(countSql);
                 
                 List queryParams = queryContext.getQueryParams();
@@ -165,14 +166,16 @@ public class QueryEngine {
         public List queryPageData(QueryContext queryContext,Connection conn, int startRow, int endRow) throws SQLException {
             try {
                 String selectPart=queryContext.getSelectPart();
-                String pageSql = new StringBuilder(String.valueOf(selectPart))
-                .append(" FROM ").append(queryContext.getJoinCondPart()).append(" WHERE").append(queryContext.getTableName())
-                .toString();
+                String pageSql = new StringBuilder("SELECT ").append(selectPart)
+                .append(" FROM ").append(queryContext.getTableName()).append(" WHERE ").append(queryContext.getCondPsPart())
+                .append(" LIMIT ?, ?").toString();
     
                 PreparedStatement pagePS = conn.prepareStatement(pageSql);
                 
                 List queryParams = queryContext.getQueryParams();
                 this.setParams(pagePS,queryParams,1);
+                pagePS.setInt(queryParams.size() + 1, startRow - 1);
+                pagePS.setInt(queryParams.size() + 2, endRow - startRow + 1);
                 
                 ResultSet pageRS = pagePS.executeQuery();
                 
@@ -228,14 +231,14 @@ public class QueryEngine {
             QueryParam queryParam = (QueryParam) queryParams.get(i);
 
             if (i > 0) {
-                condBuff.append(",");
+                condBuff.append(" AND ");
             }
             String tableAlias = queryParam.getTableAlias();
             if (tableAlias != null) {
                 condBuff.append(tableAlias).append(".");
             }
 
-            condBuff.append(" ").append(queryParam.getCompareOp()).append(" ");
+            condBuff.append(queryParam.getFieldName()).append(" ").append(queryParam.getCompareOp()).append(" ");
             if (queryParam.needSetParam()) {
                 condBuff.append("?");
             } else {
@@ -276,14 +279,14 @@ public class QueryEngine {
             QueryParam queryParam = (QueryParam)condParamIterator.next();
             
             if (append) {
-                condBuff.append(",");
+                condBuff.append(" AND ");
             }
             String tableAlias = queryParam.getTableAlias();
             if (tableAlias != null) {
                 condBuff.append(tableAlias).append(".");
             }
     
-            condBuff.append(" ").append(queryParam.getCompareOp()).append(" ");
+            condBuff.append(queryParam.getFieldName()).append(" ").append(queryParam.getCompareOp()).append(" ");
             if (queryParam.needSetParam()) {
                 condBuff.append("?");
             } else {

@@ -71,6 +71,40 @@ public class CoralBusiEngineTest {
 		assertEquals(0, new DBHandle("demo").select("select NAME from DEMO_PERSON where ID=3001").size());
 	}
 
+	static CoralPage query(int page) throws Exception {
+		QueryContext context = new QueryEngine().createQueryContext();
+		context.setPoolName("demo");
+		context.setTableName("QUERY_ENGINE_23");
+		context.addQueryField(param("ID", Types.INTEGER, null));
+		context.addQueryField(param("NAME", Types.VARCHAR, null));
+		QueryParam id = param("ID", Types.INTEGER, new Integer(1));
+		id.setCompareOp(">");
+		context.addQueryParam(id);
+		QueryParam name = param("NAME", Types.VARCHAR, "eve");
+		name.setCompareOp("<>");
+		context.addQueryParam(name);
+		context.setPageSize(2);
+		context.setQueryPage(page);
+		return new QueryEngine().query(context);
+	}
+
+	@Test
+	public void queryPagesWithCondition() throws Exception {
+		DBHandle db = new DBHandle("demo");
+		db.execute("create table if not exists QUERY_ENGINE_23 (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64))");
+		db.execute("delete from QUERY_ENGINE_23");
+		db.execute("insert into QUERY_ENGINE_23 values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan'), (5, 'eve')");
+		CoralPage page = query(1);
+		assertEquals(3, page.getRowCount());
+		assertEquals(2, page.getPageDatas().size());
+		assertEquals("bob", ((QueryRecord) page.getPageDatas().get(0)).getCellStr("NAME"));
+		assertEquals(new Integer(3), ((QueryRecord) page.getPageDatas().get(1)).getCellInt("ID"));
+		page = query(2);
+		assertEquals(3, page.getRowCount());
+		assertEquals(1, page.getPageDatas().size());
+		assertEquals("dan", ((QueryRecord) page.getPageDatas().get(0)).getCellStr("NAME"));
+	}
+
 	@Test
 	public void coralSeqWithStartAndStep() throws Exception {
 		String name = "coralseqtest" + System.nanoTime();

@@ -111,6 +111,7 @@ class ConnectionPool implements DataSource, Runnable, Reportable, Serializable {
         // The monitor thread starts before the driver is loaded, so it keeps running even when
         // initDriver() fails and this method throws.
         hMonitor = new Thread(this);
+        hMonitor.setDaemon(true);
         hMonitor.start();
         try {
             initDriver();

@@ -21,9 +21,6 @@ public class DocumentVpm
 
     public PersistentObject transVo2Po(ViewObject vos, PersistentObject pos) {
         FormDocumentPo po = (FormDocumentPo) pos.getPersistentObj("DocumentPo");
-        if (po == null) {
-            return pos;
-        }
 
         CommonVo vo = (CommonVo) vos.getViewObj("DocumentVo");
         if (vo == null) {

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import ces.coral.dbo.DBHandle;
 import ces.coral.formdefine.bo.RecordingCustomerBP;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.servlet.jsp.PageContext;
@@ -35,10 +39,14 @@ public class PersonPageTest {
 
 	static MockPageContext pageContext(String query) {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/demo/person.jsp");
-		request.setServletPath("/demo/person.jsp");
 		for (String pair : query.split("&"))
 			if (pair.length() > 0)
 				request.addParameter(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		return pageContext(request);
+	}
+
+	static MockPageContext pageContext(MockHttpServletRequest request) {
+		request.setServletPath("/demo/person.jsp");
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		response.setCharacterEncoding("UTF-8");
 		return new MockPageContext(new MockServletContext(), request, response);
@@ -135,6 +143,44 @@ public class PersonPageTest {
 	@Test
 	public void resetSaveQuerySaveDelete() throws Exception {
 		personFlow(DEFAULT_BO, null);
+	}
+
+	/** person.jsp run on a POST of form data, which Jetty decodes on the first read in the request's encoding */
+	static String post(final String body) throws Exception {
+		MockPageContext pc = pageContext(new MockHttpServletRequest("POST", "/demo/person.jsp") {
+			boolean read;
+
+			public String getParameter(String name) {
+				for (String pair : read ? new String[0] : body.split("&"))
+					try {
+						addParameter(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1),
+								getCharacterEncoding() == null ? "ISO-8859-1" : getCharacterEncoding()));
+					} catch (UnsupportedEncodingException e) {
+						throw new IllegalStateException(e);
+					}
+				read = true;
+				return super.getParameter(name);
+			}
+
+			public Enumeration<String> getParameterNames() {
+				getParameter("");
+				return super.getParameterNames();
+			}
+		});
+		pc.getRequest().setCharacterEncoding(pc.getResponse().getCharacterEncoding());
+		form(pc, "person", DEFAULT_BO, null, new String[] {"id", "name"});
+		return list(pc);
+	}
+
+	@Test
+	public void chineseNameSavedAndShown() throws Exception {
+		post("person_action=save&system-person_status=reset&person_status=edit&id=&name=" + URLEncoder.encode("\u5f20\u4e09", "UTF-8"));
+		String html = post("person_action=save&system-person_status=reset&person_status=edit&id=&name=Ann");
+		assertTrue(html, html.contains("</table>\u5f20\u4e09<br>Ann<br>"));
+		String id = firstId();
+		assertTrue(rows(), rows().startsWith(id + "=\u5f20\u4e09;"));
+		html = page("person_action=query&id=" + id + "&person_status=edit");
+		assertTrue(html, html.contains("<input name=\"name\" value=\"\u5f20\u4e09\""));
 	}
 
 	@Test
