@@ -71,15 +71,15 @@ public class ConcatMysqlTransfer implements SqlTransfer
 
             do
             {
-                // Walks back to the nearest comma outside quotes to find where the expression
-                // starts.
-                intFirstComma = strTmpComma.lastIndexOf(",");
+                // Walks back to the nearest comma or blank outside quotes to find where the
+                // expression starts.
+                intFirstComma = Math.max(strTmpComma.lastIndexOf(","), strTmpComma.lastIndexOf(" "));
 
                 if (intFirstComma < 0)
                 {
                     if (strTmpComma.indexOf("select") >= 0)
                     {
-                        // With no comma, the expression starts right after "select", or else at
+                        // With neither, the expression starts right after "select", or else at
                         // the start of the text.
                         intFirstComma = strTmpComma.indexOf("select")
                             + "select".length();
@@ -99,11 +99,12 @@ public class ConcatMysqlTransfer implements SqlTransfer
             // Moves past the comma, or past the character after "select".
             intFirstComma++;
             strTmpComma = strSql.substring(intIndex + 2);
+            intLastComma = -1;
 
             do
             {
                 // The expression ends at the first space after the token that is outside quotes.
-                intLastComma = strTmpComma.indexOf(" ");
+                intLastComma = strTmpComma.indexOf(" ", intLastComma + 1);
 
                 if (intLastComma < 0)
                 {
@@ -120,10 +121,8 @@ public class ConcatMysqlTransfer implements SqlTransfer
 
                     break;
                 }
-
-                strTmpComma = strTmpComma.substring(intLastComma + 1);
             }
-            while (!stu.isEvenNumber(strTmpComma, "'"));
+            while (!stu.isEvenNumber(strSql.substring(0, intIndex + 2 + intLastComma), "'"));
 
             // Turns the offset back into a position in strSql, counting the two token characters.
             intLastComma = intLastComma + intIndex + 2;

@@ -24,12 +24,16 @@ public class DoTransfer
     //五个Bean
     private static EspecialFormatBeans formatBeans = null;
     /**
-     * Static and shared by all instances, so every DoTransfer uses the beans loaded last.
+     * Static and shared by all instances, so every DoTransfer uses the beans loaded last; they
+     * are loaded again when the rule file changes.
      */
     private static ActionWordBeans wordBeans = null;
     private static ActionTransferBeans transferBeans = null;
     private static ActionBeans actionBeans = null;
     private static SequenceBeans sequenceBeans = null;
+
+    //the rule file the beans were loaded from
+    private static String beansXmlName = null;
 
     public DoTransfer(String strSql, String xmlName)
     {
@@ -51,12 +55,14 @@ public class DoTransfer
     private void init5Beans()
     {
         // Locks on this instance, not the class, so two instances can both create the beans.
-        if (wordBeans == null)
+        // The beans are made again when the rule file differs from the one they came from.
+        if ((wordBeans == null) || !xmlName.equals(beansXmlName))
         {
             synchronized (this)
             {
-                if (wordBeans == null)
+                if ((wordBeans == null) || !xmlName.equals(beansXmlName))
                 {
+                    beansXmlName = xmlName;
                     formatBeans = new EspecialFormatBeans();
                     actionBeans = new ActionBeans();
                     wordBeans = new ActionWordBeans();

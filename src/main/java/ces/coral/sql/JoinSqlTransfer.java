@@ -91,17 +91,23 @@ public class JoinSqlTransfer implements SqlTransfer
         vWord.removeElementAt(iTemp--);
         index -= 2;
 
-        // Drops the comma between tables, so the from list stays valid.
+        // Drops the comma between tables, before the removed table or, when it stood first,
+        // after it, so the from list stays valid.
         if (vWord.elementAt(iTemp).toString().equals(","))
         {
             vWord.removeElementAt(iTemp);
             index--;
         }
+        else if (vWord.elementAt(iTemp + 1).toString().equals(","))
+        {
+            vWord.removeElementAt(iTemp + 1);
+            index--;
+        }
 
         //确定左边的表,如果左表是以整一个表的形式存在
-        if (vWord.contains(left))
+        if (SqlTransferUtil.containsSub(vWord, left) >= 0)
         {
-            int i = vWord.indexOf(left);
+            int i = SqlTransferUtil.containsSub(vWord, left);
             vWord.removeElementAt(i--);
             index--;
 

@@ -22,7 +22,7 @@ public class OracleToMysql extends OracleToOther
         if (this.getXmlName() == null)
         {
             // 默认为CES home下的转换规则文件
-            this.setXmlName(CesGlobals.getCesHome() + "/oracletosql-transfer-config.xml");
+            this.setXmlName(CesGlobals.getCesHome() + "/oracletomysql-transfer-config.xml");
         }
 
         return doTransferSql(strSql, this.getXmlName());

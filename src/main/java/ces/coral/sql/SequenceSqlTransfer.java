@@ -29,7 +29,11 @@ public class SequenceSqlTransfer implements SqlTransfer
 	 */
 	public void transferSql(Vector vWord,int index)
 	{
-		String str = vWord.elementAt(index).toString().trim().toLowerCase();			
+		String word = vWord.elementAt(index).toString();
+		// A word such as "values(seq.nextval,'a')" holds the sequence inside it: str keeps its
+		// "seq.nextval" part, which alone is replaced below.
+		String str = word.trim().toLowerCase().replaceAll("(?s)^.*?([\\w$#.]+\\.(nextval|currval)).*$", "$1");
+		int at = word.toLowerCase().indexOf(str);
 			LoggerAdapter.info("vWord.elementAt(" + index + ") is " + str,getClass());
 			// Everything before the last dot is the sequence name, e.g. "seq_a.nextval" gives
 			// "seq_a"; a word without a dot makes lastIndexOf return -1 and substring throws.
@@ -42,9 +46,8 @@ public class SequenceSqlTransfer implements SqlTransfer
 					int id=0;
 					id = XmlDigester.getNextvalSequence(xmlName,col);
 					LoggerAdapter.info("nextval sequence is " + id,getClass());
-					// The trailing space keeps the number apart from the following token when the
-					// words are joined again.
-					vWord.setElementAt(id + " ",index);
+					// The rest of the word, its trailing space too, stays around the number.
+					vWord.setElementAt(word.substring(0, at) + id + word.substring(at + str.length()),index);
 				}
 				catch(Exception ex)
 				{
@@ -63,7 +66,7 @@ public class SequenceSqlTransfer implements SqlTransfer
 					// Unlike nextval, this reads the current value without advancing it.
 					id = XmlDigester.getCurrentSequence(xmlName,col);
 					LoggerAdapter.info("current sequence is " + id,getClass());
-					vWord.setElementAt(id + " ",index);
+					vWord.setElementAt(word.substring(0, at) + id + word.substring(at + str.length()),index);
 				}
 				catch(Exception ex)
 				{

@@ -22,7 +22,7 @@ public class SqlTransferUtil {
     private boolean aliasFlag=false;
 
     /** 其两侧空格可去掉的符号*/
-    private static char [] cSign={',','(',')'};
+    private static char [] cSign={',','(',')','|'};
 
     public SqlTransferUtil() {
     }
@@ -129,7 +129,7 @@ public class SqlTransferUtil {
 
         strSql=strFirstHalf+strSql;
         /**
-         *去掉“,”“(”“)”旁边及开头的空格
+         *去掉“,”“(”“)”“|”旁边及开头的空格
          */
         strFirstHalf="";
         while( strSql.indexOf(" ")>=0 )
@@ -480,10 +480,11 @@ public class SqlTransferUtil {
 	        ActionBean actionBean=wordBean.findActionBean(wordBean.getName());
 	        ActionTransferBean transferBean=actionBean.findTransferBean();
 	        // The lowercased SQL is searched, so a source string written in lowercase matches any
-	        // case, while the replace itself remains case sensitive as written.
+	        // case; the text is replaced as it was found.
 	        if(strSql.toLowerCase().indexOf(actionBean.getSource())>=0)
             {
-           			strSql=StringHandle.replace(strSql,actionBean.getSource(),transferBean.getObject());
+           			int intFound=strSql.toLowerCase().indexOf(actionBean.getSource());
+           			strSql=StringHandle.replace(strSql,strSql.substring(intFound,intFound+actionBean.getSource().length()),transferBean.getObject());
            	}
         }
 

@@ -17,13 +17,12 @@ public class SysdateSqlTransfer implements SqlTransfer {
 	}
 
 	public String transferSql(String strSql, String token) {
-		// The token check ignores case, but the Oracle-style select is replaced only in exactly
-		// this lowercase form.
+		// The token check and the Oracle-style select both ignore case.
 		if (strSql.toLowerCase().indexOf(token) >= 0) {
 			String strTmp = "select sysdate from dual";
-			int idex = strSql.indexOf(strTmp);
+			int idex = strSql.toLowerCase().indexOf(strTmp);
 			if (idex >= 0) {
-				strSql = StringHandle.replace(strSql, strTmp, "select getdate()");
+				strSql = StringHandle.replace(strSql, strSql.substring(idex, idex + strTmp.length()), "select getdate()");
 			}
 		}
 		return strSql;

@@ -30,8 +30,7 @@ public class XmlDigester {
   	if (strPath == null)
   		return null;
    // The cached document is reused only when the path matches the last one parsed, ignoring case
-   // and outer spaces; a different path still falls through and gets the cached doc once one
-   // exists.
+   // and outer spaces; a different path is parsed again.
    if ((strPath1.trim().equals("")==false) && (strPath1.trim().equalsIgnoreCase(strPath.trim()))){
    	if (doc!=null)
    	  return doc; 
@@ -40,7 +39,7 @@ public class XmlDigester {
    // doc is checked again under the class lock so two threads cannot both parse, but the first
    // check reads doc and strPath1 outside the lock.
    synchronized(XmlDigester.class){
-   	if (doc==null){
+   	if (doc==null || !strPath1.trim().equalsIgnoreCase(strPath.trim())){
 	    DocumentBuilderFactory dbf = null;	  
 	    DocumentBuilder db = null;
 		dbf = DocumentBuilderFactory.newInstance();

@@ -14,7 +14,11 @@ import org.junit.Test;
 public class OracleToMysqlTest {
 
 	private static String transfer(String sql) {
-		String result = TransferFactory.getInstance("oracle", "mysql", null).doTransferSql(sql);
+		return transfer("mysql", sql);
+	}
+
+	private static String transfer(String dialect, String sql) {
+		String result = TransferFactory.getInstance("oracle", dialect, null).doTransferSql(sql);
 		return result.trim().replaceAll("\\s+", " ");
 	}
 
@@ -39,9 +43,27 @@ public class OracleToMysqlTest {
 	@Test
 	public void sequenceNextvalAdvancesFile() throws Exception {
 		assertEquals("select 101 from dual", transfer("select seq_a.nextval from dual"));
+		assertEquals("insert into t values(102,'a')", transfer("insert into t values(seq.nextval, 'a')"));
 		String file = new String(Files.readAllBytes(Paths.get(CesGlobals.getCesHome(),
-				"oracletosql-transfer-config.xml")), Charset.forName("GBK"));
-		assertTrue(file, file.contains("value=\"101\""));
+				"oracletomysql-transfer-config.xml")), Charset.forName("GBK"));
+		assertTrue(file, file.contains("value=\"102\""));
+	}
+
+	@Test
+	public void mysqlAndSqlServerInOneProgram() {
+		String[] oracle = {"select p.name || ' - ' || p.code from tp p", "select SYSDATE from dual",
+				"select p.x,q.y from tq q,tp p where p.id(+)=q.id", "select p.id from tp p where p.name||p.code = 'a1'"};
+		String[] mysql = {"select concat(p.name,' - ',p.code) from tp p", "select now() from dual",
+				"select p.x,q.y from tp p right join tq q on p.id=q.id", "select p.id from tp p where concat(p.name,p.code) = 'a1'"};
+		String[] sqlServer = {"select p.name+' - '+p.code from tp p", "select getdate()",
+				"select p.x,q.y from tp p right join tq q on p.id=q.id", "select p.id from tp p where p.name+p.code = 'a1'"};
+		for (int i = 0; i < oracle.length; i++) {
+			assertEquals(mysql[i], transfer(oracle[i]));
+			assertEquals(sqlServer[i], transfer("sql", oracle[i]));
+			assertEquals(mysql[i], transfer(oracle[i]));
+		}
+		// the mysql file's sequence is advanced in sequenceNextvalAdvancesFile
+		assertTrue(transfer("sql", "insert into t values(seq.nextval, 'a')").matches("insert into t values\\(\\d+,'a'\\)"));
 	}
 
 	@Test
