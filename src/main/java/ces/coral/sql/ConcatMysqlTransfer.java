@@ -110,13 +110,13 @@ public class ConcatMysqlTransfer implements SqlTransfer
                 {
                     if (strTmpComma.indexOf("from") >= 0)
                     {
-                        // With no space, it stops one character before "from", or at the last
-                        // character.
+                        // With no space, it stops one character before "from", or at the end
+                        // of the text.
                         intLastComma = strTmpComma.indexOf("from") - 1;
                     }
                     else
                     {
-                        intLastComma = strTmpComma.length() - 1;
+                        intLastComma = strTmpComma.length();
                     }
 
                     break;

@@ -32,6 +32,8 @@ public class OracleToMysqlTest {
 	public void concatRewrite() {
 		assertEquals("select concat(a.name,'-',a.code) from t a",
 				transfer("select a.name||'-'||a.code from t a"));
+		assertEquals("select a.id from t a where a.name = concat(a.x,a.code)",
+				transfer("select a.id from t a where a.name = a.x||a.code"));
 	}
 
 	@Test
