@@ -371,12 +371,12 @@ public class FTPUploadPanel extends JPanel implements ActionListener, ProgressLi
    * @param filters String
    */
   public void setFilterExtensions(String filters){
-    // Null or "" adds no filter; each other call adds another filter, and earlier ones remain.
+    // Null or "" adds no filter; each other call adds and selects another filter, and earlier ones remain.
     this.filterExtensions=filters;
     if(this.filterExtensions!=null&&!this.filterExtensions.equals("")){
       String[] extensions=stringToArray(filterExtensions,";");
       ChoseFileFilter filter = new ChoseFileFilter(extensions,"文件过滤");
-      fileChooser.addChoosableFileFilter(filter);
+      fileChooser.setFileFilter(filter);
     }
   }
 

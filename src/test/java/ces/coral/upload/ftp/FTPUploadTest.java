@@ -137,7 +137,7 @@ public class FTPUploadTest {
 			assertEquals(1, applet.getFileAmount());
 			assertEquals(16, ((Icon) applet.fileTypeIconMap.get("doc")).getIconWidth());
 			assertEquals(255, button(applet, "上传").getForeground().getAlpha());
-			FileFilter filter = chooser.getChoosableFileFilters()[1];
+			FileFilter filter = chooser.getFileFilter();
 			assertTrue(filter.accept(new File("b.GIF")));
 			assertTrue(filter.accept(local));
 			assertFalse(filter.accept(new File("a.txt")));

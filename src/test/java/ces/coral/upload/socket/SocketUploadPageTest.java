@@ -24,7 +24,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
@@ -60,8 +63,11 @@ public class SocketUploadPageTest {
 
 		static volatile Map paraMap;
 
+		static List stored = Collections.synchronizedList(new ArrayList());
+
 		public void uploadFileProcedure(String path, String userId, Map paraMap, long fileSize,
 				long uploadSize, long lastModifyTime) {
+			stored.add(path + "=" + fileSize + "/" + uploadSize);
 			Recorder.paraMap = paraMap;
 			Recorder.userId = userId;
 		}
@@ -128,14 +134,18 @@ public class SocketUploadPageTest {
 	public void infoSocketAppletUploadsTellsThePageAndTheApi() throws Exception {
 		new CesGlobals().setCesXmlProperty("upload.socket.apiclassname", Recorder.class.getName());
 		File a = write(new File(local, "info"), "a.txt", 2500);
-		ces.coral.upload.infoSocket.client.UploadApplet info = (ces.coral.upload.infoSocket.client.UploadApplet) start(
+		File b = write(new File(local, "info"), "b.bin", 6000);
+		final ces.coral.upload.infoSocket.client.UploadApplet info = (ces.coral.upload.infoSocket.client.UploadApplet) start(
 				ces.coral.upload.infoSocket.client.UploadApplet.class, SocketUploadTest.port(0),
 				new String[] { "fielBranchPath=ok", "userId=604", "paraMap={k=v}" });
 		info.addParaToFileProp(",u=1");
-		choose(button(info, "浏览..."), new File[] { a });
+		choose(button(info, "浏览..."), new File[] { a, b });
 		info.getFileTextValue();
 		assertTrue(arrived(new File(SocketUploadTest.home, "ok/a.txt"), a));
+		assertTrue(arrived(new File(SocketUploadTest.home, "ok/b.bin"), b));
 		assertTrue(printed("javascript:socketUpLoadFileSuccess('fileName=a.txt;saveFileName=a.txt;fileSize=2500');"));
+		assertTrue(printed("javascript:socketUpLoadFileSuccess('fileName=b.bin;saveFileName=b.bin;fileSize=6000');"));
+		assertTrue(eventually(() -> ((JProgressBar) find(info, JProgressBar.class)).getValue() == 100));
 		assertTrue(eventually(() -> Recorder.userId != null));
 		assertEquals("604", Recorder.userId);
 		Map expected = new HashMap();
@@ -146,7 +156,7 @@ public class SocketUploadPageTest {
 
 	@Test
 	public void multiThreadStoresRenamedFilesWhole() throws Exception {
-		new CesGlobals().setCesXmlProperty("upload.socket.apiclassname", "");
+		new CesGlobals().setCesXmlProperty("upload.socket.apiclassname", Recorder.class.getName());
 		final Throwable[] uncaught = new Throwable[1];
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught[0] = e);
 		try {
@@ -158,6 +168,8 @@ public class SocketUploadPageTest {
 			socket.getFileTextValue();
 			assertTrue(arrived(renamed("big.txt"), big));
 			assertTrue(arrived(renamed("one.txt"), one));
+			String stored = renamed("big.txt").getAbsolutePath();
+			assertTrue(eventually(() -> Recorder.stored.contains(stored + "=102401/102401")));
 			assertTrue(printed("javascript:socketUpLoadFileSuccess('fileName=big.txt ;fileSize=102401');"));
 			Thread.sleep(300);
 			assertNull(uncaught[0]);
@@ -185,13 +197,17 @@ public class SocketUploadPageTest {
 	@Test
 	public void singleThreadStoresInTheBranchAndCompletesTheRow() throws Exception {
 		File a = write(new File(local, "single"), "s.txt", 3000);
+		File b = write(new File(local, "single"), "t.bin", 300000);
 		UploadApplet socket = (UploadApplet) start(UploadApplet.class, SocketUploadTest.port(0),
 				new String[] { "multiFileUploadEnabled=false", "fielBranchPath=single" });
-		choose(button(socket, "浏览..."), new File[] { a });
+		choose(button(socket, "浏览..."), new File[] { a, b });
 		socket.getFileTextValue();
 		assertTrue(arrived(new File(SocketUploadTest.home, "single/s.txt"), a));
+		assertTrue(arrived(new File(SocketUploadTest.home, "single/t.bin"), b));
 		final JTable table = (JTable) find(socket, JTable.class);
 		assertTrue(eventually(() -> "完成".equals(((JProgressBar) table.getValueAt(0, 1)).getString())));
+		assertTrue(eventually(() -> "完成".equals(((JProgressBar) table.getValueAt(1, 1)).getString())));
+		assertTrue(printed("javascript:socketUpLoadFileSuccess('fileName=t.bin;saveFileName=t.bin;fileSize=300000');"));
 		assertFalse(printed.toString().contains("socketUpLoadFileError"));
 	}
 }

@@ -32,8 +32,6 @@ public class UploadThread extends Thread {
 	
 	private DataOutputStream out = null;
 
-	private DataInputStream in = null;
-
 	/**
 	 * Each string is sent as two-byte chars ending in '*'. A '*' inside data would end the string
 	 * early for the reader.
@@ -87,7 +85,7 @@ public class UploadThread extends Thread {
 				
 				socks.add(server);
 				
-				in = new DataInputStream(server.getInputStream());
+				final DataInputStream in = new DataInputStream(server.getInputStream());
 
 				out = new DataOutputStream(new BufferedOutputStream(server
 						.getOutputStream()));
@@ -143,8 +141,8 @@ public class UploadThread extends Thread {
 				writeString(out, fileProperties.getDocumentPath());
 				
 				// The acknowledgements are read on their own thread while this thread streams the
-				// file bytes.
-				new Thread() {
+				// file bytes; the next file waits until this reader is done.
+				Thread reader = new Thread() {
 					public void run() {
 						int size = 0;
 						int p1 = 0;
@@ -228,7 +226,8 @@ public class UploadThread extends Thread {
 							e.printStackTrace();
 						}
 					}
-				}.start();
+				};
+				reader.start();
 	
 				FileInputStream fos = new FileInputStream(files[i]);
 	
@@ -249,13 +248,14 @@ public class UploadThread extends Thread {
 					out.flush();
 				}
 				fos.close();
+				reader.join();
 			} catch (UnknownHostException e) {
 				errorOp(e);
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				errorOp(e);
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				errorOp(e);
 				e.printStackTrace();
 			}

@@ -70,13 +70,12 @@ public class UploadThread extends Thread {
 	}
 
 	private DataOutputStream dOutS = null;
-	private DataInputStream dInS = null;
 	private long readSize = 0;
 	private long fileSize = 0;
 
 	/**
-	 * dInS, dOutS, readSize and fileSize are shared with the reader thread. They are overwritten
-	 * for every file, so a reader still running from an earlier file sees the new values.
+	 * readSize and fileSize are shared with the reader thread. Each file's reader has its own
+	 * stream, and the next file waits until it is done.
 	 */
 	public synchronized void run() {
 		for (int i = 0; i < files.length; i++) {
@@ -84,7 +83,7 @@ public class UploadThread extends Thread {
 				Socket server = new Socket(fileProperties.getHost(),
 						Integer.parseInt(fileProperties.getPort()));
 				socks.add(server);
-				dInS = new DataInputStream(server.getInputStream());
+				final DataInputStream dInS = new DataInputStream(server.getInputStream());
 				dOutS = new DataOutputStream(new BufferedOutputStream(server
 						.getOutputStream()));
 				readSize = 0;
@@ -123,7 +122,7 @@ public class UploadThread extends Thread {
 				writeString(dOutS, resetFileName);
 				 
 				writeString(dOutS, fileProperties.getDocumentPath());
-				new Thread() {
+				Thread reader = new Thread() {
 					public void run() {
 						try {
 							String name = uploadFile.getName();
@@ -200,7 +199,8 @@ public class UploadThread extends Thread {
 							e.printStackTrace();
 						}
 					}
-				}.start();
+				};
+				reader.start();
 
 				FileInputStream fos = new FileInputStream(files[i]); // 上传的文件的输入流
 				byte buf[] = new byte[1024];
@@ -220,13 +220,17 @@ public class UploadThread extends Thread {
 					}
 				}
 				fos.close();
+				// A removed file's bytes stop early, so the server never answers its reader.
+				if (!uploadPanel.getRemoveFile().contains(uploadFile)) {
+					reader.join();
+				}
 			} catch (UnknownHostException e) {
 				errorOp(e);
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				errorOp(e);
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				errorOp(e);
 				e.printStackTrace();
 			}

@@ -192,6 +192,8 @@ public class TestServerThread implements Runnable
 										curPoint = curPoint + amount;
 	
 										perLength += amount;
+
+										uploadSize += amount;
 											
 										//如果本次读取完毕，退出读取循环
 										if (perLength == buffer.length) {
@@ -260,7 +262,8 @@ public class TestServerThread implements Runnable
 							renameFile(tempFile);
 						}
 						FileUploadApi api = getFacde();
-						api.uploadFileProcedure(tempFile.getAbsolutePath()
+						String storedPath = tempFile.getAbsolutePath();
+						api.uploadFileProcedure(storedPath.substring(0, storedPath.lastIndexOf(tempSuffixFileName))
 								, userId, paraMap, size, uploadSize, lastModifyTime);
 						System.out.println("服务器接收完毕");
 						break;
