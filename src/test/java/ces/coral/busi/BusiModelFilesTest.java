@@ -57,7 +57,7 @@ public class BusiModelFilesTest {
 		assertTrue(roundTrip(AppManager.class, "app-conf.xml").contains("conf-file-name=\"demo-app.xml\""));
 		String app = roundTrip(AppModel.class, "busi/demo-app.xml", "setFullConfFileName", "initFile");
 		assertTrue(app, app.contains("package-name=\"ces.coral.busi.demo\"") && app.contains("compare-op=\"GT\"")
-				&& app.contains("compare-prop=\"$amount\"") && app.contains("current-step-id=\"9\"")
+				&& app.contains("compare-prop=\"$amount\"") && app.contains("current-step-id=\"10\"")
 				&& app.contains("var-name=\"text\"") && app.contains("new-step=\"true\""));
 		assertTrue(roundTrip(BusiSystemManager.class, "busi-system-conf.xml").contains("source-dir-name=\"busi/\""));
 		assertTrue(roundTrip(CommandManager.class, "command-conf.xml").contains("command-name=\"mainif\""));

@@ -53,12 +53,12 @@ public abstract class BaseCommand
 
   /**
    * A pending break or continue of the enclosing loop stops every later step from starting until
-   * the loop clears the flag.
+   * the loop clears the flag; a return stops every later step of the run.
    */
   public boolean canBegin(BusiContext busiContext) throws BusiEngineException {
     boolean canBegin = true;
 
-    if (busiContext.isBreakLoop()) {
+    if (busiContext.isBreakLoop() || busiContext.isRunturnBusi()) {
       canBegin = false;
     }
 
@@ -359,7 +359,8 @@ public abstract class BaseCommand
   public boolean isBreakBlock(BusiContext busiContext) {
     if ((busiContext.isBreakCase())
       || (busiContext.isBreakLoop())
-      || (busiContext.isContinueLoop())) {
+      || (busiContext.isContinueLoop())
+      || (busiContext.isRunturnBusi())) {
       return true;
     }
     return false;

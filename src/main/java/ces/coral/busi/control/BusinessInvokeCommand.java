@@ -73,7 +73,10 @@ public class BusinessInvokeCommand extends InvokeCommand {
     } else {
       BusiContextBean busiContextBean = this.createBusiContextBean(busiContext);
       BusiEngine busiEngine = BusiEngineFactory.createBusiEngine();
+      // the called transaction runs on a level of its own, so its variables leave the caller's alone
+      busiContext.addLevel();
       busiObjValue = busiEngine.processBusiTrans(busiContext, busiTransModel, invokedStep);
+      busiContext.subLevel();
       this.popBusiContext(busiContext, busiContextBean);
 
     }

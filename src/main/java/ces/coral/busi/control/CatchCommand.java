@@ -16,7 +16,7 @@ public class CatchCommand extends BaseCommand {
 
 	/**
 	 * Runs only while an exception is pending, and when the step names a class, only for an
-	 * exception of that class; the exception is then cleared. Unlike the switch default block,
+	 * exception of that class or caused by one; the exception is then cleared. Unlike the switch default block,
 	 * execution here opens its own level, so an early break still has to reach subLevel below to
 	 * keep levels balanced.
 	 */
@@ -53,7 +53,14 @@ public class CatchCommand extends BaseCommand {
 			return true;
 		}
 		try {
-			return Class.forName(catchStep.getPackageName() + "." + catchStep.getClassName()).isInstance(exceptionValue);
+			// invoke steps wrap the error, so its causes are tested too
+			Class catchClass = Class.forName(catchStep.getPackageName() + "." + catchStep.getClassName());
+			for (Throwable cause = exceptionValue; cause != null; cause = cause.getCause()) {
+				if (catchClass.isInstance(cause)) {
+					return true;
+				}
+			}
+			return false;
 		} catch (ClassNotFoundException classE) {
 			log.error(classE.getMessage(), classE);
 			throw new BusiRuntimeException(classE.getMessage(), classE);

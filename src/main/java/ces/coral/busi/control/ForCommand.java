@@ -74,9 +74,9 @@ public class ForCommand extends BaseCommand{
 			}
 
 			//如果当前的循环块状态为BreakFor则不执行后续块 
-			if(busiContext.isBreakLoop()){
-				// A break skips the next steps; continue does not, so the update steps still run,
-				// as with a Java for loop.
+			if(busiContext.isBreakLoop() || busiContext.isRunturnBusi()){
+				// A break or a return skips the next steps; continue does not, so the update steps
+				// still run, as with a Java for loop.
 				break;
 			}
 			

@@ -56,9 +56,8 @@ public class ValueStack {
     }
 
     /**
-     * With declare, always writes here. Otherwise an existing local is overwritten; if only an
-     * ancestor has the name, a local copy is written here and hides the ancestor's; if no scope
-     * has it, nothing is stored.
+     * With declare, always writes here. Otherwise the nearest scope that has the name is written;
+     * if no scope has it, nothing is stored.
      */
     public void updateVar(String varId, Object varObj, boolean declare) {
         if (declare) {
@@ -73,7 +72,7 @@ public class ValueStack {
                         break;
                     } else {
                         if (parentValueStack.selfContainsVarId(varId)) {
-                            this.vars.put(varId, varObj);
+                            parentValueStack.addVar(varId, varObj);
                             break;
                         } else {
                             parentValueStack = parentValueStack.getParentValueStack();

@@ -68,7 +68,12 @@ public class BusiEngineImpl implements BusiEngine {
 			//处理返回值
 			if (busiContext.isRunturnBusi()) {
 				busiValue = busiContext.getReturnValue();
+				break;
 			}
+		}
+		// an exception that no catch took ends the run as in Java
+		if (busiContext.isHaveException()) {
+			throw new BusiEngineException(busiContext.getBusiExceptionValue());
 		}
 
 		return busiValue;
