@@ -17,17 +17,26 @@ import ces.coral.busi.model.BusiObjModel;
 import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CondModel;
 
+import java.io.File;
 import java.io.StringReader;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.tools.ToolProvider;
+
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class BusiEngineTest {
 	private static final String RETURN = "return-step='true'";
@@ -35,6 +44,9 @@ public class BusiEngineTest {
 	private static int ids;
 
 	private BusiEngine engine = BusiEngineFactory.createBusiEngine();
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private BusiContext context(Object... vars) {
 		BusiContext ctx = engine.createBusiContext();
@@ -106,6 +118,39 @@ public class BusiEngineTest {
 		ctx.setClassName("Order");
 		ctx.setTransName("checkOrder");
 		assertEquals("Ann-small", engine.processBusiTrans(ctx, null, null));
+	}
+
+	/** rateOrder: the name, "**" from the for loop, "-" from the while, the switch's cases, the catch's "-" or the parsed name, the finally's "*", then a big order returns with "-" */
+	@Test
+	public void rateOrderLoopsCallsCatchesAndReturnsEarly() throws Exception {
+		BusiTransModel rateOrder = AppManager.getBusiTrans("ces.coral.busi", "basic", "Order", "rateOrder");
+		assertEquals("Ann**-*-*-", engine.processBusiTrans(context("amount", 150, "name", "Ann"), rateOrder, null));
+		assertEquals("7**--*7**7", engine.processBusiTrans(context("amount", 50, "name", "7"), rateOrder, null));
+	}
+
+	@Test
+	public void orderSourceCompilesAndRunsAsTheEngine() throws Exception {
+		BusiObjModel order = AppManager.getBusiTrans("ces.coral.busi", "basic", "Order", "checkOrder").getBusiObjModel();
+		BusiContext ctx = context();
+		StringBuilder methods = new StringBuilder();
+		for (Iterator transes = order.getBusiTransIterator(); transes.hasNext();) {
+			methods.append(engine.deployBusTrans(ctx, (BusiTransModel) transes.next())).append("\n");
+		}
+		StringBuilder source = new StringBuilder();
+		for (Object include : ctx.getIncludeClasses()) {
+			source.append("import ").append(include).append(";\n");
+		}
+		source.append("public class Order {\nOrder order = this;\n").append(methods).append("}\n");
+		File file = new File(tmp.getRoot(), "Order.java");
+		Files.write(file.toPath(), source.toString().getBytes("UTF-8"));
+		assertEquals(source.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, null, file.getPath()));
+		Class compiled = new URLClassLoader(new URL[] { tmp.getRoot().toURI().toURL() }).loadClass("Order");
+		for (Object[] input : new Object[][] { { 150, "Ann" }, { 50, "7" } }) {
+			for (String transName : new String[] { "checkOrder", "rateOrder" }) {
+				assertEquals(engine.processBusiTrans(context("amount", input[0], "name", input[1]), order.getBusiTrans(transName), null),
+						compiled.getMethod(transName, Integer.class, String.class).invoke(compiled.newInstance(), input));
+			}
+		}
 	}
 
 	@Test
@@ -193,6 +238,13 @@ public class BusiEngineTest {
 		} catch (BusiEngineException busiEE) {
 			assertEquals("The CommandModel(boom) does not exist!", busiEE.getCause().getMessage());
 			assertEquals("ab", ctx.getValueStack().getVarValue("text"));
+		}
+		try {
+			run(context(), steps("try", 1, "", boom) + steps("catch", 2,
+					"package-name='java.lang' class-name='IllegalStateException'", concat(0, "text", "b", RETURN)));
+			fail();
+		} catch (BusiEngineException busiEE) {
+			assertEquals("The CommandModel(boom) does not exist!", busiEE.getCause().getMessage());
 		}
 		try {
 			run(context(), boom);

@@ -10,12 +10,15 @@ import ces.coral.busi.manager.CommandFactory;
 import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CommandModel;
 import ces.coral.busi.model.CommandStep;
+import ces.coral.busi.model.MethodModel;
+import ces.coral.busi.model.MethodResultModel;
 import ces.coral.busi.model.StepParamModel;
 import ces.coral.lang.StringUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.logging.Log;
@@ -230,14 +233,11 @@ public abstract class BaseCommand
     if (propPath.startsWith(VAR_AFFIX)) {
       propPath = propPath.substring(VAR_AFFIX_LENGTH);
 
-      BusiTransModel busiTrans = busiContext.getBusiTrans();
       String[] propParts = StringUtil.slice(propPath, PROP_STEP);
 
 
       String varId = propParts[0];
-      CommandStep declareStep = busiTrans.getDeclareStep(varId);
-      String varName = declareStep.getVarName();
-      codeBuff.append(varName);
+      codeBuff.append(this.getVarContent(busiContext, varId));
 
 
       for (int i = 1; i < propParts.length; i++) {
@@ -259,7 +259,7 @@ public abstract class BaseCommand
 
       String dataType = stepParam.getDataType();
       if (DATA_TYPE_STRING.equalsIgnoreCase(dataType)) {
-        codeBuff.append(propPath);
+        codeBuff.append("\"").append(propPath).append("\"");
       } else if (DATA_TYPE_INT.equalsIgnoreCase(dataType)) {
         codeBuff.append(propPath);
       } else if (DATA_TYPE_LONG.equalsIgnoreCase(dataType)) {
@@ -274,6 +274,49 @@ public abstract class BaseCommand
     }
 
     return codeBuff.toString();
+  }
+
+
+  /**
+   * The name a variable has in generated code: its declaring step's var name, or the name of the
+   * transaction parameter it is.
+   */
+  public String getVarContent(BusiContext busiContext, String varId) {
+    CommandStep declareStep = this.getDeclareCommandStep(busiContext, varId);
+    if (declareStep == null) {
+      return busiContext.getBusiTrans().getParam(varId).getMethodParamName();
+    }
+    return declareStep.getVarName();
+  }
+
+
+  /**
+   * Writes an invoke step as its doProcess runs it: "var=invoked.method(params)", with the class of
+   * the method's result before var when the step declares it, without "var=" when it stores
+   * nothing, and "return " first for a return step.
+   */
+  public String getInvokeContent(BusiContext busiContext, MethodModel methodModel, String invokedContent, boolean returnStep) {
+    CommandStep invokeStep = this.getCommandStep();
+    StringBuffer codeBuff = new StringBuffer(busiContext.getStepLevelContent());
+    if (returnStep) {
+      codeBuff.append("return ");
+    }
+    if (invokeStep.isDeclareStep()) {
+      MethodResultModel methodResult = methodModel.getMethodResult();
+      busiContext.addIncludeClass(methodResult.getPackageName() + "." + methodResult.getClassName());
+      codeBuff.append(methodResult.getClassName()).append(" ").append(invokeStep.getVarName()).append("=");
+    } else if (invokeStep.getVarId() != null) {
+      codeBuff.append(this.getVarContent(busiContext, invokeStep.getVarId())).append("=");
+    }
+    codeBuff.append(invokedContent).append(PROP_STEP).append(methodModel.getMethodName()).append("(");
+    List stepParams = invokeStep.getStepParamByPosition();
+    for (int i = 0; i < stepParams.size(); i++) {
+      codeBuff.append(this.getStepParamContent(busiContext, (StepParamModel) stepParams.get(i)));
+      if (i < stepParams.size() - 1) {
+        codeBuff.append(", ");
+      }
+    }
+    return codeBuff.append(")").append(busiContext.getLineEnd()).toString();
   }
 
 

@@ -39,7 +39,7 @@ public class CaseCommand extends BaseCommand {
             valueStep = "\"";
         }
         CommandStep caseStep = this.getCommandStep();
-        String caseValue = new StringBuilder(String.valueOf(valueStep)).append(caseStep.getCaseProp()).append(valueStep).toString();
+        String caseValue = new StringBuilder(String.valueOf(valueStep)).append(caseStep.getCaseValue()).append(valueStep).toString();
 
         codeBuff.append(stepLevelContent)
                 .append("case ")
@@ -53,8 +53,8 @@ public class CaseCommand extends BaseCommand {
         List childSteps = caseStep.getChildStepsByPosition();
         for (int i = 0; i < childSteps.size(); i++) {
             CommandStep childStep = (CommandStep) childSteps.get(i);
-            CommandFactory.createCommand(childStep);
-            String childCodeContent = this.deploy(busiContext);
+            BusiCommand busiCommand = CommandFactory.createCommand(childStep);
+            String childCodeContent = busiCommand.deploy(busiContext);
             codeBuff.append(childCodeContent);
         }
 

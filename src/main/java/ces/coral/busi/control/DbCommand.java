@@ -19,8 +19,7 @@ public class DbCommand extends BaseCommand{
 	@Override
 	public String deploy(BusiContext busiContext) throws BusiEngineException {
 
-		// Yields null code, so a caller that appends it would write the text "null".
-		return null;
+		return "";
 	}
 
 }

@@ -140,6 +140,11 @@ public class FieldInvokeCommand extends BaseCommand{
 	@Override public String deploy(BusiContext busiContext)
 			throws BusiEngineException {
 		
-		return null;
+		CommandStep invokedStep = this.getCommandStep();
+		BusiObjFieldModel busiObjFieldModel = busiContext.getBusiObj().getBusiField(invokedStep.getVarName());
+		MethodModel methodModel = PackageManager.getInstance().getClassModel(busiObjFieldModel.getPackageName(),
+				busiObjFieldModel.getClassName()).getMethod(invokedStep.getShortMethodName());
+		String invokedContent = super.getVarContent(busiContext, invokedStep.getInvokedVarId());
+		return super.getInvokeContent(busiContext, methodModel, invokedContent, false);
 	}
 }

@@ -125,8 +125,7 @@ public class ForCommand extends BaseCommand{
 		codeBuff
 				.append(stepLevelContent)
 				.append("for (");
-		// Several init fragments are concatenated with nothing between them; any separator has to
-		// come from each fragment.
+		// Each init or next fragment ends with the for separator ","; the last one is dropped.
 		for (int i = 0; i < initSteps.size(); i++) {
 			
 			CommandStep initStep = (CommandStep) initSteps.get(i);
@@ -136,6 +135,7 @@ public class ForCommand extends BaseCommand{
 			String initCommandContent = initCommand.deploy(busiContext);
 			codeBuff.append(initCommandContent);
 		}
+		if (initSteps.size() > 0) codeBuff.setLength(codeBuff.length() - BusiContext.LINE_END_FOR.length());
 		codeBuff.append(";");
 		
 		codeBuff.append(condContent);
@@ -149,7 +149,8 @@ public class ForCommand extends BaseCommand{
 			String nextCommandContent = busiCommand.deploy(busiContext);
 			codeBuff.append(nextCommandContent);
 		}
-		codeBuff.append("{").append("\r\n");
+		if (nextSteps.size() > 0) codeBuff.setLength(codeBuff.length() - BusiContext.LINE_END_FOR.length());
+		codeBuff.append(")").append("{").append("\r\n");
 
 		busiContext.setInForStep(false);
 

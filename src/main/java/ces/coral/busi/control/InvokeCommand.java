@@ -128,6 +128,10 @@ public class InvokeCommand extends BaseCommand {
 	@Override public String deploy(BusiContext busiContext)
 			throws BusiEngineException {
 
-		return null;
+		CommandStep invokedStep = this.getCommandStep();
+		CommandStep declareStep = super.getDeclareCommandStep(busiContext, invokedStep.getInvokedVarId());
+		MethodModel methodModel = PackageManager.getInstance()
+				.getClassModel(declareStep.getPackageName(), declareStep.getClassName()).getMethod(invokedStep.getShortMethodName());
+		return super.getInvokeContent(busiContext, methodModel, declareStep.getVarName(), invokedStep.isReturnStep());
 	}
 }

@@ -131,11 +131,12 @@ public class JavaInvokeCommand extends BaseCommand
 		} 
 	}
 
-	/**
-	 * No code is generated for this step.
-	 */
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		CommandStep invokedStep = getCommandStep();
+		CommandStep declareStep = super.getDeclareCommandStep(busiContext,invokedStep.getInvokedVarId());
+		MethodModel methodModel = PackageManager.getInstance()
+			.getClassModel(declareStep.getPackageName(),declareStep.getClassName()).getMethod(invokedStep.getShortMethodName());
+		return super.getInvokeContent(busiContext,methodModel,declareStep.getVarName(),invokedStep.isReturnStep());
 	}
 }

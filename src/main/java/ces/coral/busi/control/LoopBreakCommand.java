@@ -20,7 +20,12 @@ public class LoopBreakCommand  extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		StringBuffer codeBuff = new StringBuffer();
+		codeBuff.append(busiContext.getStepLevelContent())
+			.append("break")
+			.append(LINE_END)
+			.append(NEW_LINE);
+		return codeBuff.toString();
 	}
 
 }

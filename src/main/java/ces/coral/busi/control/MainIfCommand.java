@@ -36,6 +36,13 @@ public class MainIfCommand extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return "";
+		StringBuffer codeBuff = new StringBuffer();
+		List childSteps = getCommandStep().getChildStepsByPosition();
+		for(int i=0;i<childSteps.size();i++)
+		{
+			BusiCommand busiCommand = CommandFactory.createCommand((CommandStep)childSteps.get(i));
+			codeBuff.append(busiCommand.deploy(busiContext));
+		}
+		return codeBuff.toString();
 	}
 }

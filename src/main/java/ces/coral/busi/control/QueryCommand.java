@@ -38,7 +38,7 @@ public class QueryCommand extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		return "";
 	}
 	
 }

@@ -16,7 +16,7 @@ public class QueryConditionCommand  extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		return "";
 	}
 
 }

@@ -133,12 +133,14 @@ public class StaticInvokeCommand extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		StringBuffer codeBuff = new StringBuffer();
-		
 		CommandStep invokeStep = getCommandStep();
-		invokeStep.isDeclareStep();
-		
-		return codeBuff.toString();
+		String invokedVarId = invokeStep.getInvokedVarId();
+		int docIndex = invokedVarId.lastIndexOf(".");
+		String className = invokedVarId.substring( docIndex +1);
+		busiContext.addIncludeClass(invokedVarId);
+		MethodModel methodModel = PackageManager.getInstance()
+			.getMethodModel(invokedVarId.substring(0, docIndex), className, invokeStep.getShortMethodName());
+		return super.getInvokeContent(busiContext,methodModel,className,false);
 	}
 
 }

@@ -5,6 +5,7 @@ import ces.coral.busi.engine.BusiContext;
 import ces.coral.busi.engine.BusiEngineException;
 import ces.coral.busi.engine.ValueStack;
 import ces.coral.busi.model.CommandStep;
+import ces.coral.busi.model.StepParamModel;
 
 import java.util.List;
 
@@ -111,6 +112,25 @@ public class SwitchCommand extends BaseCommand
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
 		StringBuffer codeBuff = new StringBuffer();
+		String stepLevelContent = busiContext.getStepLevelContent();
+		StepParamModel caseParam = new StepParamModel();
+		caseParam.setParamValue(getCommandStep().getCaseProp());
+		codeBuff.append(stepLevelContent)
+			.append("switch (")
+			.append(super.getStepParamContent(busiContext, caseParam))
+			.append("){")
+			.append(NEW_LINE);
+		busiContext.addLevel();
+		List childSteps = getCommandStep().getChildStepsByPosition();
+		for(int i=0;i<childSteps.size();i++)
+		{
+			BusiCommand busiCommand = createBusiCommand((CommandStep)childSteps.get(i));
+			codeBuff.append(busiCommand.deploy(busiContext));
+		}
+		busiContext.subLevel();
+		codeBuff.append(stepLevelContent)
+			.append("}")
+			.append(NEW_LINE);
 		return codeBuff.toString();
 	}
 }

@@ -24,6 +24,6 @@ public class TransInvokeCommand extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		return "";
 	}
 }

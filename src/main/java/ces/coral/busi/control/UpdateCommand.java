@@ -21,7 +21,7 @@ public class UpdateCommand extends BaseCommand
 
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		return "";
 	}
 	
 }

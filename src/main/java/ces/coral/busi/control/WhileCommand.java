@@ -76,13 +76,11 @@ public class WhileCommand extends BaseCommand
 		
 		StringBuffer codeBuff = new StringBuffer();
 		String stepLevelContent = busiContext.getStepLevelContent();
-		// The condition text comes straight from deployCond and is put directly after "while "
-		// with no parentheses added.
 		codeBuff
 			.append(stepLevelContent)
-			.append("while ")
+			.append("while (")
 			.append(condContent)
-			.append( "{")
+			.append( "){")
 			.append("\r\n");
 		busiContext.addLevel();
 		
