@@ -19,4 +19,19 @@
 </li>
 </ul>
 </logic:present>
+<form action="${pageContext.request.contextPath}/busi/cond.do" method="post">
+<input type="hidden" name="method" value="update"/>
+<input type="hidden" name="appName" value="${condForm.appName}"/>
+<input type="hidden" name="moduleName" value="${condForm.moduleName}"/>
+<input type="hidden" name="busiObjName" value="${condForm.busiObjName}"/>
+<input type="hidden" name="transName" value="${condForm.transName}"/>
+<input type="hidden" name="stepId" value="${condForm.stepId}"/>
+<logic:notPresent name="condForm" property="commandStep.condModel">
+<p>all of: id <input type="text" name="model.condId" value="c0"/> op <input type="text" name="model.compareOp" value="AND"/></p>
+</logic:notPresent>
+<p>conditions, id|parent|title|position|op|property|value|max value, ";;" between:
+<input type="text" name="condTreeContent" size="80"/></p>
+<p>delete ids, "," between: <input type="text" name="deleteCondIdContent"/></p>
+<input type="submit" value="Save"/>
+</form>
 </body></html>

@@ -57,8 +57,7 @@ public class JavaInvokeCommand extends BaseCommand
 		for(int i=0;i<invokedParams.size();i++)
 		{
 			StepParamModel stepParam = (StepParamModel)invokedParams.get(i);
-			String paramPath = stepParam.getParamValue();
-			invokedParamValues[i] = super.getPropValue(busiContext,paramPath);
+			invokedParamValues[i] = super.getStepParamValue(busiContext,stepParam);
 		}
 		// A null value reaches Method.invoke as the target, which throws NullPointerException for
 		// an instance method; that exception is not one of the three caught below.

@@ -15,6 +15,7 @@ import ces.coral.busi.model.StepParamModel;
 
 import java.util.Iterator;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -157,10 +158,13 @@ public class CommandFactory {
 
 	/**
 	 * Rebuilds the step parameters from scratch, so parameters absent from the model are dropped.
+	 * Each takes its place in the model and, as the data type its literal value is read by, the
+	 * command parameter's class (Integer as int).
 	 */
 	public static void popCommandStep(CommandStep commandStep,
 			CommandModel commandModel) {
 		commandStep.clearStepParam();
+		int position = 0;
 		Iterator paramGroupIterator = commandModel.getParamGroupIterator();
 		while (paramGroupIterator.hasNext()) {
 			CommandParamGroup paramGroup = (CommandParamGroup) paramGroupIterator
@@ -177,6 +181,8 @@ public class CommandFactory {
 				stepParam.setGroupName(groupName);
 				stepParam.setParamValue(commandParam.getParamValue());
 				stepParam.setParamValueTitle(commandParam.getParamValueTitle());
+				stepParam.setDataType("Integer".equals(commandParam.getClassName()) ? "int" : StringUtils.lowerCase(commandParam.getClassName()));
+				stepParam.setPosition(position++);
 				commandStep.addStepParam(stepParam);
 			}
 		}

@@ -1,11 +1,16 @@
 package ces.coral.busi.manager;
 
+import ces.coral.busi.model.BusiTransModel;
+import ces.coral.busi.model.BusiTransParamModel;
+import ces.coral.busi.model.CommandStep;
 import ces.coral.busi.model.CondModel;
 import ces.coral.lang.LString;
 
 import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 条件工厂 ，用于将客户端发送过来的条件描述转换为 {@link CondModel 条件模型}。
@@ -103,6 +108,27 @@ public class CondFactory {
             partIndex++;
         }
         return condModel;
+    }
+
+    /**
+     * Gives each condition comparing a "$var" the data type the engine reads its values by: the
+     * class that the var's declaring step or the transaction parameter of that name declares
+     * (Integer as int).
+     */
+    public static void popDataType(CondModel condModel, BusiTransModel busiTrans){
+        String varId = StringUtils.substring(condModel.getCompareProp(), 1);
+        CommandStep declareStep = varId == null ? null : busiTrans.getDeclareStep(varId);
+        BusiTransParamModel transParam = varId == null ? null : busiTrans.getParam(varId);
+        String className = declareStep != null ? declareStep.getClassName() : transParam != null ? transParam.getClassName() : null;
+        if(className != null){
+            String dataType = "Integer".equals(className) ? "int" : className.toLowerCase();
+            condModel.setComparePropDataType(dataType);
+            condModel.setCompareValueDataType(dataType);
+            condModel.setCompareMaxValueDataType(dataType);
+        }
+        for(Iterator condIterator = condModel.getChildCondIterator();condIterator.hasNext();){
+            popDataType((CondModel)condIterator.next(), busiTrans);
+        }
     }
 
     /**

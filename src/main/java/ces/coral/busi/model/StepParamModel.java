@@ -88,6 +88,9 @@ public class StepParamModel implements Comparable{
 		String key=createKey(groupName,formParamName);
 		return key;
 	}
+	public void setPosition(int position) {
+		this.position = position;
+	}
 	public String getFormParamName() {
 		return formParamName;
 	}

@@ -55,10 +55,11 @@ public class CondAction extends ModelerAction
 
 		String condTreeContent = condForm.getCondTreeContent();
 		String deleteCondIdContent = condForm.getDeleteCondIdContent();
-		// Applies the posted tree and the deleted condition ids to the step's condition and saves
-		// the transaction; the page stays on detail.
+		// Applies the posted tree and the deleted condition ids to the step's condition, gives its
+		// comparisons their data types and saves the transaction; the page stays on detail.
 		CondFactory.createCondModel(dbCondModel, condTreeContent
 			, deleteCondIdContent);
+		CondFactory.popDataType(dbCondModel, condForm.getBusiTransModel());
 		condForm.getBusiTransModel().save();
 		return mapping.findForward("detail");
 	}

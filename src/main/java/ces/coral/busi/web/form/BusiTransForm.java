@@ -1,8 +1,10 @@
 package ces.coral.busi.web.form;
 
 import ces.coral.busi.model.BusiTransModel;
+import ces.coral.busi.model.BusiTransParamModel;
 import ces.coral.busi.model.CommandModel;
 import ces.coral.busi.model.CommandStep;
+import ces.coral.busi.model.ExceptionModel;
 
 /**
  * Form for editing a business transaction and inserting command steps relative to a parent or
@@ -51,6 +53,31 @@ public class BusiTransForm extends ModelerForm {
 		this.model = model;
 	}
 
+
+	/**
+	 * A parameter of the posted transaction by name, added when it has none, so the page can post
+	 * the transaction's parameters (param(amount).className).
+	 */
+	public BusiTransParamModel getParam(String paramName) {
+		if(getModel().getParam(paramName)==null){
+			BusiTransParamModel transParam=new BusiTransParamModel();
+			transParam.setParamName(paramName);
+			getModel().addParam(transParam);
+		}
+		return getModel().getParam(paramName);
+	}
+
+	/**
+	 * An exception of the posted transaction by name, added when it has none, as getParam.
+	 */
+	public ExceptionModel getException(String exceptionName) {
+		if(getModel().getException(exceptionName)==null){
+			ExceptionModel exceptionModel=new ExceptionModel();
+			exceptionModel.setExceptionName(exceptionName);
+			getModel().addException(exceptionModel);
+		}
+		return getModel().getException(exceptionName);
+	}
 
 	public CommandStep getStep() {
 		// The step is created lazily, so nested step fields can be bound before any step is
