@@ -16,7 +16,6 @@ import ces.coral.busi.model.AppModule;
 import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CommandParamModel;
 import ces.coral.busi.model.CondModel;
-import ces.coral.busi.web.action.BusiFascadeAction;
 import ces.coral.busi.web.form.BusiTransForm;
 import ces.coral.file.CesGlobals;
 
@@ -151,9 +150,57 @@ public class BusiModelerActionsTest {
 		assertNotNull(packageManager.getClassModel("test.pkg", "Thing"));
 	}
 
+	private static final String PAY = "appName=test.pay&moduleName=m&busiObjName=Bill&transName=pay";
+
+	/** as the step page does: addStepDisp opens the command, addStep posts the step and its parameters */
+	private void addStep(BusiTransForm stepForm, String disp, String step) throws Exception {
+		run("/busi/transStep", stepForm, "method=addStepDisp&" + PAY + "&" + disp);
+		assertEquals("detail", run("/busi/transStep", stepForm, "method=addStep&" + PAY + "&" + step));
+	}
+
 	@Test
-	public void facadeRunsTheTransNamedByFormOp() throws Exception {
-		assertEquals("show", AppManager.getBusiTransModelByAction(new BusiFascadeAction(), "show").getTransName());
-		assertEquals("show", run("/busi/fascade", null, "formOp=show"));
+	public void transactionModelledThroughTheActionsRuns() throws Exception {
+		new File(CesGlobals.getCesHome(), "busi/test-pay.xml").delete();
+		run("/busi/app", null, "method=add&model.appName=test.pay&model.appTitle=T&model.confFileName=test-pay.xml");
+		run("/busi/module", null, "method=add&appName=test.pay&model.moduleName=m&model.moduleTitle=M");
+		run("/busi/busiObj", null, "method=add&appName=test.pay&moduleName=m&model.busiObjName=Bill");
+		run("/busi/trans", null, "method=add&" + PAY + "&model.transName=pay&model.transTitle=Pay"
+				+ "&param(amount).packageName=java.lang&param(amount).className=Integer&param(amount).position=0"
+				+ "&param(name).packageName=java.lang&param(name).className=String&param(name).position=1");
+		// text = new String(); text = text.concat(name); if (amount > 100) return text.concat("-BIG"); return text.concat("-SMALL")
+		BusiTransForm stepForm = new BusiTransForm();
+		String concat = "step.stepKind=java-invoke&step.varId=text&step.invokedVarId=text&step.shortMethodName=concat"
+				+ "&command.paramGroup(basic).param(str).paramValue=";
+		addStep(stepForm, "step.stepKind=new", "step.varId=text&step.varName=text&step.declareStep=true"
+				+ "&step.newStep=true&step.packageName=java.lang&step.className=String");
+		String method = "packageName=java.lang&className=String&methodName=concat";
+		addStep(stepForm, method, concat + "$name");
+		addStep(stepForm, "step.stepKind=if", "");
+		addStep(stepForm, method, concat + "-SMALL&step.returnStep=true");
+		addStep(stepForm, method + "&parentStepId=step2&childStepKind=C", concat + "-BIG&step.returnStep=true");
+		run("/busi/cond", null, "method=update&" + PAY + "&stepId=step2&model.condId=c0&model.compareOp=AND"
+				+ "&condTreeContent=c1|c0|big order|0|GT|$amount|100");
+		BusiTransModel pay = reload().getAppModel("test.pay").getAppModule("m").getBusiObjModel("Bill").getBusiTrans("pay");
+		BusiEngine engine = BusiEngineFactory.createBusiEngine();
+		for (Object[] input : new Object[][] { { 150, "Ann", "Ann-BIG" }, { 50, "Bob", "Bob-SMALL" } }) {
+			BusiContext ctx = engine.createBusiContext();
+			engine.initBusiContext(ctx);
+			ctx.getValueStack().addVar("amount", input[0]);
+			ctx.getValueStack().addVar("name", input[1]);
+			assertEquals(input[2], engine.processBusiTrans(ctx, pay, null));
+		}
+		run("/busi/app", null, "method=delete&model.appName=test.pay");
+	}
+
+	@Test
+	public void facadeAnswersThePostedParameter() throws Exception {
+		for (String[] answer : new String[][] { { "yes", "Order confirmed" }, { "no", "Order not confirmed" } }) {
+			MockHttpServletRequest request = new MockHttpServletRequest("POST", "/busi/fascade.do");
+			request.addParameter("formOp", "show");
+			request.addParameter("answer", answer[0]);
+			ActionMapping mapping = StrutsMappings.mapping("/busi/fascade");
+			assertEquals("show", StrutsMappings.run(mapping, null, request, new MockHttpServletResponse()).getName());
+			assertEquals(answer[1], request.getAttribute("result"));
+		}
 	}
 }
