@@ -57,8 +57,7 @@ public class JavaInvokeCommand extends BaseCommand
 		for(int i=0;i<invokedParams.size();i++)
 		{
 			StepParamModel stepParam = (StepParamModel)invokedParams.get(i);
-			String paramPath = stepParam.getParamValue();
-			invokedParamValues[i] = super.getPropValue(busiContext,paramPath);
+			invokedParamValues[i] = super.getStepParamValue(busiContext,stepParam);
 		}
 		// A null value reaches Method.invoke as the target, which throws NullPointerException for
 		// an instance method; that exception is not one of the three caught below.
@@ -131,11 +130,12 @@ public class JavaInvokeCommand extends BaseCommand
 		} 
 	}
 
-	/**
-	 * No code is generated for this step.
-	 */
 	public String deploy(BusiContext busiContext) throws BusiEngineException
 	{
-		return null;
+		CommandStep invokedStep = getCommandStep();
+		CommandStep declareStep = super.getDeclareCommandStep(busiContext,invokedStep.getInvokedVarId());
+		MethodModel methodModel = PackageManager.getInstance()
+			.getClassModel(declareStep.getPackageName(),declareStep.getClassName()).getMethod(invokedStep.getShortMethodName());
+		return super.getInvokeContent(busiContext,methodModel,declareStep.getVarName(),invokedStep.isReturnStep());
 	}
 }
