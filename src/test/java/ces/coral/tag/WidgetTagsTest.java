@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +18,12 @@ import org.junit.Test;
 import ces.coral.tag.folder.FolderBarTag;
 import ces.coral.tag.folder.FolderTag;
 import ces.coral.tag.grid.GridTag;
+import ces.coral.tag.html.EtsTree;
+import ces.coral.tag.imgtab.TabTag;
+import ces.coral.tag.imgtab.TabsTag;
+import ces.coral.tag.table.ColumnTag;
+import ces.coral.tag.table.DataListTag;
+import ces.coral.tag.table.FootersTag;
 import ces.coral.tag.tree.MutilTreeTag;
 import ces.coral.tag.tree.TreeLayerTag;
 
@@ -99,5 +106,75 @@ public class WidgetTagsTest {
 		});
 		String out = page.output();
 		assertTrue(out, out.contains("var f1 = new CoralFolder('f1', 'Folder title from the resources', 'a.jsp', true);"));
+	}
+
+	@Test
+	public void footersTreeLayersTabsAndEtsTreeAreClosed() throws Exception {
+		final DataListTag list = page.init(new DataListTag(), null);
+		list.setSource(Arrays.asList(new String[] {"1", "Apple"}, new String[] {"2", "Pear"}));
+		final FootersTag footers = page.init(new FootersTag(), list);
+		page.run(list, new TagRunner.Body() {
+			public void run() throws Exception {
+				page.print("<@r><td>" + ((String[]) page.getAttribute("rowData"))[1] + "</td></@r>");
+				page.run(footers, new TagRunner.Body() {
+					public void run() throws Exception {
+						page.run(page.init(new ColumnTag(), footers), new TagRunner.Body() {
+							public void run() throws Exception {
+								page.print("Total");
+							}
+						});
+					}
+				});
+			}
+		});
+		String out = page.output();
+		assertTrue(out, out.contains("<tr><td>Apple</td></tr><tr><td>Pear</td></tr>"
+				+ "<tr><td onclick=\"if(this.parentNode)clickTR(this.parentNode);\">Total</td></tr></table>"));
+
+		Map company = node("c", "Company", "depts", Arrays.asList(
+				node("d1", "Sales", "emps", Collections.singletonList(node("e1", "Ann", "none", null))),
+				node("d2", "Stock", "emps", Collections.singletonList(node("e2", "Bob", "none", null)))));
+		page.setAttribute("company", company);
+		final MutilTreeTag tree = page.init(new MutilTreeTag(), null);
+		tree.setName("orgTree");
+		tree.setSourceName("company");
+		page.run(tree, new TagRunner.Body() {
+			public void run() throws Exception {
+				final TreeLayerTag depts = layer(tree, "dept", "depts");
+				page.run(depts, new TagRunner.Body() {
+					public void run() throws Exception {
+						page.run(layer(depts, "emp", "emps"), null);
+					}
+				});
+			}
+		});
+		out = page.output();
+		assertTrue(out, out.contains("var emp = new CoralTreeItem(null,null,null,null,null,null,null,null,null);\r\nd1.add(emp);"));
+		assertTrue(out, out.contains("var emp1 = new CoralTreeItem(null,null,null,null,null,null,null,null,null);\r\nd2.add(emp1);"));
+		assertTrue(out, out.contains("emp1.add(e2);"));
+
+		final TabsTag tabs = page.init(new TabsTag(), null);
+		tabs.setTabsId("tabs1");
+		tabs.setSelectedTabId("t2");
+		page.run(tabs, new TagRunner.Body() {
+			public void run() throws Exception {
+				for (int i = 1; i <= 2; i++) {
+					TabTag tab = page.init(new TabTag(), tabs);
+					tab.setTabId("t" + i);
+					page.run(tab, null);
+				}
+			}
+		});
+		out = page.output();
+		assertTrue(out, out.contains("<tr id=\"contentTABTITLE_tabs1_t1\" style=\"display:none\" >"));
+		assertTrue(out, out.contains("<tr id=\"contentTABTITLE_tabs1_t2\" style=\"display:\" >"));
+
+		EtsTree etsTree = page.init(new EtsTree(), null);
+		etsTree.setEtsKindName("k");
+		etsTree.setInitLevel("3");
+		etsTree.setSelectKind("check");
+		page.run(etsTree, null);
+		out = page.output();
+		assertTrue(out, out.endsWith("document.write(tree);\n</SCRIPT></div>"));
 	}
 }

@@ -62,6 +62,7 @@ public class DataListTag extends BodyTagSupport {
       to = ((Integer) super.pageContext.getAttribute("last"));
     }
     counter = 0;
+    rowPending = false;
     if (from > 0) {
     }
     if (to <= 0 && to == -1) {
@@ -413,7 +414,7 @@ public class DataListTag extends BodyTagSupport {
   }
 
   /**
-   * Reports whether another element exists without consuming it, except for a ResultSet.
+   * Reports whether another element exists without consuming it.
    */
   public boolean isNext() {
     if (array != null) {
@@ -430,22 +431,17 @@ public class DataListTag extends BodyTagSupport {
     if (iterator != null) {
       return iterator.hasNext();
     }
-    // If column 1 of the current row cannot be read, the cursor is moved forward here, so this
-    // check can itself advance the ResultSet.
+    // The cursor is moved onto the coming row here, once; the row stays pending until getElement
+    // hands it out, so repeated checks do not skip it.
     if (resultSet != null) {
-      // a readable current row counts as available; otherwise advance the cursor
       try {
-        Object obj = resultSet.getObject(1);
-        return true;
+        if (!rowPending) {
+          rowPending = resultSet.next();
+        }
+        return rowPending;
       }
       catch (Exception ex) {
-        try {
-          boolean flag = resultSet.next();
-          return flag;
-        }
-        catch (Exception ex1) {
-          return false;
-        }
+        return false;
       }
     }
 
@@ -507,9 +503,12 @@ public class DataListTag extends BodyTagSupport {
     }
     if (resultSet != null) {
       try {
-        // The return value of next() is ignored; the same ResultSet object is returned positioned
-        // on the new row.
-        resultSet.next();
+        // isNext has moved the cursor; the same ResultSet object is returned positioned on the
+        // new row.
+        if (!isNext()) {
+          return null;
+        }
+        rowPending = false;
         return resultSet;
       }
       catch (Exception ex) {
@@ -708,6 +707,7 @@ public class DataListTag extends BodyTagSupport {
   private Enumeration e;
   private Object array[];
   private ResultSet resultSet;
+  private boolean rowPending;
   private String dbtag;
   private int index;
   private boolean headerDone;

@@ -523,8 +523,8 @@ public class GridTag extends TagSupport {
       for (int j = 0; (j <= (to - from) && hasNextSource()); j++) {
         //the first contain the _id,the rest result are the data of the source.
         sb.append("[");
-        // Every element must arrive as a String[], either directly or through
-        // TagUtil.getObjectFields. A ResultSet element does not pass this cast.
+        // Every element arrives as a String[], either directly, through
+        // TagUtil.getObjectFields or read from the ResultSet row.
         rowData = (String[]) nextSource();
         // Column 0 is the row id and is only escaped. The data columns also have their commas
         // replaced.
@@ -604,9 +604,18 @@ public class GridTag extends TagSupport {
       elementData = this.sourceEnum.nextElement();
     }
 
-    // a ResultSet is returned itself, already moved by hasNextSource
+    // a ResultSet row, already moved to by hasNextSource, is read by fieldNames
     if (this.sourceRs != null) {
-      return this.sourceRs;
+      try {
+        String[] rowData = new String[fieldNames.length];
+        for (int i = 0; i < fieldNames.length; i++) {
+          rowData[i] = this.sourceRs.getString(fieldNames[i]);
+        }
+        return rowData;
+      }
+      catch (java.sql.SQLException e) {
+        throw new JspException(e.getMessage(), e);
+      }
     }
 
     // An element that is not already a String[] is read by fieldNames, with fieldFormats when

@@ -439,6 +439,7 @@ public class EtsTree extends BodyTagSupport {
 
 			treeBuff.append("document.write(tree);\n");
 			treeBuff = treeBuff.append("</SCRIPT>");
+			treeBuff.append("</div>");
 		}
 
 		ResponseUtils.write(pageContext, treeBuff.toString());

@@ -245,8 +245,9 @@ public class TabsTag extends TagSupport {
 
 	public void addTab(TabModel tabModel) {
 		tabsModel.addTab(tabModel);
-		// at beginning the first one is default selected
-		if (tabsModel.getTabs().size() == 1)
+		// the tab whose id is selectedTabId is selected; the first one when none is given
+		if (tabsModel.getSelectedTabId() == null ? tabsModel.getTabs().size() == 1
+				: tabsModel.getSelectedTabId().equalsIgnoreCase(tabModel.getTabId()))
 			tabModel.setSelected(true);
 	}
 

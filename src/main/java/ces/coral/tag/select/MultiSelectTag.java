@@ -141,8 +141,8 @@ public class MultiSelectTag extends BodyTagSupport {
             try {
                 int i = 0;
                 while (res.next()) {
-                    String value = res.getString(this.valueColumn);
-                    String option = res.getString(this.showColumn);
+                    String value = res.getString(this.valueColumn + 1);
+                    String option = res.getString(this.showColumn + 1);
 
                     String onclick =
                         "selectOptions('" + id + "'," + jsValue(value)

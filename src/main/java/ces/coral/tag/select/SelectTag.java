@@ -92,8 +92,8 @@ public class SelectTag extends BodyTagSupport
 			try {
 				while(res.next())
 				{
-					String value=res.getString(this.valueColumn);
-					String option=res.getString(this.showColumn);
+					String value=res.getString(this.valueColumn + 1);
+					String option=res.getString(this.showColumn + 1);
 					this.addOption(option,value,false);
 				}			
 			} catch(SQLException sex) {

@@ -47,6 +47,7 @@ public class DataListTag extends BodyTagSupport {
     private Enumeration enumeration = null;
     private Object[] array = null;
     private ResultSet resultSet = null;
+    private boolean rowPending = false;
     private String dbtag = null;
     private int index = 0;
     private boolean headerDone = false;
@@ -157,6 +158,7 @@ public class DataListTag extends BodyTagSupport {
             }
         }
         counter = 0;
+        rowPending = false;
 
         if (to > 0);
 
@@ -773,18 +775,13 @@ public class DataListTag extends BodyTagSupport {
         {  this.haveQuery = true;    return iterator.hasNext(); }
         else if (resultSet != null) {
           this.haveQuery = true;
-          // Probing column 1 tells whether the cursor already sits on a row. If it does, true is
-          // returned without moving the cursor. Only when the probe throws (for example, before
-          // the first row) is next() called.
+          // next() moves the cursor onto the coming row once; the row stays pending until
+          // getElement hands it out, so repeated checks do not skip it.
           try {
-                resultSet.getObject(1);
-                return true;
+                if (!rowPending) rowPending = resultSet.next();
+                return rowPending;
               } catch (Exception e) {
-                try {
-                      return resultSet.next();
-                    } catch (Exception ex) {
-                      return false;
-                    }
+                return false;
               }
       }
         // Reached only when no other source is set. A null dbtag or a missing attribute gives an
@@ -833,8 +830,9 @@ public class DataListTag extends BodyTagSupport {
         } else if (resultSet != null) {
             try {
                 // The row is read through the ResultSet itself, so the returned element is the
-                // cursor, not a copy of the row.
-                resultSet.next();
+                // cursor, not a copy of the row. isNext has moved the cursor onto it.
+                if (!isNext()) return (null);
+                rowPending = false;
                 return (resultSet);
             } catch (Exception e) {
                 return (null);

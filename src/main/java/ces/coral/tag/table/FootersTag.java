@@ -26,12 +26,13 @@ public class FootersTag extends BodyTagSupport {
 					"FootersTag: 不能找到父标签 ces.coral.tag.table.DataListTag");
 		}
 
-		// Once the footer has been rendered, the body is skipped (0, SKIP_BODY); otherwise it is
-		// buffered (2).
+		// Once the footer has been rendered, or while rows remain, the body is skipped (0,
+		// SKIP_BODY); in the last row's pass it is buffered (2), opening a new footer row.
 		if (this.papa.getFooterDone()) {
 			return 0;
 		}
-		return !this.papa.getFooterDone() ? 2 : 0;
+		this.firstColumn = true;
+		return this.papa.isNext() && this.papa.checkLimit() ? 0 : 2;
 	}
 
 	public int doAfterBody() throws JspException {

@@ -189,11 +189,11 @@ public class MutilTreeTag extends TagSupport {
 		String childParentName = parentName;
 		String layerSelfNodeContent = null;
 		if (treeLayer.isLayerNodeVisiable() || (!listTree)) {
+			childParentName = treeLayer.getFullLayerName();
 		    layerSelfNodeContent = getTreeLayerSelfNode(parentName,
-					treeLayer);
+					childParentName, treeLayer);
 
 			childBuff.append(layerSelfNodeContent);
-			childParentName = treeLayer.getFullLayerName();
 		} 	
 
 		while (childIterator.hasNext()) {
@@ -272,9 +272,8 @@ public class MutilTreeTag extends TagSupport {
 		return treeBuff.toString();
 	}	
 
-	public String getTreeLayerSelfNode(String parentName,
+	public String getTreeLayerSelfNode(String parentName, String name,
 			TreeLayerModel treeLayer) throws JspException {
-		String name = treeLayer.getLayerName();
 		String text = treeLayer.getLayerText();
 		String value = treeLayer.getLayerValue();
 		String checked = null;

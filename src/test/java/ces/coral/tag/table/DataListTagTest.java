@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,7 +15,11 @@ import javax.servlet.jsp.JspException;
 
 import org.junit.Test;
 
+import ces.coral.dbo.ERDBOperation;
 import ces.coral.tag.TagRunner;
+import ces.coral.tag.grid.GridTag;
+import ces.coral.tag.select.MultiSelectTag;
+import ces.coral.tag.select.SelectTag;
 
 public class DataListTagTest {
 
@@ -90,6 +95,49 @@ public class DataListTagTest {
 			fail();
 		} catch (JspException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("legacy"));
+		}
+	}
+
+	@Test
+	public void resultSetSourcesGiveEachRowOnce() throws Exception {
+		ERDBOperation dbo = new ERDBOperation("demo");
+		try {
+			String fruits = "select 1 as ID, 'Apple' as NAME union all select 2, 'Pear'";
+			final DataListTag list = page.init(new DataListTag(), null);
+			list.setSource(dbo.select(fruits));
+			list.setType("java.sql.ResultSet");
+			page.run(list, new TagRunner.Body() {
+				public void run() throws Exception {
+					page.print("<@r><td>" + ((ResultSet) page.getAttribute("rowData")).getString(2) + "</td></@r>");
+				}
+			});
+			ces.com.tag.table.DataListTag legacy = page.init(new ces.com.tag.table.DataListTag(), null);
+			legacy.setSource(dbo.select(fruits));
+			legacy.setType("java.sql.ResultSet");
+			page.run(legacy, new TagRunner.Body() {
+				public void run() throws Exception {
+					page.print("<@r><td>" + ((ResultSet) page.getAttribute("rowData")).getString("NAME") + "</td></@r>");
+				}
+			});
+			GridTag grid = page.init(new GridTag(), null);
+			grid.setName("grid1");
+			grid.setSource(dbo.select(fruits));
+			grid.setFieldName("ID,NAME");
+			page.run(grid, null);
+			SelectTag select = page.init(new SelectTag(), null);
+			select.setName("fruit");
+			select.setSource(dbo.select(fruits));
+			page.run(select, null);
+			MultiSelectTag multi = page.init(new MultiSelectTag(), null);
+			multi.setSource(dbo.select(fruits));
+			page.run(multi, null);
+			String out = page.output();
+			assertEquals(out, 2, out.split("<tr><td>Apple</td></tr><tr><td>Pear</td></tr>").length - 1);
+			assertTrue(out, out.contains("grid1.setBodyDatas([['1', 'Apple'],['2', 'Pear']]);"));
+			assertTrue(out, out.contains("<option value=\"1\" selected>Apple</option>\n<option value=\"2\">Pear</option>"));
+			assertTrue(out, out.matches("(?s).*value=\"1\".*Apple.*value=\"2\".*Pear.*</div>$"));
+		} finally {
+			dbo.close();
 		}
 	}
 }
