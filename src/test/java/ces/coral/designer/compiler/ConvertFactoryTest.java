@@ -34,7 +34,7 @@ public class ConvertFactoryTest {
 		assertTrue(jsp, jsp.matches("(?s)\\s*<coral:form name=\"f1\" bo=\"ces.coral.formdefine.bo.DefaultBo\">"
 				+ "<coral:field\\s+name=\"a\"\\s*/></coral:form>"));
 		assertEquals("<form name=\"f1\" flowBefore=\"1\"><field name=\"a\" datasource-name=\"ds1\" "
-				+ "datasource-field=\"A\"><title>A</title></field></form>", xml(factory, "__FORM__f1"));
+				+ "datasource-field=\"A\"><type>text</type><title>A</title></field></form>", xml(factory, "__FORM__f1"));
 	}
 
 	private ConvertFactory factory(String converters) throws Exception {
