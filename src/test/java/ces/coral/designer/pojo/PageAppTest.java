@@ -93,5 +93,8 @@ public class PageAppTest {
 		String jsp = read("coral/devPlat/template/dbUser.jsp", "gb2312");
 		assertTrue(jsp, jsp.contains("<coral:field") && jsp.contains("name=\"NAME\""));
 		assertFalse(jsp, jsp.contains("ces.coral.formdefine.db.Dbo"));
+		// the insert and update buttons post the form's save action
+		assertTrue(jsp, jsp.contains("<input type=\"hidden\" name=\"form1_action\">")
+				&& jsp.contains("function doInsert(){document.form1.form1_action.value='save';"));
 	}
 }
