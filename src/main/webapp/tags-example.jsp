@@ -191,5 +191,19 @@
 <coral:multiSelect id="fruits2" source="<%= rows %>"/>
 <table><tr><coral:toolbarButton name="save" value="Save" onclick="save()"/></tr></table>
 
+<h2>10. Paged list</h2>
+<!-- every data list after the page control shows only its current page (first, last) -->
+<form name="form_paged">
+<coral:pageControl numOfRcds="<%= rows.size() %>" owner="paged" pageSize="2"/>
+<coral:dataList source="<%= rows %>" id="paged" from="<%= first.intValue() %>" to="<%= last.intValue() %>">
+  <coral:head names="Id,Name,Price" hasChbx="false"/>
+  <coral:rows idRowData="pagedRow">
+    <coral:column><%= pagedRow[0] %></coral:column><coral:column><%= pagedRow[1] %></coral:column><coral:column><%= pagedRow[2] %></coral:column>
+  </coral:rows>
+  <coral:footers><coral:column>3 fruits</coral:column></coral:footers>
+</coral:dataList>
+</form>
+<table><coral:iterator name="rows"><tr><td>fruit</td></tr></coral:iterator></table>
+
 </body>
 </coral:html>
