@@ -237,7 +237,7 @@ public abstract class BaseCommand
 
 
       String varId = propParts[0];
-      codeBuff.append(this.getVarContent(busiContext, varId));
+      codeBuff.append(busiContext.getBusiTrans().getVarName(varId));
 
 
       for (int i = 1; i < propParts.length; i++) {
@@ -278,19 +278,6 @@ public abstract class BaseCommand
 
 
   /**
-   * The name a variable has in generated code: its declaring step's var name, or the name of the
-   * transaction parameter it is.
-   */
-  public String getVarContent(BusiContext busiContext, String varId) {
-    CommandStep declareStep = this.getDeclareCommandStep(busiContext, varId);
-    if (declareStep == null) {
-      return busiContext.getBusiTrans().getParam(varId).getMethodParamName();
-    }
-    return declareStep.getVarName();
-  }
-
-
-  /**
    * Writes an invoke step as its doProcess runs it: "var=invoked.method(params)", with the class of
    * the method's result before var when the step declares it, without "var=" when it stores
    * nothing, and "return " first for a return step.
@@ -306,7 +293,7 @@ public abstract class BaseCommand
       busiContext.addIncludeClass(methodResult.getPackageName() + "." + methodResult.getClassName());
       codeBuff.append(methodResult.getClassName()).append(" ").append(invokeStep.getVarName()).append("=");
     } else if (invokeStep.getVarId() != null) {
-      codeBuff.append(this.getVarContent(busiContext, invokeStep.getVarId())).append("=");
+      codeBuff.append(busiContext.getBusiTrans().getVarName(invokeStep.getVarId())).append("=");
     }
     codeBuff.append(invokedContent).append(PROP_STEP).append(methodModel.getMethodName()).append("(");
     List stepParams = invokeStep.getStepParamByPosition();

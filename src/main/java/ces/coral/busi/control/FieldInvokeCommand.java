@@ -144,7 +144,7 @@ public class FieldInvokeCommand extends BaseCommand{
 		BusiObjFieldModel busiObjFieldModel = busiContext.getBusiObj().getBusiField(invokedStep.getVarName());
 		MethodModel methodModel = PackageManager.getInstance().getClassModel(busiObjFieldModel.getPackageName(),
 				busiObjFieldModel.getClassName()).getMethod(invokedStep.getShortMethodName());
-		String invokedContent = super.getVarContent(busiContext, invokedStep.getInvokedVarId());
+		String invokedContent = busiContext.getBusiTrans().getVarName(invokedStep.getInvokedVarId());
 		return super.getInvokeContent(busiContext, methodModel, invokedContent, false);
 	}
 }

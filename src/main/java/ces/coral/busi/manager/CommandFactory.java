@@ -157,6 +157,13 @@ public class CommandFactory {
 	}
 
 	/**
+	 * The data type a value of the class is read by: the class name in lower case, Integer as int.
+	 */
+	public static String getDataType(String className) {
+		return "Integer".equals(className) ? "int" : StringUtils.lowerCase(className);
+	}
+
+	/**
 	 * Rebuilds the step parameters from scratch, so parameters absent from the model are dropped.
 	 * Each takes its place in the model and, as the data type its literal value is read by, the
 	 * command parameter's class (Integer as int).
@@ -181,7 +188,7 @@ public class CommandFactory {
 				stepParam.setGroupName(groupName);
 				stepParam.setParamValue(commandParam.getParamValue());
 				stepParam.setParamValueTitle(commandParam.getParamValueTitle());
-				stepParam.setDataType("Integer".equals(commandParam.getClassName()) ? "int" : StringUtils.lowerCase(commandParam.getClassName()));
+				stepParam.setDataType(getDataType(commandParam.getClassName()));
 				stepParam.setPosition(position++);
 				commandStep.addStepParam(stepParam);
 			}

@@ -121,7 +121,7 @@ public class CondFactory {
         BusiTransParamModel transParam = varId == null ? null : busiTrans.getParam(varId);
         String className = declareStep != null ? declareStep.getClassName() : transParam != null ? transParam.getClassName() : null;
         if(className != null){
-            String dataType = "Integer".equals(className) ? "int" : className.toLowerCase();
+            String dataType = CommandFactory.getDataType(className);
             condModel.setComparePropDataType(dataType);
             condModel.setCompareValueDataType(dataType);
             condModel.setCompareMaxValueDataType(dataType);

@@ -368,6 +368,16 @@ public class BusiTransModel
 		}
 		return declareStep ;
     }
+
+	/**
+	 * The name a variable has in generated code: its declaring step's var name, or the name of the
+	 * transaction parameter it is.
+	 */
+	public String getVarName(String varId)
+	{
+	    CommandStep declareStep = this.getDeclareStep(varId) ;
+	    return declareStep == null ? this.getParam(varId).getMethodParamName() : declareStep.getVarName() ;
+	}
 	
 	
 	

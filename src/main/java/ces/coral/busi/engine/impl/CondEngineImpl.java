@@ -508,9 +508,7 @@ public class CondEngineImpl implements CondEngine {
             String[] pathParts = StringUtil.slice(propPath, ".");
             BusiTransModel busiTrans = busiContext.getBusiTrans();
             String varId = pathParts[0];
-            // An id with no declare step in the current transaction is a transaction parameter.
-            CommandStep declareStep = busiTrans.getDeclareStep(varId);
-            String varName = declareStep == null ? busiTrans.getParam(varId).getMethodParamName() : declareStep.getVarName();
+            String varName = busiTrans.getVarName(varId);
             codeBuff.append(varName);
             // upper-case path parts become getter calls, others plain field access
             for (int i = 1; i < pathParts.length; i++) {
