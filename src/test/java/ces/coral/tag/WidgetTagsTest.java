@@ -59,7 +59,15 @@ public class WidgetTagsTest {
 	public void nestedLayerIsWrittenOnce() throws Exception {
 		Map emp = node("e1", "Ann", "none", null);
 		Map dept = node("d1", "Sales", "emps", Collections.singletonList(emp));
-		page.setAttribute("company", node("c", "Company", "depts", Collections.singletonList(dept)));
+		String out = orgTree(node("c", "Company", "depts", Collections.singletonList(dept)));
+		assertEquals(out, 1, out.split("new CoralTreeItem\\('Ann'").length - 1);
+		assertTrue(out, out.contains("var e1 = new CoralTreeItem('Ann','e1',"));
+		assertFalse(out, out.contains("\nnull"));
+	}
+
+	/** The company tree with its dept and emp layers, as the page writes it. */
+	private String orgTree(Map company) throws Exception {
+		page.setAttribute("company", company);
 		final MutilTreeTag tree = page.init(new MutilTreeTag(), null);
 		tree.setName("orgTree");
 		tree.setSourceName("company");
@@ -73,10 +81,7 @@ public class WidgetTagsTest {
 				});
 			}
 		});
-		String out = page.output();
-		assertEquals(out, 1, out.split("new CoralTreeItem\\('Ann'").length - 1);
-		assertTrue(out, out.contains("var e1 = new CoralTreeItem('Ann','e1',"));
-		assertFalse(out, out.contains("\nnull"));
+		return page.output();
 	}
 
 	private TreeLayerTag layer(javax.servlet.jsp.tagext.Tag parent, String name, String children) {
@@ -134,21 +139,7 @@ public class WidgetTagsTest {
 		Map company = node("c", "Company", "depts", Arrays.asList(
 				node("d1", "Sales", "emps", Collections.singletonList(node("e1", "Ann", "none", null))),
 				node("d2", "Stock", "emps", Collections.singletonList(node("e2", "Bob", "none", null)))));
-		page.setAttribute("company", company);
-		final MutilTreeTag tree = page.init(new MutilTreeTag(), null);
-		tree.setName("orgTree");
-		tree.setSourceName("company");
-		page.run(tree, new TagRunner.Body() {
-			public void run() throws Exception {
-				final TreeLayerTag depts = layer(tree, "dept", "depts");
-				page.run(depts, new TagRunner.Body() {
-					public void run() throws Exception {
-						page.run(layer(depts, "emp", "emps"), null);
-					}
-				});
-			}
-		});
-		out = page.output();
+		out = orgTree(company);
 		assertTrue(out, out.contains("var emp = new CoralTreeItem(null,null,null,null,null,null,null,null,null);\r\nd1.add(emp);"));
 		assertTrue(out, out.contains("var emp1 = new CoralTreeItem(null,null,null,null,null,null,null,null,null);\r\nd2.add(emp1);"));
 		assertTrue(out, out.contains("emp1.add(e2);"));
