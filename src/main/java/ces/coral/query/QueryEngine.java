@@ -145,7 +145,7 @@ public class QueryEngine {
 	
         public int queryCount(QueryContext queryContext, ERDBOperation dbOperation, Connection conn) throws SQLException {
             try {
-                String countSql = new StringBuilder("select count(*)  FROM ").append(queryContext.getTableName()).append(" WHERE ").append(queryContext.getCondPsPart()).toString();
+                String countSql = new StringBuilder("select count(*)  FROM ").append(queryContext.getTableName()).append(getWherePart(queryContext)).toString();
                 PreparedStatement countPS = conn.prepareStatement(countSql);
                 
                 List queryParams = queryContext.getQueryParams();
@@ -167,7 +167,7 @@ public class QueryEngine {
             try {
                 String selectPart=queryContext.getSelectPart();
                 String pageSql = new StringBuilder("SELECT ").append(selectPart)
-                .append(" FROM ").append(queryContext.getTableName()).append(" WHERE ").append(queryContext.getCondPsPart())
+                .append(" FROM ").append(queryContext.getTableName()).append(getWherePart(queryContext))
                 .append(" LIMIT ?, ?").toString();
     
                 PreparedStatement pagePS = conn.prepareStatement(pageSql);
@@ -197,7 +197,14 @@ public class QueryEngine {
         }
         
 
-        
+        /**
+         * 条件部分前加WHERE，没有条件时为空串
+         */
+        public String getWherePart(QueryContext queryContext) {
+            String condPsPart = queryContext.getCondPsPart();
+            return condPsPart.length() == 0 ? "" : " WHERE " + condPsPart;
+        }
+
         /**
          * 得到select部分的SQL
          */

@@ -71,12 +71,21 @@ public class CoralBusiEngineTest {
 		assertEquals(0, new DBHandle("demo").select("select NAME from DEMO_PERSON where ID=3001").size());
 	}
 
-	static CoralPage query(int page) throws Exception {
+	static QueryContext context() {
+		DBHandle db = new DBHandle("demo");
+		db.execute("create table if not exists QUERY_ENGINE_23 (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64))");
+		db.execute("delete from QUERY_ENGINE_23");
+		db.execute("insert into QUERY_ENGINE_23 values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan'), (5, 'eve')");
 		QueryContext context = new QueryEngine().createQueryContext();
 		context.setPoolName("demo");
 		context.setTableName("QUERY_ENGINE_23");
 		context.addQueryField(param("ID", Types.INTEGER, null));
 		context.addQueryField(param("NAME", Types.VARCHAR, null));
+		return context;
+	}
+
+	static CoralPage query(int page) throws Exception {
+		QueryContext context = context();
 		QueryParam id = param("ID", Types.INTEGER, new Integer(1));
 		id.setCompareOp(">");
 		context.addQueryParam(id);
@@ -90,10 +99,6 @@ public class CoralBusiEngineTest {
 
 	@Test
 	public void queryPagesWithCondition() throws Exception {
-		DBHandle db = new DBHandle("demo");
-		db.execute("create table if not exists QUERY_ENGINE_23 (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64))");
-		db.execute("delete from QUERY_ENGINE_23");
-		db.execute("insert into QUERY_ENGINE_23 values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan'), (5, 'eve')");
 		CoralPage page = query(1);
 		assertEquals(3, page.getRowCount());
 		assertEquals(2, page.getPageDatas().size());
@@ -103,6 +108,17 @@ public class CoralBusiEngineTest {
 		assertEquals(3, page.getRowCount());
 		assertEquals(1, page.getPageDatas().size());
 		assertEquals("dan", ((QueryRecord) page.getPageDatas().get(0)).getCellStr("NAME"));
+	}
+
+	@Test
+	public void queryWithNoConditionListsEveryRow() throws Exception {
+		QueryContext context = context();
+		context.setPageSize(10);
+		context.setQueryPage(1);
+		CoralPage page = new QueryEngine().query(context);
+		assertEquals(5, page.getRowCount());
+		assertEquals(5, page.getPageDatas().size());
+		assertEquals("eve", ((QueryRecord) page.getPageDatas().get(4)).getCellStr("NAME"));
 	}
 
 	@Test
