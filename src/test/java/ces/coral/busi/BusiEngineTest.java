@@ -255,6 +255,13 @@ public class BusiEngineTest {
 	}
 
 	@Test
+	public void finallyRunsAfterAReturnInsideItsTry() throws Exception {
+		BusiContext ctx = context();
+		assertEquals("a", run(ctx, steps("try", 1, "", concat(0, "text", "a", RETURN)) + steps("finally", 2, "", concat(0, "text", "b", ""))));
+		assertEquals("ab", ctx.getValueStack().getVarValue("text"));
+	}
+
+	@Test
 	public void businessInvokeGivesTheCallerItsTransBack() throws Exception {
 		BusiObjModel caller = new BusiObjModel();
 		caller.initElement(xml("<busi-obj-model busi-obj-name='Caller'><busi-obj-fields><busi-obj-field field-name='order' "

@@ -20,6 +20,7 @@ public class CaseCommand extends BaseCommand {
             CommandStep childStep = (CommandStep) childSteps.get(i);
             BusiCommand busiCommand = CommandFactory.createCommand(childStep);
             busiCommand.process(busiContext);
+            processFinally(busiContext, childSteps, i);
 
             if (this.isBreakBlock(busiContext)) {
                 break;

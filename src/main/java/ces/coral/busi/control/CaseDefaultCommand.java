@@ -27,6 +27,7 @@ public class CaseDefaultCommand extends BaseCommand{
 			CommandStep childStep = (CommandStep) childStepList.get(i);
 			BusiCommand busiCommand = CommandFactory.createCommand(childStep);
 			busiCommand.process(busiContext);
+			processFinally(busiContext, childStepList, i);
 			
 			//如果当前块执行需要中断，则跳出该块的执行
 			if(this.isBreakBlock(busiContext)){

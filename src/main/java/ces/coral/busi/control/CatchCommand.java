@@ -38,6 +38,7 @@ public class CatchCommand extends BaseCommand {
 			BusiCommand busiCommand = CommandFactory.createCommand(childStep);
 			
 			busiCommand.process(busiContext);
+			processFinally(busiContext, childStepList, i);
 			if(this.isBreakBlock(busiContext)){
 				break;
 			}

@@ -26,6 +26,7 @@ public class ElseCommand extends BaseCommand{
 			CommandStep childStep = (CommandStep) childSteps.get(i);
 			BusiCommand busiCommand = CommandFactory.createCommand(childStep);
 			busiCommand.process(busiContext);
+			processFinally(busiContext, childSteps, i);
 			if(super.isBreakBlock(busiContext)){
 				break;
 			}

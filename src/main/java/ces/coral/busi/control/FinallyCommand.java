@@ -16,6 +16,13 @@ import java.util.List;
 public class FinallyCommand extends BaseCommand {
 
 	/**
+	 * A finally also begins after a return inside its try; processFinally starts it then.
+	 */
+	@Override public boolean canBegin(BusiContext busiContext) throws BusiEngineException {
+		return !busiContext.isBreakLoop() && !busiContext.isContinueLoop();
+	}
+
+	/**
 	 * A state snapshot taken before the children run lets an earlier exception be told apart from
 	 * one raised inside finally.
 	 */
@@ -25,6 +32,8 @@ public class FinallyCommand extends BaseCommand {
 		//在执行finally块之前记录当前上下文的状态
 		BusiContextBean busiContextBean = super.createBusiContextBean(busiContext);
 		busiContext.setHaveException(false);
+		// the steps run with a pending return put aside; it stands again after them
+		busiContext.setRunturnBusi(false);
 		boolean executeFlag = true;
 
 		//遍历执行finally块当中的子步骤
@@ -40,6 +49,7 @@ public class FinallyCommand extends BaseCommand {
 				break;
 			}
 		}
+		busiContext.setRunturnBusi(busiContextBean.isRunturnBusi() || busiContext.isRunturnBusi());
 		//执行finally之前已经存在异常，则在执行完毕后重新抛出
 		if(busiContextBean.isHaveException()){
 

@@ -67,8 +67,9 @@ public class ForCommand extends BaseCommand{
 				CommandStep childStep = (CommandStep) childStepList.get(i);	
 				BusiCommand childCommand = CommandFactory.createCommand(childStep);
 				childCommand.process(busiContext);
-				//当出现BreakFor或者ContinueFor时，跳出子块的执行
-				if (busiContext.isBreakLoop() ||busiContext.isContinueLoop()) {
+				processFinally(busiContext, childStepList, i);
+				//当出现BreakFor、ContinueFor或者return时，跳出子块的执行
+				if (busiContext.isBreakLoop() ||busiContext.isContinueLoop() || busiContext.isRunturnBusi()) {
 					break;
 				}
 			}

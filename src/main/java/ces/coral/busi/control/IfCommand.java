@@ -48,6 +48,7 @@ public class IfCommand extends BaseCommand{
 			CommandStep childStep = (CommandStep) childSteps.get(i);
 			BusiCommand busiCommand = CommandFactory.createCommand(childStep);
 			busiCommand.process(busiContext);
+			processFinally(busiContext, childSteps, i);
 			
 			//一旦子块的执行被中断，那么跳出该块的执行
 			if(this.isBreakBlock(busiContext)){

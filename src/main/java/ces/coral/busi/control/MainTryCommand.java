@@ -23,6 +23,7 @@ public class MainTryCommand extends BaseCommand
 			CommandStep childStep = (CommandStep)childSteps.get(i);
 			BusiCommand busiCommand = CommandFactory.createCommand(childStep);
 			busiCommand.process(busiContext);
+			processFinally(busiContext, childSteps, i);
 			if(isBreakBlock(busiContext))
 			{
 				break;

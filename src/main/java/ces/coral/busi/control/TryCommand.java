@@ -30,6 +30,7 @@ public class TryCommand extends BaseCommand
 			{
 				BusiCommand busiCommand = CommandFactory.createCommand(commandStep);
 				busiCommand.process(busiContext);
+				processFinally(busiContext, childSteps, i);
 			}
 			catch (Exception genE)
 			{

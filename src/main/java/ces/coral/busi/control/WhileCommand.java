@@ -50,6 +50,7 @@ public class WhileCommand extends BaseCommand
 				CommandStep childStep = (CommandStep)commandSteps.get(i);
 				BusiCommand busiCommand = CommandFactory.createCommand(childStep);
 				busiCommand.process(busiContext);
+				processFinally(busiContext, commandSteps, i);
 				
 				if(isBreakBlock(busiContext))
 				{

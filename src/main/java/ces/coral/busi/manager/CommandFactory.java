@@ -2,6 +2,7 @@ package ces.coral.busi.manager;
 
 import ces.coral.busi.BusiRuntimeException;
 import ces.coral.busi.bean.CommandBean;
+import ces.coral.busi.control.BaseCommand;
 import ces.coral.busi.engine.BusiCommand;
 import ces.coral.busi.model.ClassModel;
 import ces.coral.busi.model.CommandModel;
@@ -15,6 +16,7 @@ import ces.coral.busi.model.StepParamModel;
 
 import java.util.Iterator;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -24,6 +26,9 @@ import org.apache.commons.logging.LogFactory;
  */
 public class CommandFactory {
 	protected static Log log = LogFactory.getLog(CommandFactory.class);
+
+	private static final String[] DATA_TYPES = { BaseCommand.DATA_TYPE_STRING, BaseCommand.DATA_TYPE_INT,
+			BaseCommand.DATA_TYPE_LONG, BaseCommand.DATA_TYPE_DOUBLE, BaseCommand.DATA_TYPE_DATE };
 
 	/**
 	 * Builds a command whose class is named by the model registered under the step's kind. The
@@ -157,10 +162,12 @@ public class CommandFactory {
 	}
 
 	/**
-	 * The data type a value of the class is read by: the class name in lower case, Integer as int.
+	 * The data type a value of the class is read by: the class name in lower case, Integer as int;
+	 * string for a class with no data type of its own, as Object.
 	 */
 	public static String getDataType(String className) {
-		return "Integer".equals(className) ? "int" : StringUtils.lowerCase(className);
+		String dataType = "Integer".equals(className) ? "int" : StringUtils.lowerCase(className);
+		return ArrayUtils.contains(DATA_TYPES, dataType) ? dataType : BaseCommand.DATA_TYPE_STRING;
 	}
 
 	/**

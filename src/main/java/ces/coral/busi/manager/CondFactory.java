@@ -113,9 +113,12 @@ public class CondFactory {
     /**
      * Gives each condition comparing a "$var" the data type the engine reads its values by: the
      * class that the var's declaring step or the transaction parameter of that name declares
-     * (Integer as int).
+     * (Integer as int); a compare value or max value that is not a "$var" is marked simple, so the
+     * generated source takes it as it is.
      */
     public static void popDataType(CondModel condModel, BusiTransModel busiTrans){
+        condModel.setCompareValueSimpleDate(isLiteral(condModel.getCompareValue()));
+        condModel.setCompareMaxValueSimpleDate(isLiteral(condModel.getCompareMaxValue()));
         String varId = StringUtils.substring(condModel.getCompareProp(), 1);
         CommandStep declareStep = varId == null ? null : busiTrans.getDeclareStep(varId);
         BusiTransParamModel transParam = varId == null ? null : busiTrans.getParam(varId);
@@ -129,6 +132,10 @@ public class CondFactory {
         for(Iterator condIterator = condModel.getChildCondIterator();condIterator.hasNext();){
             popDataType((CondModel)condIterator.next(), busiTrans);
         }
+    }
+
+    private static boolean isLiteral(String value){
+        return value != null && !value.startsWith("$");
     }
 
     /**

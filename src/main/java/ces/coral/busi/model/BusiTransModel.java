@@ -605,7 +605,7 @@ public class BusiTransModel
 	     
 	        if (brotherStepId == null ||  brotherStepId.trim().length() == 0  )
 	        {
-	            commandStep.setStepPosition(maxPosition) ;
+	            commandStep.setStepPosition(commandSteps.isEmpty() ? 0 : maxPosition + 1) ;
 	            this.commandSteps.put(commandStep.getStepId(), commandStep) ;
 	            
 	            
@@ -618,14 +618,12 @@ public class BusiTransModel
 	            
 	            int stepPosition = brotherStep.getStepPosition() ;
 	            
-	            // For "after", the new step takes the brother's position p and the brother moves
-	            // to p+1. The shift then adds one to every step above p except those at exactly p,
-	            // so with steps at 1,2,3 and brother at 2, the result is new=2, brother=4, old 3
-	            // becomes 4.
+	            // For "after", the new step takes p+1 and the shift adds one to every step above
+	            // the brother's position p, so with steps at 1,2,3 and brother at 2, the result is
+	            // new=3, old 3 becomes 4.
 	            if (after)
 	            {
-	                commandStep.setStepPosition(stepPosition) ;
-	                brotherStep.setStepPosition(stepPosition+1) ;
+	                commandStep.setStepPosition(stepPosition+1) ;
 	                this.addCommandStep(commandStep, stepPosition) ;
 
 	            }

@@ -463,13 +463,12 @@ public class CommandStep {
 			String childStepKind, boolean after) {
 
 		// With no sibling, the step is placed at the current maximum position of the target list.
-		// That is 0 for an empty list, and it equals the last step's position otherwise, so the
-		// add method's shift pushes that last step one slot further down.
+		// That is 0 for an empty list; a child follows the last child.
 		if (brotherStepId == null) {
 			int stepPosition = 0;
 			// 添加节点，设置节点的位置结束
 			if (CommandStep.CHILD_STEP_KIND_CHILD.equals(childStepKind)) {
-				stepPosition = this.getMaxChildStepPosition();
+				stepPosition = childSteps.isEmpty() ? 0 : this.getMaxChildStepPosition() + 1;
 				commandStep.setStepPosition(stepPosition);
 				this.addChildStep(commandStep);
 			} else if (CommandStep.CHILD_STEP_KIND_INIT.equals(childStepKind)) {

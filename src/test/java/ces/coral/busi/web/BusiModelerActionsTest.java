@@ -15,17 +15,25 @@ import ces.coral.busi.manager.PackageManager;
 import ces.coral.busi.model.AppModule;
 import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CommandParamModel;
+import ces.coral.busi.model.CommandStep;
 import ces.coral.busi.model.CondModel;
 import ces.coral.busi.web.form.BusiTransForm;
 import ces.coral.file.CesGlobals;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.List;
+
+import javax.tools.ToolProvider;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.util.RequestUtils;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -33,6 +41,9 @@ public class BusiModelerActionsTest {
 	private static final String ORDER = "appName=ces.coral.busi&moduleName=basic&busiObjName=Order&transName=checkOrder";
 
 	private static final String BILL = "appName=test.modeller&moduleName=m&busiObjName=Bill";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** runs the action as Struts does: the form is filled from the request, then the method runs */
 	private String run(String path, ActionForm form, String query) throws Exception {
@@ -159,36 +170,47 @@ public class BusiModelerActionsTest {
 	}
 
 	@Test
-	public void transactionModelledThroughTheActionsRuns() throws Exception {
+	public void transactionModelledThroughTheActionsRunsAndCompiles() throws Exception {
 		new File(CesGlobals.getCesHome(), "busi/test-pay.xml").delete();
 		run("/busi/app", null, "method=add&model.appName=test.pay&model.appTitle=T&model.confFileName=test-pay.xml");
 		run("/busi/module", null, "method=add&appName=test.pay&model.moduleName=m&model.moduleTitle=M");
 		run("/busi/busiObj", null, "method=add&appName=test.pay&moduleName=m&model.busiObjName=Bill");
-		run("/busi/trans", null, "method=add&" + PAY + "&model.transName=pay&model.transTitle=Pay"
-				+ "&param(amount).packageName=java.lang&param(amount).className=Integer&param(amount).position=0"
-				+ "&param(name).packageName=java.lang&param(name).className=String&param(name).position=1");
-		// text = new String(); text = text.concat(name); if (amount > 100) return text.concat("-BIG"); return text.concat("-SMALL")
+		run("/busi/trans", null, "method=add&" + PAY + "&model.transName=pay&model.transTitle=Pay&model.accessScope=public"
+				+ "&model.transResult.resultKind=single&model.transResult.packageName=java.lang&model.transResult.className=String"
+				+ "&param(amount).packageName=java.lang&param(amount).className=Integer&param(amount).position=0");
+		// text = new String(); tag = String.valueOf("SMALL2"); if (amount > 200) tag = String.valueOf("BIG"); return text.concat(tag)
 		BusiTransForm stepForm = new BusiTransForm();
-		String concat = "step.stepKind=java-invoke&step.varId=text&step.invokedVarId=text&step.shortMethodName=concat"
-				+ "&command.paramGroup(basic).param(str).paramValue=";
 		addStep(stepForm, "step.stepKind=new", "step.varId=text&step.varName=text&step.declareStep=true"
 				+ "&step.newStep=true&step.packageName=java.lang&step.className=String");
-		String method = "packageName=java.lang&className=String&methodName=concat";
-		addStep(stepForm, method, concat + "$name");
-		addStep(stepForm, "step.stepKind=if", "");
-		addStep(stepForm, method, concat + "-SMALL&step.returnStep=true");
-		addStep(stepForm, method + "&parentStepId=step2&childStepKind=C", concat + "-BIG&step.returnStep=true");
-		run("/busi/cond", null, "method=update&" + PAY + "&stepId=step2&model.condId=c0&model.compareOp=AND"
-				+ "&condTreeContent=c1|c0|big order|0|GT|$amount|100");
+		addStep(stepForm, "packageName=java.lang&className=String&methodName=concat", "step.stepKind=java-invoke&step.varId=text"
+				+ "&step.invokedVarId=text&step.shortMethodName=concat&step.returnStep=true&command.paramGroup(basic).param(str).paramValue=$tag");
+		String valueOf = "packageName=java.lang&className=String&methodName=valueOf";
+		String tag = "step.stepKind=static-invoke&step.varId=tag&step.invokedVarId=java.lang.String&step.shortMethodName=valueOf"
+				+ "&command.paramGroup(basic).param(obj).paramValue=";
+		addStep(stepForm, valueOf + "&brotherStepId=step0&after=true", tag + "SMALL2&step.varName=tag&step.declareStep=true");
+		addStep(stepForm, "step.stepKind=if&brotherStepId=step2&after=true", "");
+		addStep(stepForm, valueOf + "&parentStepId=step3&childStepKind=C", tag + "BIG");
+		run("/busi/cond", null, "method=update&" + PAY + "&stepId=step3&model.condId=c0&model.compareOp=AND"
+				+ "&condTreeContent=c1|c0|big|0|GT|$amount|200");
 		BusiTransModel pay = reload().getAppModel("test.pay").getAppModule("m").getBusiObjModel("Bill").getBusiTrans("pay");
 		BusiEngine engine = BusiEngineFactory.createBusiEngine();
-		for (Object[] input : new Object[][] { { 150, "Ann", "Ann-BIG" }, { 50, "Bob", "Bob-SMALL" } }) {
-			BusiContext ctx = engine.createBusiContext();
+		BusiContext ctx = engine.createBusiContext();
+		engine.initBusiContext(ctx);
+		File source = new File(tmp.getRoot(), "Bill.java");
+		Files.write(source.toPath(), ("public class Bill {\n" + engine.deployBusTrans(ctx, pay) + "}\n").getBytes("UTF-8"));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.getPath()));
+		Class bill = new URLClassLoader(new URL[] { tmp.getRoot().toURI().toURL() }).loadClass("Bill");
+		for (Object[] input : new Object[][] { { 300, "BIG" }, { 5, "SMALL2" } }) {
+			ctx = engine.createBusiContext();
 			engine.initBusiContext(ctx);
 			ctx.getValueStack().addVar("amount", input[0]);
-			ctx.getValueStack().addVar("name", input[1]);
-			assertEquals(input[2], engine.processBusiTrans(ctx, pay, null));
+			assertEquals(input[1], engine.processBusiTrans(ctx, pay, null));
+			assertEquals(input[1], bill.getMethod("pay", Integer.class).invoke(bill.newInstance(), input[0]));
 		}
+		addStep(stepForm, valueOf + "&parentStepId=step3&childStepKind=C", tag + "BIG2");
+		List children = reload().getAppModel("test.pay").getAppModule("m").getBusiObjModel("Bill").getBusiTrans("pay")
+				.getCommandStepById("step3").getChildStepsByPosition();
+		assertEquals("step5", ((CommandStep) children.get(1)).getStepId());
 		run("/busi/app", null, "method=delete&model.appName=test.pay");
 	}
 

@@ -1,5 +1,6 @@
 package ces.coral.busi.engine.impl;
 
+import ces.coral.busi.control.BaseCommand;
 import ces.coral.busi.engine.BusiCommand;
 import ces.coral.busi.engine.BusiContext;
 import ces.coral.busi.engine.BusiEngine;
@@ -64,6 +65,7 @@ public class BusiEngineImpl implements BusiEngine {
 			BusiCommand busiCommand = CommandFactory.createCommand(busiStep);
 			// 执行指令
 			busiCommand.process(busiContext);
+			BaseCommand.processFinally(busiContext, commandSteps, i);
 			
 			//处理返回值
 			if (busiContext.isRunturnBusi()) {
@@ -191,9 +193,10 @@ public class BusiEngineImpl implements BusiEngine {
 		AppModel appModel = busiContext.getAppModel();
 		
 		String fullUserClassName = appModel.getUserClassName();
-		String userClassName = appModel.getUserOnlyClassName();
+		// an app with no user class writes transactions that take their own parameters only
+		String userClassName = fullUserClassName == null ? null : appModel.getUserOnlyClassName();
 		String stepLevelContent = busiContext.getStepLevelContent();
-		String userMethodParamName = appModel.getUserMethodParamName();
+		String userMethodParamName = fullUserClassName == null ? null : appModel.getUserMethodParamName();
 
 		// paramKind is compared ignoring case. "S" yields the business object and user parameters,
 		// and "SA" adds a trailing boolean authFlag.

@@ -1,5 +1,6 @@
 package ces.coral.busi.web.action;
 
+import ces.coral.busi.control.BaseCommand;
 import ces.coral.busi.engine.BusiCommand;
 import ces.coral.busi.engine.BusiContext;
 import ces.coral.busi.engine.BusiEngine;
@@ -77,6 +78,7 @@ public class BusiFascadeAction extends DispatchAction
 			
 			//执行命令
 			busiCommand.process(busiContext);
+			BaseCommand.processFinally(busiContext, commandList, i);
 			
 			// A command can end the run early; its return value is used as the forward.
 			if(busiContext.isRunturnBusi())

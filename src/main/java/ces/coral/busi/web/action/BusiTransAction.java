@@ -216,8 +216,12 @@ public class BusiTransAction extends ModelerAction{
     // The new step is placed relative to the parent step and brother step ids. The after flag and
     // child step kind choose where it goes among them.
     busiTransModel.addCommandStep(commandStep, parentStepId, brotherStepId, after, childStepKind);
-    // The session form must not hand the added step to the next addStep.
+    // The session form must not hand the added step, or its placement, to the next addStep.
     busiTransForm.setStep(null);
+    busiTransForm.setParentStepId(null);
+    busiTransForm.setBrotherStepId(null);
+    busiTransForm.setAfter(null);
+    busiTransForm.setChildStepKind(null);
     
     busiTransModel.save();
      
