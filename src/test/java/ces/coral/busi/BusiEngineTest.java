@@ -262,6 +262,29 @@ public class BusiEngineTest {
 	}
 
 	@Test
+	public void finallyRunsItsStepsByPosition() throws Exception {
+		BusiContext ctx = context();
+		run(ctx, steps("try", 1, "", "") + steps("finally", 2, "", concat(1, "text", "b", "") + concat(0, "text", "a", "")));
+		assertEquals("ab", ctx.getValueStack().getVarValue("text"));
+	}
+
+	/** try { text += a; break or continue } finally { text += ~ } */
+	@Test
+	public void finallyRunsWhenABreakOrContinueLeavesItsTry() throws Exception {
+		String tryLeft = steps("try", 0, "", concat(0, "text", "a", "") + step("%s", 1, "", "") + concat(2, "text", "x", ""))
+				+ steps("finally", 1, "", concat(0, "text", "c", ""));
+		String loop = step("while", 1, "", cond("LT", "$text", "string", "acac") + "<steps>%s" + concat(2, "text", "y", "") + "</steps>");
+		String end = concat(2, "text", "e", RETURN);
+		assertEquals("ace", run(context(), String.format(loop, String.format(tryLeft, "loop-break")) + end));
+		assertEquals("acace", run(context(), String.format(loop, String.format(tryLeft, "loop-continue")) + end));
+		assertEquals("acace", run(context(), step("for", 1, "", cond("LT", "$mark", "string", "bb") + "<self-steps>" + declare("mark")
+				+ "</self-steps><next-steps>" + concat(0, "mark", "b", "") + "</next-steps><steps>"
+				+ String.format(tryLeft, "loop-continue") + "</steps>") + end));
+		assertEquals("ace", run(context("k", 1), steps("switch", 1, "case-prop='$k'", steps("case", 0, "cond-value='1'",
+				String.format(tryLeft, "case-break")) + steps("case", 1, "cond-value='2'", concat(0, "text", "b", ""))) + end));
+	}
+
+	@Test
 	public void businessInvokeGivesTheCallerItsTransBack() throws Exception {
 		BusiObjModel caller = new BusiObjModel();
 		caller.initElement(xml("<busi-obj-model busi-obj-name='Caller'><busi-obj-fields><busi-obj-field field-name='order' "

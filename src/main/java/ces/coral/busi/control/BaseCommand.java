@@ -384,16 +384,18 @@ public abstract class BaseCommand
   }
 
   /**
-   * As Java runs a finally after a return inside its try or catch: when the step at index of steps
-   * is a try or catch that returned, the finally that follows it, past any catches, runs.
+   * As Java runs a finally after a return, break or continue inside its try or catch: when the step
+   * at index of steps is a try or catch left that way, the finally that follows it, past any
+   * catches, runs once.
    */
   public static void processFinally(BusiContext busiContext, List steps, int index) throws BusiEngineException {
     String stepKind = ((CommandStep) steps.get(index)).getStepKind();
     boolean tryOrCatch = CommandStep.COMMAND_KIND_TRY.equals(stepKind) || CommandStep.COMMAND_KIND_CATCH.equals(stepKind);
-    for (int i = index + 1; tryOrCatch && busiContext.isRunturnBusi() && i < steps.size(); i++) {
+    boolean left = busiContext.isRunturnBusi() || busiContext.isBreakLoop() || busiContext.isContinueLoop() || busiContext.isBreakCase();
+    for (int i = index + 1; tryOrCatch && left && i < steps.size(); i++) {
       CommandStep step = (CommandStep) steps.get(i);
       if (CommandStep.COMMAND_KIND_FINALLY.equals(step.getStepKind())) {
-        CommandFactory.createCommand(step).process(busiContext);
+        ((BaseCommand) CommandFactory.createCommand(step)).doProcess(busiContext);
       }
       tryOrCatch = CommandStep.COMMAND_KIND_CATCH.equals(step.getStepKind());
     }

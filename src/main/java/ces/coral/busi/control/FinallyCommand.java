@@ -16,13 +16,6 @@ import java.util.List;
 public class FinallyCommand extends BaseCommand {
 
 	/**
-	 * A finally also begins after a return inside its try; processFinally starts it then.
-	 */
-	@Override public boolean canBegin(BusiContext busiContext) throws BusiEngineException {
-		return !busiContext.isBreakLoop() && !busiContext.isContinueLoop();
-	}
-
-	/**
 	 * A state snapshot taken before the children run lets an earlier exception be told apart from
 	 * one raised inside finally.
 	 */
@@ -32,13 +25,16 @@ public class FinallyCommand extends BaseCommand {
 		//在执行finally块之前记录当前上下文的状态
 		BusiContextBean busiContextBean = super.createBusiContextBean(busiContext);
 		busiContext.setHaveException(false);
-		// the steps run with a pending return put aside; it stands again after them
+		// the steps run with a pending return, break or continue put aside; it stands again after them
 		busiContext.setRunturnBusi(false);
+		busiContext.setBreakLoop(false);
+		busiContext.setContinueLoop(false);
+		busiContext.setBreakCase(false);
 		boolean executeFlag = true;
 
 		//遍历执行finally块当中的子步骤
 		CommandStep exceptionStep = this.getCommandStep();
-		Iterator childStepIterator = exceptionStep.getChildStepIterator();
+		Iterator childStepIterator = exceptionStep.getChildStepsByPosition().iterator();
 		while (childStepIterator.hasNext()) {
 
 			CommandStep commandStep = (CommandStep) childStepIterator.next();
@@ -50,6 +46,9 @@ public class FinallyCommand extends BaseCommand {
 			}
 		}
 		busiContext.setRunturnBusi(busiContextBean.isRunturnBusi() || busiContext.isRunturnBusi());
+		busiContext.setBreakLoop(busiContextBean.isBreakLoop() || busiContext.isBreakLoop());
+		busiContext.setContinueLoop(busiContextBean.isContinueLoop() || busiContext.isContinueLoop());
+		busiContext.setBreakCase(busiContextBean.isBreakCase() || busiContext.isBreakCase());
 		//执行finally之前已经存在异常，则在执行完毕后重新抛出
 		if(busiContextBean.isHaveException()){
 

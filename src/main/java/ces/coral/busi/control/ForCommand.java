@@ -50,9 +50,6 @@ public class ForCommand extends BaseCommand{
 		boolean condFlag = false;
 		//判断条件背景是否满足条件要求
 		while (true) {
-			
-			//每一次循环开始时重新设置继续的标志位,避免前一次的设置影响了后面的执行结果
-			busiContext.setContinueLoop(false);
 			condFlag = condEngine.processCond(busiContext, condModel);
 			//只要不能满足条件便跳出while循环
 			if(condFlag == false){
@@ -81,6 +78,8 @@ public class ForCommand extends BaseCommand{
 				break;
 			}
 			
+			// a continue ends the body only: the next steps and the next pass run
+			busiContext.setContinueLoop(false);
 			//执行后续块
 			List nextStepList = forStep.getNextStepByPosition();
 			for (int i = 0; i < nextStepList.size(); i++) {

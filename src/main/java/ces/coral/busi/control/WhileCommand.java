@@ -60,6 +60,8 @@ public class WhileCommand extends BaseCommand
 					break;
 				}
 			}
+			// a continue ends this pass only
+			busiContext.setContinueLoop(false);
 		}
 		while((isBreakBlock(busiContext) == false) && (condEngine.processCond(busiContext, condModel) == true));
 		// 跳出循环时清除循环控制标志位，否则会影响后续命令
