@@ -391,8 +391,7 @@ public abstract class BaseCommand
   public static void processFinally(BusiContext busiContext, List steps, int index) throws BusiEngineException {
     String stepKind = ((CommandStep) steps.get(index)).getStepKind();
     boolean tryOrCatch = CommandStep.COMMAND_KIND_TRY.equals(stepKind) || CommandStep.COMMAND_KIND_CATCH.equals(stepKind);
-    boolean left = busiContext.isRunturnBusi() || busiContext.isBreakLoop() || busiContext.isContinueLoop() || busiContext.isBreakCase();
-    for (int i = index + 1; tryOrCatch && left && i < steps.size(); i++) {
+    for (int i = index + 1; tryOrCatch && isBreakBlock(busiContext) && i < steps.size(); i++) {
       CommandStep step = (CommandStep) steps.get(i);
       if (CommandStep.COMMAND_KIND_FINALLY.equals(step.getStepKind())) {
         ((BaseCommand) CommandFactory.createCommand(step)).doProcess(busiContext);
@@ -404,7 +403,7 @@ public abstract class BaseCommand
   /**
    * Any of these flags means the current block must stop running its remaining child steps.
    */
-  public boolean isBreakBlock(BusiContext busiContext) {
+  public static boolean isBreakBlock(BusiContext busiContext) {
     if ((busiContext.isBreakCase())
       || (busiContext.isBreakLoop())
       || (busiContext.isContinueLoop())
