@@ -215,7 +215,7 @@ public class DataListTag extends BodyTagSupport {
       else {
         sbuffer.append("<tr><td>Expr</td></tr>\n");
         while (isNext()) {
-          if (!checkLimit()) {
+          if (to != -1 && counter >= to) {
             break;
           }
           sbuffer.append("<tr><td>" + getElement() + "</td></tr>\n");
@@ -585,9 +585,10 @@ public class DataListTag extends BodyTagSupport {
     }
 
     sbuffer.append("</tr>\n");
-    // rs.next() runs before checkLimit, so the row that fails the limit is still consumed from the
+    // rs.next() runs before the limit check, so the row that fails the limit is still consumed from the
     // cursor.
-    while (rs.next() && checkLimit()) {
+    while (rs.next() && (to == -1 || counter < to)) {
+      counter++;
       sbuffer.append("<tr>");
       for (int i = 1; i <= rsmd.getColumnCount(); i++) {
         Object obj = rs.getObject(i);
