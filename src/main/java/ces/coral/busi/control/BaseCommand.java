@@ -32,8 +32,8 @@ public abstract class BaseCommand
   implements BusiCommand {
   protected Log log = LogFactory.getLog(BaseCommand.class);
   /**
-   * SimpleDateFormat is not thread-safe and this instance is static, so concurrent date parsing
-   * through it can return wrong dates.
+   * SimpleDateFormat is not thread-safe and this instance is static, so every use of it must
+   * synchronize on it.
    */
   public final static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -208,7 +208,9 @@ public abstract class BaseCommand
         propValue = new Double(propPath);
       } else if (DATA_TYPE_DATE.equals(dataType)) {
         try {
-          propValue = sdf.parse(propPath);
+          synchronized (sdf) {
+            propValue = sdf.parse(propPath);
+          }
         } catch (ParseException parseE) {
           log.error(parseE.getMessage(), parseE);
           throw new BusiEngineException(parseE.getMessage(), parseE);
@@ -269,7 +271,7 @@ public abstract class BaseCommand
       } else if (DATA_TYPE_DOUBLE.equalsIgnoreCase(dataType)) {
         codeBuff.append(propPath).append("D");
       } else if (DATA_TYPE_DATE.equals(dataType)) {
-        codeBuff.append(new StringBuilder("StringUtil.str2Date(").append(propPath).append(") ").toString());
+        codeBuff.append(new StringBuilder("StringUtil.str2Date(\"").append(propPath).append("\") ").toString());
       }
     }
 
