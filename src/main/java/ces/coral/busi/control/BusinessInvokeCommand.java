@@ -64,9 +64,12 @@ public class BusinessInvokeCommand extends InvokeCommand {
         log.error(illArgE.getMessage(), illArgE);
         throw new BusiRuntimeException(illArgE.getMessage(), illArgE);
       } catch (IllegalAccessException e) {
-        e.printStackTrace();
+        log.error(e.getMessage(), e);
+        throw new BusiRuntimeException(e.getMessage(), e);
       } catch (InvocationTargetException e) {
-        e.printStackTrace();
+        Throwable target = e.getTargetException();
+        log.error(target.getMessage(), target);
+        throw new BusiRuntimeException(target.getMessage(), target);
       }
 
 
@@ -75,9 +78,12 @@ public class BusinessInvokeCommand extends InvokeCommand {
       BusiEngine busiEngine = BusiEngineFactory.createBusiEngine();
       // the called transaction runs on a level of its own, so its variables leave the caller's alone
       busiContext.addLevel();
-      busiObjValue = busiEngine.processBusiTrans(busiContext, busiTransModel, invokedStep);
-      busiContext.subLevel();
-      this.popBusiContext(busiContext, busiContextBean);
+      try {
+        busiObjValue = busiEngine.processBusiTrans(busiContext, busiTransModel, invokedStep);
+      } finally {
+        busiContext.subLevel();
+        this.popBusiContext(busiContext, busiContextBean);
+      }
 
     }
 
