@@ -7,6 +7,7 @@ import ces.coral.busi.engine.ValueStack;
 import ces.coral.busi.model.CommandStep;
 import ces.coral.busi.model.StepParamModel;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -100,11 +101,15 @@ public class SwitchCommand extends BaseCommand
     	}
     	else if(switchCaseValue instanceof Number)
     	{
-    		// Both sides are compared as int, so 2.7 matches "2"; a non-numeric caseValue makes
-    		// parseInt throw NumberFormatException.
-    		int switchCaseInt = ((Number)switchCaseValue).intValue();
-    		int caseValueInt = Integer.parseInt(caseValue);
-    		condPass = (switchCaseInt == caseValueInt);
+    		// Both sides are compared as decimal numbers; a non-numeric caseValue never passes.
+    		try
+    		{
+    			condPass = caseValue != null && new BigDecimal(switchCaseValue.toString()).compareTo(new BigDecimal(caseValue)) == 0;
+    		}
+    		catch(NumberFormatException e)
+    		{
+    			condPass = false;
+    		}
     	}
     	return condPass;
     }
