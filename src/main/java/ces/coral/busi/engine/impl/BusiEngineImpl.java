@@ -206,10 +206,12 @@ public class BusiEngineImpl implements BusiEngine {
 
 			codeBuff.append(stepLevelContent);
 			codeBuff.append(busiObjModel.getClassName()).append(ONE_BLANK).append(busiObjModel.getMethodParamName());
-			codeBuff.append(",").append(NEW_LINE);
+			if (fullUserClassName != null) {
+				codeBuff.append(",").append(NEW_LINE);
 			
-			busiContext.addIncludeClass(fullUserClassName);
-			codeBuff.append(userClassName).append(ONE_BLANK).append(userMethodParamName);
+				busiContext.addIncludeClass(fullUserClassName);
+				codeBuff.append(userClassName).append(ONE_BLANK).append(userMethodParamName);
+			}
 		} else if ("SA".equalsIgnoreCase(paramKind)) {
 			String fullBusiObjClass = busiObjModel.getFullClassName();
 			busiContext.addIncludeClass(fullBusiObjClass);
@@ -217,9 +219,11 @@ public class BusiEngineImpl implements BusiEngine {
 			codeBuff.append(busiObjModel.getClassName()).append(ONE_BLANK).append(busiObjModel.getMethodParamName());
 			codeBuff.append(",");
 			
-			busiContext.addIncludeClass(fullUserClassName);
-			codeBuff.append(userClassName).append(ONE_BLANK).append(userMethodParamName);
-			codeBuff.append(",");
+			if (fullUserClassName != null) {
+				busiContext.addIncludeClass(fullUserClassName);
+				codeBuff.append(userClassName).append(ONE_BLANK).append(userMethodParamName);
+				codeBuff.append(",");
+			}
 			codeBuff.append("boolean ").append(ONE_BLANK).append("authFlag");
 		} else {
 			// Any other kind takes the parameter list from the transaction. An empty list produces
