@@ -33,7 +33,7 @@ public class CondEngineImpl implements CondEngine {
     public static final String DATA_TYPE_DATE = "date";
     /**
      * SimpleDateFormat is not thread-safe, and this single shared instance is used by every caller
-     * of getContextPathValue.
+     * of getContextPathValue, so every use of it must synchronize on it.
      */
     public static final SimpleDateFormat sdf = new SimpleDateFormat(
             "yyyy-MM-dd");
@@ -256,7 +256,9 @@ public class CondEngineImpl implements CondEngine {
                 pathValue = new Double(propPath);
             } else if (DATA_TYPE_DATE.equals(dataType)) {
                 try {
-                    pathValue = sdf.parseObject(propPath);
+                    synchronized (sdf) {
+                        pathValue = sdf.parseObject(propPath);
+                    }
                 } catch (ParseException parseE) {
                     log.error(parseE.getMessage(), parseE);
                     throw new BusiEngineException(parseE.getMessage(), parseE);
@@ -533,8 +535,8 @@ public class CondEngineImpl implements CondEngine {
             } else if (DATA_TYPE_DOUBLE.equalsIgnoreCase(dataType)) {
                 codeBuff.append(propPath);
             } else if (DATA_TYPE_DATE.equalsIgnoreCase(dataType)) {
-                codeBuff.append("DateUtil.string2Date(").append(propPath)
-                        .append(")");
+                codeBuff.append("DateUtil.string2Date(\"").append(propPath)
+                        .append("\")");
             }
         }
         return codeBuff.toString();
