@@ -34,11 +34,11 @@ public class IdModelManager {
      */
     public static IdModelManager getInstance(){
         if(instance==null){
-            instance = new IdModelManager();
-            // init throws RuntimeException when the file cannot be read or parsed, and the
-            // instance field is already set by then, so later calls return an instance with an
-            // empty model map.
-            instance.init();
+            IdModelManager manager = new IdModelManager();
+            // init throws RuntimeException when the file cannot be read or parsed; the
+            // instance field is set only after init succeeds, so a later call loads again.
+            manager.init();
+            instance = manager;
         }
         return instance;
     }
@@ -97,13 +97,15 @@ public class IdModelManager {
         FileOutputStream fos = null;
         try {
             // The whole file is rewritten from memory in insertion order. Open and write failures
-            // are only logged, so the caller is not told when the save fails.
+            // are logged and passed on to the caller.
             fos = new FileOutputStream(getConfFileName());
             xmlOut.output(confDoc,fos);
         } catch (FileNotFoundException fnE) {
             log.error(fnE.getMessage(),fnE);
+            throw fnE;
         }catch(IOException ioE){
             log.error(ioE.getMessage(),ioE);
+            throw ioE;
         }finally{
         	 if(fos!=null){
         	     fos.close();
