@@ -28,13 +28,14 @@ public class PackageManager {
     public static final String DEFALUT_CONF_FILE_NAME = "package-conf.xml";
 
     /**
-     * This lazy singleton is not synchronized, and a failure in init leaves an empty, half-built
-     * instance behind for later callers.
+     * This lazy singleton is not synchronized; a failure in init leaves no instance behind, so
+     * a later caller tries again.
      */
     public static PackageManager getInstance(){
         if(instance==null){
-            instance = new PackageManager();
-            instance.init();
+            PackageManager newInstance = new PackageManager();
+            newInstance.init();
+            instance = newInstance;
         }
         return instance;
     }
@@ -95,13 +96,15 @@ public class PackageManager {
         FileOutputStream fos = null;
         try {
             // The file is overwritten with the packages currently held in memory. IO failures are
-            // logged but not rethrown, so callers cannot tell when the save did not happen.
+            // logged and rethrown to the caller.
             fos = new FileOutputStream(getConfFileName());
             xmlOut.output(confDoc,fos);
         } catch (FileNotFoundException fnE) {
             log.error(fnE.getMessage(),fnE);
+            throw fnE;
         }catch(IOException ioE){
             log.error(ioE.getMessage(),ioE);
+            throw ioE;
         }finally{
         	if(fos!=null){
         	    fos.close();
