@@ -71,7 +71,7 @@ public class AppModel {
     }
 
     /**
-     * fullConfFileName must be set before this call. The stream is never closed on either path.
+     * fullConfFileName must be set before this call. The stream is closed on either path.
      */
     public void initFile() throws IOException {
         SAXBuilder saxBuilder  = new SAXBuilder(false);
@@ -92,6 +92,10 @@ public class AppModel {
         }  catch (IOException ioE) {
             log.error(ioE.getMessage(), ioE);
             throw ioE;
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
     }
     public void initElement(Element confElement){
@@ -163,10 +167,11 @@ public class AppModel {
     public void save() throws IOException{
         try {
             // Writes the app's own file; the entry list is saved by AppManager. IOException is
-            // logged and swallowed, even though the method declares it.
+            // logged and passed on to the caller.
             saveSelfContent();
         }  catch (IOException ioE) {
             log.error(ioE.getMessage(), ioE);
+            throw ioE;
         }
     }
     
@@ -183,8 +188,10 @@ public class AppModel {
             xmlOut.output(confDoc,fos);
         } catch (FileNotFoundException fnE) {
             log.error(fnE.getMessage(),fnE);
+            throw fnE;
         }catch(IOException ioE){
             log.error(ioE.getMessage(),ioE);
+            throw ioE;
         }finally{
         	 if(fos!=null){
         	     fos.close();
