@@ -55,6 +55,7 @@ public class AppModule {
 	public void initElement(Element confElement) {
 		moduleName = confElement.getAttributeValue(MODULE_NAME);
 		moduleTitle = confElement.getAttributeValue(MODULE_TITLE);
+		confFileName = confElement.getAttributeValue(CONF_FILE_NAME);
 
 		// 初始化业务对象
 		Element busiObjsElement = confElement.getChild("busi-obj-models");
