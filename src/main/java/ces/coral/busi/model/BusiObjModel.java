@@ -330,15 +330,16 @@ public class BusiObjModel {
 		XMLOutputter xmlOut = new XMLOutputter();
 		xmlOut.setFormat(Format.getPrettyFormat());
 		FileOutputStream fos = null;
-		// Open and write errors are logged and not passed on; only a failure in close reaches the
-		// caller.
+		// Open and write errors are logged and passed on to the caller, as is a failure in close.
 		try {
 			fos = new FileOutputStream(this.getConfFileName());
 			xmlOut.output(confDoc, fos);
 		} catch (FileNotFoundException fnE) {
 			log.error(fnE.getMessage(), fnE);
+			throw fnE;
 		} catch (IOException ioE) {
 			log.error(ioE.getMessage(), ioE);
+			throw ioE;
 		} finally{
 			if(fos!=null){
 				fos.close();
