@@ -462,8 +462,7 @@ public class CommandStep {
 	public void addCommandStep(CommandStep commandStep, String brotherStepId,
 			String childStepKind, boolean after) {
 
-		// With no sibling, the step is placed at the current maximum position of the target list.
-		// That is 0 for an empty list; a child follows the last child.
+		// With no sibling, the step follows the last step of the target list (0 for an empty list).
 		if (brotherStepId == null) {
 			int stepPosition = 0;
 			// 添加节点，设置节点的位置结束
@@ -472,11 +471,11 @@ public class CommandStep {
 				commandStep.setStepPosition(stepPosition);
 				this.addChildStep(commandStep);
 			} else if (CommandStep.CHILD_STEP_KIND_INIT.equals(childStepKind)) {
-				stepPosition = this.getMaxInitStepPosition();
+				stepPosition = initSteps.isEmpty() ? 0 : this.getMaxInitStepPosition() + 1;
 				commandStep.setStepPosition(stepPosition);
 				this.addInitStep(commandStep);
 			} else if (CommandStep.CHILD_STEP_KIND_NEXT.equals(childStepKind)) {
-				stepPosition = this.getMaxNextStepPosition();
+				stepPosition = nextSteps.isEmpty() ? 0 : this.getMaxNextStepPosition() + 1;
 				commandStep.setStepPosition(stepPosition);
 				this.addNextStep(commandStep);
 			}
@@ -893,12 +892,12 @@ public class CommandStep {
 	 */
 	public void addInitStep(CommandStep initStep) {
 		//如果当前节点的步骤位置大于当前节点位置，进行加一处理
-		Iterator childStepIterator = childSteps.values().iterator();
+		Iterator childStepIterator = initSteps.values().iterator();
 		while (childStepIterator.hasNext()) {
 		   CommandStep commandStep = (CommandStep) childStepIterator
 					.next();
-		   // This loop walks childSteps, not initSteps, so adding an init step moves the positions
-		   // of ordinary children at or after the given position.
+		   // This loop walks initSteps, so adding an init step moves the positions
+		   // of init steps at or after the given position.
 		   if(commandStep.getStepPosition()> initStep.getStepPosition()-1){
 			   commandStep.setStepPosition(commandStep.getStepPosition()+1);
 		   }		
@@ -981,12 +980,12 @@ public class CommandStep {
 	 */
 	public void addNextStep(CommandStep nextStep) {
 		//如果当前节点的步骤位置大于当前节点位置，进行加一处理
-		Iterator childStepIterator = childSteps.values().iterator();
+		Iterator childStepIterator = nextSteps.values().iterator();
 		while (childStepIterator.hasNext()) {
 		   CommandStep commandStep = (CommandStep) childStepIterator
 					.next();
-		   // This loop also walks childSteps, so adding a next step moves ordinary children rather
-		   // than the other next steps.
+		   // This loop walks nextSteps, so adding a next step moves the other next steps
+		   // at or after the given position.
 		   if(commandStep.getStepPosition()> nextStep.getStepPosition()-1){
 			   commandStep.setStepPosition(commandStep.getStepPosition()+1);
 		   }		
