@@ -206,6 +206,7 @@ public class CondModel implements Comparable{
 		}
     	catch (IOException ioE){
     		log.error(ioE.getMessage(), ioE);
+    		throw ioE;
     	}
 	}
 	
