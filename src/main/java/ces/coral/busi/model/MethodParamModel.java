@@ -77,7 +77,8 @@ public class MethodParamModel implements Comparable {
         defaultValue = confElement.getAttributeValue(DEFAULT_VALUE);
         dispKind = confElement.getAttributeValue(DISP_KIND);
         seedName = confElement.getAttributeValue(SEED_NAME);
-        confElement.getAttributeValue(POSITION);
+        String positionValue = confElement.getAttributeValue(POSITION);
+        if (positionValue != null) position = Integer.parseInt(positionValue.trim());
     }
     
     /**
