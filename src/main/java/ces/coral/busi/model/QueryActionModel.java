@@ -52,12 +52,13 @@ public class QueryActionModel {
         }
         
         Element busiTransElement = confElement.getChild("busi-trans");
-        // The presence of this child only ensures a transaction object exists. Its attributes are
-        // not read here.
+        // When this child is present, the transaction object is created if needed and filled from
+        // it.
         if (busiTransElement != null) {
             if (busiTrans == null) {
                 busiTrans = new BusiTransModel();
             }
+            busiTrans.initElement(busiTransElement);
         }
         
         // An explicit trans-name attribute wins. Otherwise the name falls back to the transaction
