@@ -85,9 +85,10 @@ public class QueryFieldStyle {
 
 		fontFamily = confElement.getAttributeValue(FONT_FAMILY);
 
-		// Integer.parseInt throws NumberFormatException when font-size is absent or not numeric,
-		// so this attribute is required in the element.
-		fontSize = Integer.parseInt(confElement.getAttributeValue(FONT_SIZE));
+		// Integer.parseInt throws NumberFormatException when font-size is not numeric;
+		// when the attribute is absent, fontSize keeps its default value.
+		String fontSizeValue = confElement.getAttributeValue(FONT_SIZE);
+		if (fontSizeValue != null) fontSize = Integer.parseInt(fontSizeValue);
 
 	}
 
