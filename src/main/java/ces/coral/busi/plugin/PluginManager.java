@@ -52,9 +52,10 @@ public class PluginManager
     {
         // A fresh manager is built and the file is re-read on each call; changes made through add,
         // update or delete on an earlier instance are not seen by later callers.
-        instance = new PluginManager();
-        instance.init();
-        return instance;
+        PluginManager manager = new PluginManager();
+        manager.init();
+        instance = manager;
+        return manager;
     }
 
     /**
