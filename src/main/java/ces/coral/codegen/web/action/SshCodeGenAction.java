@@ -58,7 +58,7 @@ public class SshCodeGenAction extends BaseCodeGenAction
 			System.out.println("moduleName:"+theForm.getModuleName());
 			  in = contentFile.getInputStream();
 			  File target = resolveUploadFile(saveFilePath, contentFile.getFileName());
-			  // saveToFile catches its own errors, so a failed write still forwards to "success".
+			  // saveToFile rethrows a failed write, so it forwards to "addDisp".
 			  this.saveToFile(in,target.getPath());
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -103,6 +103,7 @@ public class SshCodeGenAction extends BaseCodeGenAction
         } catch (Exception ex) {
             System.err.println("save file=" + sFileName + " fail!" +
                 ex.getMessage());
+            throw new RuntimeException(ex);
         }
 	}
 }
