@@ -94,15 +94,16 @@ public class DownFile extends Thread{
 					servletOut.write(b);
 				}
 			}
-			// Streams are closed only on success; after an exception they stay open.
+			// Streams are closed in the finally block, on success or failure.
 			servletOut.flush();
-			servletOut.close();
-			in.close();
-			fin.close();
 		} catch(IOException ex){
 			ex.printStackTrace();
 		} catch(Exception e){
 			e.printStackTrace();		
+		} finally {
+			if(servletOut != null) try{ servletOut.close(); }catch(IOException ex){ ex.printStackTrace(); }
+			if(in != null) try{ in.close(); }catch(IOException ex){ ex.printStackTrace(); }
+			if(fin != null) try{ fin.close(); }catch(IOException ex){ ex.printStackTrace(); }
 		}
 	}
 	public String getStrPath() {
