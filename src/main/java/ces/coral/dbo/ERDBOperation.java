@@ -73,6 +73,7 @@ public class ERDBOperation extends AbstractDBOperation
 		{
 			logger.error("ERDBOperation初始化时出错"+e);
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		this.poolName = poolName;
 	}
@@ -124,6 +125,7 @@ public class ERDBOperation extends AbstractDBOperation
 		} catch (Exception ex) {
 			logger.error("在ERDBOperation中创建连接时出错:"+ex.getMessage());
 			ex.printStackTrace();
+			throw new CESDataException("在ERDBOperation中创建连接时出错", 101);
 		}
 	}
 
@@ -291,7 +293,7 @@ public class ERDBOperation extends AbstractDBOperation
 		catch(SQLException sqle)
 		{
 			logger.error("执行select方法（" + strSQL + "）时出错:" + sqle.toString());
-			close();
+			closeStatement();
 			rs = null;
 			throw new CESDataException("在ERDBOperation中执行select方法（" + strSQL + "）时出错",
 				sqle);
