@@ -44,6 +44,7 @@ public class DBSaveClob
 			// 获取与数据库的连接
 			conn = DriverManager.getConnection(strDataBaseInfo[1],
 					strDataBaseInfo[2], strDataBaseInfo[3]);
+			conn.setAutoCommit(false);
 
 			// 创建可更新的结果集
 			stmt = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY,
@@ -61,9 +62,6 @@ public class DBSaveClob
 				intReturn = stmt.executeUpdate(strInsertSQL);
 
 			}
-			conn.commit();
-
-			conn.setAutoCommit(false);
 
 			// 将CLOB字段取出并锁定该行
 			strSQL = "select " + columnName + " from " + tableName
@@ -86,6 +84,17 @@ public class DBSaveClob
 		{
 			//报错
 			System.err.println(e.toString());
+			intReturn = -1;
+			if (conn != null)
+			{
+				try
+				{
+					conn.rollback();
+				} catch (Exception rbEx)
+				{
+					rbEx.printStackTrace();
+				}
+			}
 		} finally
 		{
 			try
