@@ -179,6 +179,8 @@ public class ConnectionFactory
 			logger.info("数据库连接池正在重新绑定......");
 		} catch (Exception e)
 		{
+			logger.error(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
