@@ -136,6 +136,11 @@ public class ConnectionParam implements Serializable
 		} catch (Exception e)
 		{
 			logger.error("读取属性文件出错!", e);
+			if (e instanceof CESException)
+			{
+				throw (CESException) e;
+			}
+			throw new CESException("读取属性文件出错!");
 		}
 	}
 
@@ -477,6 +482,13 @@ public class ConnectionParam implements Serializable
 		param.setMinConnection(this.minConnection);
 		param.setTimeoutValue(this.timeoutValue);
 		param.setWaitTime(this.waitTime);
+		param.setMaxStatements(this.maxStatements);
+		param.setMaxEachStatements(this.maxEachStatements);
+		param.setDatabaseType(this.databaseType);
+		param.setPoolName(this.poolName);
+		param.setHandler(this.handler);
+		param.setPoolType(this.poolType);
+		param.isNative = this.isNative;
 		return param;
 	}
 
