@@ -225,7 +225,7 @@ class ConnectionPool implements DataSource, Runnable, Reportable, Serializable {
 
             // Only when the pool is full does the caller wait, up to getWaitTime() ms, for a
             // connection to be returned.
-            if (getConnectionCount() >= connParam.getMaxConnection()) {
+            if (conn == null && getConnectionCount() >= connParam.getMaxConnection()) {
                 logger.info("等待空闲连接....");
                 conn = getFreeConnection(connParam.getWaitTime());
                 if (conn != null) {
@@ -300,6 +300,9 @@ class ConnectionPool implements DataSource, Runnable, Reportable, Serializable {
                      connParam.getMaxStatements()) {
                     logger.info("空闲连接快要坏掉，已经删除！");
                     iter.remove();
+                    try {
+                        conPrxy.close();
+                    } catch (Exception e) {}
                     // Replacement is counted only when the removal takes the pool below the
                     // configured minimum.
                     if (conns.size() < connParam.getMinConnection()) {
@@ -337,12 +340,12 @@ class ConnectionPool implements DataSource, Runnable, Reportable, Serializable {
         if (conn == null && nTimeout > 0) {
             logger.info("等待空闲的连接...");
             // Splits the wait into 30 polls, e.g. a 3000 ms timeout polls every 100 ms; a timeout
-            // under 30 ms gives 0 ms sleeps.
+            // under 30 ms gives 1 ms waits. The pool lock is released while waiting.
             int COUNT = 30;
             int i = 0;
             for (; ; ) {
                 try {
-                    Thread.sleep(nTimeout / COUNT);
+                    wait(Math.max(nTimeout / COUNT, 1));
                 } catch (Exception e) {
                     logger.error("等待空闲的连接时出错！", e);
                 }
