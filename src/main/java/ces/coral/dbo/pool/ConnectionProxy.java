@@ -4,6 +4,7 @@ import ces.coral.lang.Reporter;
 import ces.coral.log.Logger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -196,7 +197,7 @@ public class ConnectionProxy extends Reporter implements InvocationHandler {
             } catch (Exception e) {
                 // Recovery only runs when a reporter is attached and the connection is native; it
                 // swaps in a fresh pooled connection and retries once, and if both attempts fail
-                // the call returns null instead of throwing.
+                // the error is thrown to the caller.
                 if (this.reportable != null && this.isNative) {
                     try {
                         ConnectionPool pool =
@@ -206,8 +207,12 @@ public class ConnectionProxy extends Reporter implements InvocationHandler {
                         logger.info("在代理调用方法(" + methedName + ")时出错,但已经自动恢复 ：）");
                     } catch (Exception ex) {
                         logger.info("在代理调用方法(" + methedName + ")时出错,试图恢复时又出错!");
+                        report();
+                        throw unwrap(ex);
                     }
                     report();
+                } else {
+                    throw unwrap(e);
                 }
             }
         }
@@ -318,6 +323,13 @@ public class ConnectionProxy extends Reporter implements InvocationHandler {
             }
         }
         return trace.toString();
+    }
+
+    private static Throwable unwrap(Exception e) {
+        if (e instanceof InvocationTargetException && e.getCause() != null) {
+            return e.getCause();
+        }
+        return e;
     }
 
     public void setStatementHandler(String statementHandler) {
