@@ -28,13 +28,15 @@ public abstract class DBOInvocationHandler implements InvocationHandler {
         String methodName = m.getName();
         beforeInvokeMethod(methodName, args);
         Object objTemp = null;
-        // An exception thrown by the statement itself is swallowed, so the caller gets null and
+        // An exception thrown by the statement itself is passed on to the caller, and
         // the after-hook still runs.
         try {
             objTemp = m.invoke(stmt, args);
         } catch (InvocationTargetException ex) {
+            throw ex.getTargetException();
+        } finally {
+            afterInvokeMethod(methodName, args);
         }
-        afterInvokeMethod(methodName, args);
         return objTemp;
     }
 
