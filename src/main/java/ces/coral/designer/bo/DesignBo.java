@@ -9,6 +9,7 @@ public class DesignBo extends CommBo {
 			po.save();
 			return true;
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			return false;
 		}
 	}
