@@ -120,7 +120,7 @@ public class MakeExtBo extends CommBo {
 		String dirs = jspPath.substring(0, jspPath.lastIndexOf("/"));
 		File dd = new File(dirs);
 		if (!dd.exists())
-			dd.mkdir();
+			dd.mkdirs();
 
 		po.getActicityId();
 
