@@ -139,7 +139,7 @@ public class ConvertContext {
         // 添加插入新行的脚本.
         currentRowBuff
             .append(jsStep)
-            .append("newRow=gridTable.insertRow(gridTable.rows.length());")
+            .append("newRow=gridTable.insertRow(gridTable.rows.length);")
             .append(NEW_LINE);
     }
 
@@ -158,7 +158,7 @@ public class ConvertContext {
         jsStep = getStepContent();
         // 清除当前列缓存.
         currentCellBuff.setLength(0);
-        currentCellBuff.append(jsStep).append("cellContent=''");
+        currentCellBuff.append(jsStep).append("cellContent='';").append(NEW_LINE);
     }
 
     /**
