@@ -393,7 +393,7 @@ public class ConvertFactory
 		String factoryJavaContent=(String)getObject(JAVA_KEY);
 		if(factoryJavaContent==null)factoryJavaContent="";
 		factoryJavaContent+=("\r\n"+javaContent);
-		setObject(JAVASCRIPT_KEY,factoryJavaContent);
+		setObject(JAVA_KEY,factoryJavaContent);
 	}
 	
 	/**
