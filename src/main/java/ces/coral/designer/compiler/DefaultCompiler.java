@@ -202,6 +202,7 @@ public class DefaultCompiler implements ICompiler
 			Attribute attribute = ((TagNode) node).getAttributeEx(attributeName);
 			attribute.setQuote('"');
 			// get formula list from attribute list
+			formularList = null;
 			if (getParameterValue(ATTRIBUTE + attributeName) != null)
 			{
 				formularList = getParameterValue(ATTRIBUTE + attributeName);
