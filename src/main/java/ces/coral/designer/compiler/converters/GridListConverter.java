@@ -37,7 +37,8 @@ public class GridListConverter extends DefaultCompiler
 		if (repeat == null)
 		{
 			formdata = (FormConfigData) getFactory().getObject("__FORM__"+form);
-			formdata.setFormName(form);
+			if (formdata != null)
+				formdata.setFormName(form);
 		}
 		
 		Element gridElement = null;
