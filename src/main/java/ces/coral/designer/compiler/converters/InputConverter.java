@@ -305,6 +305,7 @@ public class InputConverter extends DefaultCompiler
 					.getAttributeEx(attributeName);
 			if (attribute == null)
 				continue;
+			formularList = null;
 			if (super.getParameterValue("ATTRIBUTE" + "." + attributeName) != null)
 				formularList = super.getParameterValue("ATTRIBUTE" + "."
 						+ attributeName);
