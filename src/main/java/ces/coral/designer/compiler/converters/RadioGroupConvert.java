@@ -44,6 +44,8 @@ public class RadioGroupConvert extends DefaultCompiler{
 		
 		Document doc = null;
 		SAXBuilder builder = new SAXBuilder();
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		// If TABSTR is null the text "null" is wrapped; if parsing fails, the node is returned
 		// without any pages.
 		String xmlstr = "<?xml version=\"1.0\" encoding=\"gb2312\"?><root>"+tabstr+"</root>";
