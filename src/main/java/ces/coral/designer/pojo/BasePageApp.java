@@ -161,9 +161,10 @@ public abstract class BasePageApp implements PageApp {
 			}			
 		}
 		
-		// Uses columnNum directly, so a null, empty or zero column count fails here even though
-		// tmpColumnNum falls back to 2. Example: 9 span units in 4 columns gives 9 % 4 = 1, so 9 /
+		// columnNum takes the value of tmpColumnNum, so a null, empty or small column count falls
+		// back to 2. Example: 9 span units in 4 columns gives 9 % 4 = 1, so 9 /
 		// 4 + 1 = 3 rows.
+		columnNum=String.valueOf(tmpColumnNum);
 		int rowNum_t=rowModelFields % (Integer.parseInt(columnNum));
 		
 		int rows=( rowNum_t==0?(rowModelFields/Integer.parseInt(columnNum)):(rowModelFields/Integer.parseInt(columnNum)+1));
@@ -306,8 +307,7 @@ public abstract class BasePageApp implements PageApp {
 		   }
 		}
 		
-		// Pads for the number of hidden fields modulo the pairs per row; columnNum below 2 makes
-		// the divisor zero and throws ArithmeticException.
+		// Pads for the number of hidden fields modulo the pairs per row.
 		for(int i=0;i<(hiddenCnt%(Integer.parseInt(columnNum)/2))*2;i++){
 			if(i%2==0)
 			{
@@ -408,12 +408,12 @@ public abstract class BasePageApp implements PageApp {
 		String javaString="<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->";			
 		// The comment marker is kept in the output, so a second pass over the same page finds it
 		// again.
-		draftPageXML=draftPageXML.replaceAll(javaString, "<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->\n"+commonJava+"\n");		
+		draftPageXML=draftPageXML.replace(javaString, "<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->\n"+commonJava+"\n");		
 		
 		//加载并绑定javascript
 		String commonJstext= getJavaScriptCode(tmpFilePath,tableName);
 		javaString="<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->";
-		draftPageXML=draftPageXML.replaceAll(javaString, "<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->\n<script language=javascript>\n"
+		draftPageXML=draftPageXML.replace(javaString, "<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->\n<script language=javascript>\n"
 				+commonJstext+"</script>");
 		
 		//替换插入后的执行方法
