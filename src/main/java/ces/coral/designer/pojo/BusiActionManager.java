@@ -31,8 +31,9 @@ public class BusiActionManager {
        // one instance.
        if (instance==null)
        {
-           instance=new BusiActionManager();
-           instance.init();
+           BusiActionManager manager=new BusiActionManager();
+           manager.init();
+           instance=manager;
        }
        return instance;
     }
