@@ -30,6 +30,7 @@ public class CesComPoolDataDict implements IDataDict {
 	private String runtimeDsType;
 	@SuppressWarnings("rawtypes")
 	private HashMap fieldclasslist;
+	private String fieldclassKey;
 
 	/**
 	 * 取得所有的连接池
@@ -260,6 +261,7 @@ public class CesComPoolDataDict implements IDataDict {
 	@SuppressWarnings({"unchecked"})
 	public Vector getFieldList(String poolname, String tablename) {
 		fieldclasslist = new HashMap();
+		fieldclassKey = poolname + "/" + tablename;
 		Connection con = null;
 		// 从连接池中取出一个连接
 		DBOperation dbo = new ERDBOperationFactory()
@@ -553,7 +555,7 @@ public class CesComPoolDataDict implements IDataDict {
 
 		} catch (SQLException ex1) {
 			ex1.printStackTrace();
-			return null;
+			return new Vector();
 		} finally {
 			try {
 				if (rs != null) {
@@ -618,8 +620,10 @@ public class CesComPoolDataDict implements IDataDict {
 	public String getFieldClass(String poolname, String tablename,
 			String fieldname) {
 		// 字段类型一次性查询出来，缓存在内存中
-		if (fieldclasslist == null) {
+		if (fieldclasslist == null
+				|| !(poolname + "/" + tablename).equals(fieldclassKey)) {
 			fieldclasslist = new HashMap();
+			fieldclassKey = poolname + "/" + tablename;
 			Vector v = new Vector();
 			Connection con = null;
 			// 从连接池中取出一个连接
