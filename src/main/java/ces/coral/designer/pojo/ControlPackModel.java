@@ -54,8 +54,7 @@ public class ControlPackModel {
 		this.packName = confElement.getAttributeValue(PACK_NAME);
 		this.packTitle = confElement.getAttributeValue(PACK_TITLE);
 		this.packIcon = confElement.getAttributeValue(PACK_ICON);
-		// author-name is not read here, so a pack loaded from XML has a null author until
-		// setAuthorName is called.
+		this.authorName = confElement.getAttributeValue(AUTHOR_NAME);
 		this.companyName = confElement.getAttributeValue(COMPANY_NAME);
 		// Only "true" in any letter case turns this on; a missing or other value leaves it false.
 		this.packToolDisp = TRUE_VALUE.equalsIgnoreCase(confElement
@@ -87,7 +86,7 @@ public class ControlPackModel {
 		packElement.setAttribute(PACK_TITLE, this.packTitle);
 		packElement.setAttribute(PACK_ICON, this.packIcon);
 		packElement.setAttribute(COMPANY_NAME, this.companyName);
-		// Writes the author attribute, which initElement never reads back.
+		// Writes the author attribute, which initElement reads back.
 		packElement.setAttribute(AUTHOR_NAME, authorName);
 		packElement
 				.setAttribute(PACK_TOOL_DISP, String.valueOf(packToolDisp));
