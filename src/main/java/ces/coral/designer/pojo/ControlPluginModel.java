@@ -103,7 +103,7 @@ public class ControlPluginModel {
 			Element editorFucntionElement = new Element(EDITOR_FUNCTION);
 			// CDATA keeps the script's markup characters from being escaped.
 			CDATA editorData = new CDATA(this.editorFunction);
-			editorFucntionElement.getChildren().add(editorData);
+			editorFucntionElement.addContent(editorData);
 			pluginElement.getChildren().add(editorFucntionElement);
 		}
 		return pluginElement;
