@@ -93,7 +93,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
       }
     }
     //根据栏位数，再加上4行，计算表格高度
-    if (columnNum == null) {
+    if (columnNum == null || "".equals(columnNum)) {
       columnNum = "6";
     }
     int newRowNumT = columnColspans % Integer.parseInt(columnNum); //表格栏位除以列数的余数
@@ -201,6 +201,10 @@ public class DbPageApp extends BasePageApp implements PageApp {
     int lastRowColumnCount = 0;
     for (int m = tidyItemNum; m < dictFields.size(); m++) {
       FieldModel xfm = (FieldModel) dictFields.get(m);
+      if (xfm.getColumn() == null || "".equals(xfm.getColumn())) {
+        lastRowColumnCount += 2;
+        continue;
+      }
       lastRowColumnCount += Integer.parseInt(xfm.getColumn());
     }
     for (int n = lastRowColumnCount; n < columnCount; n++) {
@@ -285,24 +289,24 @@ public class DbPageApp extends BasePageApp implements PageApp {
     //insert、update、delete后的刷新处理
     String insertRefreshReplace = getConfigText(tmpFilePath,
                                                 "insertRefreshReplace").trim();
-    getInitDraftPage = getInitDraftPage.replaceAll(
+    getInitDraftPage = getInitDraftPage.replace(
         "//insertRefreshReplace",
         insertRefreshReplace);
     String updateRefreshReplace = getConfigText(tmpFilePath,
                                                 "updateRefreshReplace").trim();
-    getInitDraftPage = getInitDraftPage.replaceAll(
+    getInitDraftPage = getInitDraftPage.replace(
         "//updateRefreshReplace",
         updateRefreshReplace);
     String deleteRefreshReplace = getConfigText(tmpFilePath,
                                                 "deleteRefreshReplace").trim();
-    getInitDraftPage = getInitDraftPage.replaceAll(
+    getInitDraftPage = getInitDraftPage.replace(
         "//deleteRefreshReplace",
         deleteRefreshReplace);
     //编码
     String charset = getConfigText(tmpFilePath, "charset").trim();
-    getInitDraftPage = getInitDraftPage.replaceAll("encoding=\"gb2312\"",
+    getInitDraftPage = getInitDraftPage.replace("encoding=\"gb2312\"",
         "encoding=\"" + charset + "\"");
-    getInitDraftPage = getInitDraftPage.replaceAll("charset=gb2312",
+    getInitDraftPage = getInitDraftPage.replace("charset=gb2312",
         "charset=" + charset);
     //保存前执行JS
     String executeJSBeforeSave = getConfigText(tmpFilePath,
