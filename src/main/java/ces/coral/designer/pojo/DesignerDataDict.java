@@ -47,10 +47,10 @@ public class DesignerDataDict {
      * @throws ConfigException
      */
     public static DesignerDataDict createInstance(String confFileName)  throws ConfigException {
-    	// Replaces the shared instance before parsing, so a parse failure leaves an empty instance
-    	// in place of the previous one.
-    	instance = new DesignerDataDict();
-        instance.confFileName = confFileName;   
+    	// Replaces the shared instance only after parsing succeeds, so a parse failure keeps
+    	// the previous one.
+    	DesignerDataDict dataDict = new DesignerDataDict();
+        dataDict.confFileName = confFileName;   
         SAXBuilder builder = new SAXBuilder();
         // Must run before build so external entities and external DTDs are not loaded.
         disableExternalEntities(builder);
@@ -62,7 +62,8 @@ public class DesignerDataDict {
 			throw new ConfigException(e.getMessage(),e);
 		}
 		Element confElement = doc.getRootElement();
-		instance.init(confElement);
+		dataDict.init(confElement);
+		instance = dataDict;
     	return instance;
     }
     /**
