@@ -335,11 +335,11 @@ public class DesignerDataPo {
         int i;
         if (attributes != null)
             for (i = 0; i < attributes.size(); ++i) {
-                attribute = new StringBuilder(String.valueOf(attribute)).append(" ").append(((Attribute) attributes.get(i)).getQualifiedName()).append("=\"").append(((Attribute) attributes.get(i)).getValue()).append("\"").toString();
+                attribute = new StringBuilder(String.valueOf(attribute)).append(" ").append(((Attribute) attributes.get(i)).getQualifiedName()).append("=\"").append(StringUtil.toXml(((Attribute) attributes.get(i)).getValue())).append("\"").toString();
             }
         String xml = new StringBuilder("<").append(e.getName()).append(attribute).append(">").toString();
         if ((list == null) || (list.size() <= 0)) {
-            xml = new StringBuilder(String.valueOf(xml)).append("<![CDATA[").append(e.getText()).append("]]>").toString();
+            xml = new StringBuilder(String.valueOf(xml)).append("<![CDATA[").append(StringUtil.replaceAll(e.getText(), "]]>", "]]]]><![CDATA[>")).append("]]>").toString();
         }
         else
         {
@@ -363,6 +363,8 @@ public class DesignerDataPo {
         rv = StringUtil.replaceAll(rv, "\\", "\\\\");
 
         rv = StringUtil.replaceAll(rv, "\n", "\\n");
+
+        rv = StringUtil.replaceAll(rv, "\r", "\\r");
 
         rv = StringUtil.replaceAll(rv, "\"", "\\\"");
 
@@ -469,28 +471,28 @@ public class DesignerDataPo {
             for (int j = 0; j < fieldList.size(); ++j) {
                 Element fieldEle = (Element) fieldList.get(j);
                 if ("field".equals(fieldEle.getName())) {
-                    js = new StringBuilder(String.valueOf(js)).append("dsfield_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getText()).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("fclass_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("class")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsFieldTitle_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("title")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsFieldType_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("type")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsOpStatus_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("opstatus")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsIsEdit_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("isedit")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsNullField_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("isnull")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsEtsKindName_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("etskindname")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsDefaultValue_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("defaultvalue")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsMaxLength_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("maxlength")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("fispk_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("ispk")).append("\";\n").toString();
-                    js = new StringBuilder(String.valueOf(js)).append("dsClearFlag_").append(i).append("[").append(fieldcount).append("]= \"").append(fieldEle.getAttributeValue("clearFlag")).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsfield_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(fieldEle.getText())).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("fclass_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("class")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsFieldTitle_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("title")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsFieldType_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("type")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsOpStatus_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("opstatus")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsIsEdit_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("isedit")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsNullField_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("isnull")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsEtsKindName_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("etskindname")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsDefaultValue_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("defaultvalue")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsMaxLength_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("maxlength")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("fispk_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("ispk")))).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("dsClearFlag_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(String.valueOf(fieldEle.getAttributeValue("clearFlag")))).append("\";\n").toString();
                     String fc = "";
                     if ((fieldEle.getAttributeValue("seqclass") != null) && (!fieldEle.getAttributeValue("seqclass").equals("null")) && (!fieldEle.getAttributeValue("seqclass").equals("undefined")) && (!fieldEle.getAttributeValue("seqclass").equals(""))) {
                         fc = fieldEle.getAttributeValue("seqclass");
                     }
-                    js = new StringBuilder(String.valueOf(js)).append("fc_").append(i).append("[").append(fieldcount).append("]= \"").append(fc).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("fc_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(fc)).append("\";\n").toString();
                     String fe = "";
                     if ((fieldEle.getAttributeValue("param") != null) && (!fieldEle.getAttributeValue("param").equals("null")) && (!fieldEle.getAttributeValue("param").equals("undefined")) && (!fieldEle.getAttributeValue("param").equals(""))) {
                         fe = fieldEle.getAttributeValue("param");
                     }
-                    js = new StringBuilder(String.valueOf(js)).append("fe_").append(i).append("[").append(fieldcount).append("]= \"").append(fe).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("fe_").append(i).append("[").append(fieldcount).append("]= \"").append(formatJSString(fe)).append("\";\n").toString();
                     fieldcount++;
                 }
                 else if ("poolname".equals(fieldEle.getName()))
@@ -523,17 +525,17 @@ public class DesignerDataPo {
                 }
             }
 
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[0]=\"").append(dsname).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[0]=\"").append(formatJSString(String.valueOf(dsname))).append("\";\n").toString();
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[1]=").append("dsfield_").append(i).append(";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[2]=\"").append(poolname).append("\";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[3]=\"").append(selectsql).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[2]=\"").append(formatJSString(String.valueOf(poolname))).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[3]=\"").append(formatJSString(String.valueOf(selectsql))).append("\";\n").toString();
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[4] = fispk_").append(i).append(";\n").toString();
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[5] = fclass_").append(i).append(";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[6]=\"").append(updatesql).append("\";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[7]=\"").append(deletesql).append("\";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[8]=\"").append(insertsql).append("\";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[9]=\"").append(tablename).append("\";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[10]=\"").append(listsql).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[6]=\"").append(formatJSString(String.valueOf(updatesql))).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[7]=\"").append(formatJSString(String.valueOf(deletesql))).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[8]=\"").append(formatJSString(String.valueOf(insertsql))).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[9]=\"").append(formatJSString(String.valueOf(tablename))).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[10]=\"").append(formatJSString(String.valueOf(listsql))).append("\";\n").toString();
 
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[11] = fc_").append(i).append(";\n").toString();
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[12] = fe_").append(i).append(";\n").toString();
@@ -546,8 +548,8 @@ public class DesignerDataPo {
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[19]=").append("dsDefaultValue_").append(i).append(";\n").toString();
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[20]=").append("dsMaxLength_").append(i).append(";\n").toString();
             js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[21]=").append("dsClearFlag_").append(i).append(";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[22]=\"").append(groupFieldName).append("\";\n").toString();
-            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[23]=\"").append(dataSourceKind).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[22]=\"").append(formatJSString(String.valueOf(groupFieldName))).append("\";\n").toString();
+            js = new StringBuilder(String.valueOf(js)).append("ds_").append(i).append("[23]=\"").append(formatJSString(String.valueOf(dataSourceKind))).append("\";\n").toString();
 
             js = new StringBuilder(String.valueOf(js)).append("config.dslist.addDSArray(ds_").append(i).append(");\n").toString();
         }
