@@ -80,13 +80,14 @@ public class PageAppFactory {
 	public static PageApp createPageApp(String appName) {
 		// The configuration is reread on every call, so file changes are picked up at the cost of
 		// parsing each time.
-		instance = new PageAppFactory();
-		instance.init();
-		PageAppModel pageAppModel = instance.getPageAppModel(appName);
+		PageAppFactory factory = new PageAppFactory();
+		factory.init();
+		instance = factory;
+		PageAppModel pageAppModel = factory.getPageAppModel(appName);
 		if (pageAppModel == null) {
 			// An unknown name falls back to the default application; if none is marked default the
 			// result is null.
-			pageAppModel = instance.getDefaultPageAppModel();
+			pageAppModel = factory.getDefaultPageAppModel();
 		}
 		PageApp pageApp = createPageApp(pageAppModel);
 		return pageApp;
