@@ -92,7 +92,7 @@ public class CRsa implements Serializable {
             baos.write(0x02);
             baos.write(PS);
             baos.write(0x00);
-            baos.write(indata);
+            baos.write(indata, 0, indatalen);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
