@@ -110,6 +110,7 @@ public class DigitalEnvelop {
         try {
             fosPwd.write(cipher, 0, cipher.length);
         } catch (IOException ex1) {
+            return S_IO_EXCEPTION;
         } finally {
             try {
                 fosPwd.close();
