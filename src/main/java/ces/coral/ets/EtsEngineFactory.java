@@ -128,7 +128,7 @@ public class EtsEngineFactory
 	public static EtsKindProvider createEtsKindProvider(String etsKindName)
 	{
 		EtsKindProvider etsKindProvider = null;
-		EtsKindProviderModel etsKindProviderModel = instance.getEtsKindProvider(etsKindName);
+		EtsKindProviderModel etsKindProviderModel = getInstance().getEtsKindProvider(etsKindName);
 	
 		if (etsKindProviderModel != null)
 		{	
