@@ -62,7 +62,7 @@ public class EtsEngineAction extends Action {
 			int codeLength = parentCode.length();
 			// Adds up the steps from the second one: a parent code of length 2 gives level 1, and
 			// length 4 gives level 2. If no sum matches, level stays 0.
-			for (int i = 0; i < steps.length; i++) {
+			for (int i = 0; i < steps.length - 1; i++) {
 				sum += steps[i + 1];
 				if (sum == codeLength) {
 					level = i + 1;
@@ -84,7 +84,7 @@ public class EtsEngineAction extends Action {
 		if (returnValue.length() > 0) {
 			returnValue = returnValue.substring(0, returnValue.length() - 1);
 		}
-		response.setContentType("GBK");
+		response.setContentType("text/plain;charset=GBK");
 		response.getWriter().write(returnValue);// 将转换完的字符串数据传回客户端
 		response.getWriter().flush();
 
