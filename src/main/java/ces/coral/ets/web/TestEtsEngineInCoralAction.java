@@ -53,7 +53,7 @@ public class TestEtsEngineInCoralAction extends Action {
 			}
 			int sum = 0;
 			int codeLength = parentCode.length();
-			for (int i = 0; i < steps.length; i++) {
+			for (int i = 0; i < steps.length - 1; i++) {
 				sum += steps[i + 1];
 				if (sum == codeLength) {
 					level = i + 1;
