@@ -24,7 +24,7 @@ public class ApplicationException extends CESException {
     // 集成性的异常信息
     public String toString() {
         // Unlike the other exception types, this uses getMessage, so the class name of the
-        // exception is not part of the text; a null message gives a NullPointerException.
-        return "导致您的应用程序异常的有：\n".concat(super.getMessage());
+        // exception is not part of the text; a null message is shown as "null".
+        return "导致您的应用程序异常的有：\n".concat(String.valueOf(super.getMessage()));
     }
 }
