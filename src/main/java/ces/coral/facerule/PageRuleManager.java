@@ -28,13 +28,14 @@ public class PageRuleManager {
 
     /**
      * The instance is created lazily without synchronization, so two threads calling this at the
-     * same time can each build and load an instance. When init throws, instance stays set but has
-     * no rules loaded.
+     * same time can each build and load an instance. When init throws, instance stays unset so a
+     * later call loads again.
      */
     public static PageRuleManager getInstance() {
         if (null == instance) {
-            instance = new PageRuleManager();
-            instance.init();
+            PageRuleManager manager = new PageRuleManager();
+            manager.init();
+            instance = manager;
         }
         return instance;
     }
@@ -108,16 +109,17 @@ public class PageRuleManager {
         FileOutputStream fos = null;
         try {
             // The file is truncated as soon as it is opened, so a failure in output leaves it
-            // partly written. That error is only logged, so callers see no exception; only close
-            // can throw to the caller.
+            // partly written. That error is logged and then thrown on to the caller.
             fos = new FileOutputStream(getConfFileName());
             xmlOut.output(confDoc, fos);
         }
         catch (FileNotFoundException fnE) {
             log.error(fnE.getMessage(), fnE);
+            throw fnE;
         }
         catch (IOException ioE) {
             log.error(ioE.getMessage(), ioE);
+            throw ioE;
         }
         finally {
             // 释放资源
