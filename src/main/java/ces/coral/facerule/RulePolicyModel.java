@@ -34,8 +34,8 @@ public class RulePolicyModel {
      * 初始化配置元素
      */
     public void initElement(Element confElement) {
-        // Absent attributes become null, and createElement then fails on them because every
-        // attribute is written without a null check.
+        // Absent attributes become null, and createElement then leaves them out of the
+        // written element.
         this.controlId = confElement.getAttributeValue(CONTROL_ID);
         this.controlKind = confElement.getAttributeValue(CONTROL_KIND);
         this.policyKind = confElement.getAttributeValue(POLICY_KIND);
@@ -57,10 +57,14 @@ public class RulePolicyModel {
         Element policyElement = new Element(RULE_POLICY_MODEL);
         // The control ID is the key of the owning RuleItem's map; changing it after the policy is
         // added does not move the map entry.
-        policyElement.setAttribute(CONTROL_ID, this.controlId);
-        policyElement.setAttribute(CONTROL_KIND, this.controlKind);
-        policyElement.setAttribute(POLICY_KIND, this.policyKind);
-        policyElement.setAttribute(POLICY_VALUE, this.policyValue);
+        if (this.controlId != null)
+            policyElement.setAttribute(CONTROL_ID, this.controlId);
+        if (this.controlKind != null)
+            policyElement.setAttribute(CONTROL_KIND, this.controlKind);
+        if (this.policyKind != null)
+            policyElement.setAttribute(POLICY_KIND, this.policyKind);
+        if (this.policyValue != null)
+            policyElement.setAttribute(POLICY_VALUE, this.policyValue);
         return policyElement;
     }
 
