@@ -45,9 +45,17 @@ public class BusiBo extends BaseBo implements CommonBo, RepeatMonitor {
 		}catch(SQLException sqlE){
 			log.error(sqlE.getMessage(),sqlE);
 			sqlE.printStackTrace();
+			throw new CESException(sqlE.getMessage(),sqlE);
 		}catch(CESException cesE){
 			log.error(cesE.getMessage(),cesE);
 			cesE.printStackTrace();
+			if(boContext != null && boContext.getConn() != null){
+				try{
+					boContext.getConn().rollback();
+				}catch(SQLException rbE){
+					log.error(rbE.getMessage(),rbE);
+				}
+			}
 			// CESException (including BoException from validation) is rethrown after logging so
 			// the caller can show busiRuleInfos set on the po.
 			throw cesE;
