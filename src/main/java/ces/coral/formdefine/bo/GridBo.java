@@ -158,6 +158,7 @@ public class GridBo extends CommBo implements RepeatMonitor, CommonBo {
      */
     public void update(Object pojo) {
         Dbo dbo = new Dbo();
+        CESException failure = null;
         FormDocumentPo formPo = (FormDocumentPo) pojo;
         DataSourcePo gridDsPo = null;
         List gridPos = formPo.getGridPos();
@@ -185,6 +186,9 @@ public class GridBo extends CommBo implements RepeatMonitor, CommonBo {
                 dbo.batchMain(conn, gridDsPo, formPo, gridPo);
             } catch (CESException e) {
                 e.printStackTrace();
+                if (failure == null) {
+                    failure = e;
+                }
             } finally {
                 try {
                     if (conn != null) {
@@ -198,6 +202,9 @@ public class GridBo extends CommBo implements RepeatMonitor, CommonBo {
         }
         // Reloads so the grid vectors reflect the database after the batch.
         load(pojo);
+        if (failure != null) {
+            throw new RuntimeException(failure);
+        }
     }
 
     /**
