@@ -401,12 +401,10 @@ public class ContextDbo
         {
             paramfieldlist.clear();
             popBatchField(request, fieldList, rowIndex);
-            /** 获取sql语句，如果是不需要执行sql操作的，返回值应为NULL，此时关闭连接 */
+            /** 获取sql语句，如果是不需要执行sql操作的，返回值应为NULL，此时跳过该行 */
             sql = getInsertSql(dspo, fieldList, paramfieldlist, boContext);
             if (sql == null || "null".equalsIgnoreCase(sql))
             {
-                conn.close();
-                conn = null;
                 continue;
             }
             else if (sql != null && "update".equals(sql))
@@ -659,8 +657,8 @@ public class ContextDbo
                     this.calculate(formPo, fieldList, "update", boContext);
                 }
                 else
-                {   // 计算字段时按新增状态处理
-                    this.calculate(formPo, fieldList, "insert", boContext);
+                {   // 计算字段时按修改状态处理
+                    this.calculate(formPo, fieldList, "update", boContext);
                 }
             }
             PreparedStatement st = null;
@@ -726,8 +724,9 @@ public class ContextDbo
         }
         catch (SQLException sqlE)
         {
-            // 此处报异常不作理会
+            // 此处报异常时关闭语句并抛出
             st.close();
+            throw sqlE;
         }
         catch (Exception e)
         {
@@ -1162,6 +1161,7 @@ public class ContextDbo
         while (gridRecordIterator.hasNext())
         {
             GridRecord gridRecord = (GridRecord) gridRecordIterator.next();
+            paramFieldList.clear();
             gridRecord.getFields();
             /** 获得批域字段对象，包括主键。但不包括主表的单个域*/
             Vector batchFieldPos = getFieldPoList(dataSourcePo, gridPo, gridRecord, boContext);
@@ -1213,7 +1213,6 @@ public class ContextDbo
                     {
                         try
                         {
-                            conn.close();
                             insertPs.close();
                         }
                         catch (SQLException sqlE)
@@ -1270,7 +1269,6 @@ public class ContextDbo
                         {
                             try
                             {
-                                conn.close();
                                 updatePs.close();
                             }
                             catch (SQLException sqlE)
@@ -1307,7 +1305,6 @@ public class ContextDbo
                         {
                             try
                             {
-                                conn.close();
                                 deletePs.close();
                             }
                             catch (SQLException sqlE)
@@ -1591,6 +1588,7 @@ public class ContextDbo
         {
             if (value != null && !"".equals(value))
                 stmt.setBoolean(pos, Boolean.parseBoolean(value));
+            else stmt.setNull(pos, Types.BOOLEAN);
         }
         else if (Class.forName(className).equals(Byte.class))
         {
@@ -1995,10 +1993,10 @@ public class ContextDbo
         {
             try
             {
-                if (conn != null)
+                if (st != null)
                 {
-                    conn.close();
-                    conn = null;
+                    st.close();
+                    st = null;
                 }
             }
             catch (java.sql.SQLException ex4)
@@ -2332,17 +2330,17 @@ public class ContextDbo
                     {
                         conn0.commit();
                         conn0.setAutoCommit(true);
-                        if (conn0 != null)
-                        {
-                            conn0.close();
-                        }
+                    }
+                    if (conn0 != null)
+                    {
+                        conn0.close();
                     }
                 }
                 catch (java.sql.SQLException ex4)
                 {
                     ex4.printStackTrace();
                     this.roolback(conns);
-                    return false;
+                    throw new CESException(ex4.getMessage(), ex4);
                 }
             }
         }
@@ -2653,6 +2651,8 @@ public class ContextDbo
                 }
             }
         }
+        if (!findPK)
+        { throw new CESException("删除时没有找到主键字段：" + sql);}
         return sql;
     }
 
@@ -2798,6 +2798,7 @@ public class ContextDbo
             else
             {
                 fieldname = fieldnametemp;
+                field2 = "";
             }
 
             String datasourcename = null;
