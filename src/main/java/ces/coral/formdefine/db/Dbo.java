@@ -747,7 +747,6 @@ public class Dbo {
 
 				PreparedStatement insertPs = null;
 				try {
-					insertPs = conn.prepareStatement(insertSql);
 					if (insertSql == null || "null".equalsIgnoreCase(insertSql)) {
 						conn.close();
 
@@ -762,6 +761,7 @@ public class Dbo {
 					} else {
 						calculate(formPo, batchFieldPos, "insert");
 					}
+					insertPs = conn.prepareStatement(insertSql);
 					setPreparedStatementParam(insertPs, paramFieldList,
 							insertSql);
 					insertPs.executeUpdate();
@@ -771,8 +771,6 @@ public class Dbo {
 				} finally {
 					if (insertPs != null)
 						try {
-							conn.close();
-
 							insertPs.close();
 						} catch (SQLException sqlE) {
 							log.error(sqlE.getMessage(), sqlE);
@@ -812,8 +810,6 @@ public class Dbo {
 				} finally {
 					if (updatePs != null)
 						try {
-							conn.close();
-
 							updatePs.close();
 						} catch (SQLException sqlE) {
 							log.error(sqlE.getMessage(), sqlE);
@@ -839,8 +835,6 @@ public class Dbo {
 				} finally {
 					if (deletePs != null)
 						try {
-							conn.close();
-
 							deletePs.close();
 						} catch (SQLException sqlE) {
 							log.error(sqlE.getMessage(), sqlE);
@@ -1079,6 +1073,8 @@ public class Dbo {
 		} else if (Class.forName(className).equals(Boolean.class)) {
 			if (value != null && !"".equals(value))
 				stmt.setBoolean(pos, Boolean.valueOf(value).booleanValue());
+			else
+				stmt.setNull(pos, Types.BOOLEAN);
 		} else if (Class.forName(className).equals(Byte.class)) {
 			if (value != null && !"".equals(value))
 				stmt.setByte(pos, Byte.parseByte(value));
@@ -1487,15 +1483,15 @@ public class Dbo {
 					conn0.commit();
 
 					conn0.setAutoCommit(true);
-					
-					if (conn0 != null)
-						conn0.close();
 				}
+
+				if (conn0 != null)
+					conn0.close();
 
 			} catch (SQLException ex4) {
 				ex4.printStackTrace();
 				roolback(conns);
-				return false;
+				throw new CESException("提交出错" + ex4.getMessage());
 			}
 		}// end for
 
