@@ -20,8 +20,8 @@ import org.jdom.output.XMLOutputter;
 public class Sequence {
 
 	/**
-	 * Synchronized on the class, but the three-argument getID and addSeq are not, so a call
-	 * through them can still overlap this read and write.
+	 * Synchronized on the class, as is the three-argument getID that addSeq calls, so calls
+	 * through them do not overlap this read and write.
 	 */
 	public synchronized static long getID(String seqName) throws Exception {
 		CesGlobals globals=new CesGlobals();
@@ -71,7 +71,7 @@ public class Sequence {
 	 * For an existing name, start and step are ignored in favour of the stored step, and the
 	 * advanced value is returned, as getID(seqName) does.
 	 */
-	public static long getID(String seqName, long start, long step)
+	public synchronized static long getID(String seqName, long start, long step)
 			throws Exception {
 		CesGlobals globals=new CesGlobals();
 		String configFile = globals.getCesHome() + "/bcmseq.xml";
