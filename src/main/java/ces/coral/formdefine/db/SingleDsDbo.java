@@ -269,6 +269,14 @@ public class SingleDsDbo {
 					throw new DboException(sqlE.getMessage(), sqlE);
 				}
 			}
+			if (st != null) {
+				try {
+					st.close();
+				} catch (SQLException sqlE) {
+					log.error(sqlE.getMessage(), sqlE);
+					throw new DboException(sqlE.getMessage(), sqlE);
+				}
+			}
 	    }
 	    return vtDataRow;
     }
@@ -449,9 +457,13 @@ public class SingleDsDbo {
         }catch (SQLException sqlE) {
 			String errorMsg = "";
 			log.error(sqlE.getMessage(), sqlE);
+			rollbackConn(conn);
+			throw new DboException(sqlE.getMessage(), sqlE);
         }catch (Exception gen) {
 			String errorMsg = "数据更新失败";
 			log.error(errorMsg);
+			rollbackConn(conn);
+			throw new DboException(errorMsg + gen.getMessage(), gen);
 		}finally{
 			conn = null;
 			fieldDataSourceList.clear();
@@ -548,9 +560,13 @@ public class SingleDsDbo {
         } catch (SQLException sqlE) {
             String errorMsg = "";
             log.error(sqlE.getMessage(), sqlE);
+            rollbackConn(conn);
+            throw new DboException(sqlE.getMessage(), sqlE);
         } catch (Exception gen) {
             String errorMsg = "数据更新失败";
             log.error(errorMsg);
+            rollbackConn(conn);
+            throw new DboException(errorMsg + gen.getMessage(), gen);
         } finally {
             conn = null;
             fieldDataSourceList.clear();
@@ -883,6 +899,7 @@ public class SingleDsDbo {
 	  while (gridRecordIterator.hasNext()) {
 		GridRecord gridRecord = (GridRecord) gridRecordIterator.next();
 		gridRecord.getFields();
+		paramFieldList.clear();
 		Vector batchFieldPos = getFieldPoList(dataSourcePo, gridPo, gridRecord);
         batchFieldPos.addAll(singleBatchFields);//合并所有批量字段
 
@@ -893,7 +910,6 @@ public class SingleDsDbo {
           }
           PreparedStatement insertPs = null;
           try {
-            insertPs = conn.prepareStatement(insertSql);
             if (insertSql == null || "null".equalsIgnoreCase(insertSql)) {
               continue;
             } else {
@@ -905,6 +921,7 @@ public class SingleDsDbo {
               } else {
                 calculate(formPo, batchFieldPos, "insert"); //计算需要insert值的字段
               }
+              insertPs = conn.prepareStatement(insertSql);
               setPreparedStatementParam(insertPs, paramFieldList, insertSql);
               insertPs.executeUpdate();
             }
@@ -1198,7 +1215,8 @@ public class SingleDsDbo {
   		} else if (Class.forName(className).equals(Boolean.class)) {
 
         if(value==null||"".equals(value)){
-          //空值不赋值
+          //空值设为null
+          stmt.setNull(pos, Types.BOOLEAN);
         }else{
           stmt.setBoolean(pos,Boolean.parseBoolean(value));
 
@@ -1303,6 +1321,7 @@ public class SingleDsDbo {
                 if (conn != null) {
                     conn = null;
                 }
+                throw new DboException("查询sql语句准备出错：" + connectEx.getMessage(), connectEx);
             }
             try{
 	        	ResultSet result=st.executeQuery();
@@ -1330,6 +1349,13 @@ public class SingleDsDbo {
 	            throw new DboException("查询失败！"+querySqlE.getMessage());
 	        }finally {
 	       		conn = null;
+	       		if (st != null) {
+	       			try {
+	       				st.close();
+	       			} catch (SQLException closeE) {
+	       				log.error(closeE.getMessage(), closeE);
+	       			}
+	       		}
 	        }
 	    }
     	//处理批量项表单
@@ -1666,6 +1692,7 @@ public class SingleDsDbo {
 		log.error(closeE.getMessage(),closeE);
 		  }
 		}
+		throw new DboException(sqlE.getMessage(), sqlE);
         }finally{
 	       conn = null;
 	       fieldDataSourceList.clear();	        
@@ -1713,6 +1740,9 @@ public class SingleDsDbo {
                 }
             }
         }
+        if (!findPK) {
+            throw new DboException("删除语句缺少主键条件,  " + sql);
+        }
         return sql;
     }
     
@@ -1744,7 +1774,7 @@ public class SingleDsDbo {
                 if(value!=null){
                 	
                     findField=true;
-                    sql=sql.substring(0,beginIndex)+value+sql.substring(endIndex+1);
+                    sql=sql.substring(0,beginIndex)+escapeSqlValue(value)+sql.substring(endIndex+1);
                 }
                 if (!findField) {
                     throw new DboException("自定义sql语句准备不足，找不到所描述的域的值:" + fieldname);
@@ -1779,7 +1809,7 @@ public class SingleDsDbo {
 						datasourcename=field.getDatasource().getName();
 						if(field.getDbfield().equalsIgnoreCase(fieldname.toUpperCase())){
 	                        findField=true;
-	                        sql=sql.substring(0,beginIndex)+field.getValue()+sql.substring(endIndex+1);
+	                        sql=sql.substring(0,beginIndex)+escapeSqlValue(field.getValue())+sql.substring(endIndex+1);
 	                    }
 	                }
             	}else{            		
@@ -1789,7 +1819,7 @@ public class SingleDsDbo {
 	                        field.getDbfield().equalsIgnoreCase(fieldname.toUpperCase())){	                        
                             
                             findField=true;
-	                        sql=sql.substring(0,beginIndex)+field.getValue()+sql.substring(endIndex+1);
+	                        sql=sql.substring(0,beginIndex)+escapeSqlValue(field.getValue())+sql.substring(endIndex+1);
 	                    }
 	                }
             	}
@@ -1818,6 +1848,7 @@ public class SingleDsDbo {
 				}
 				else{
 					fieldname = fieldnametemp;
+					valueExpr = "";
 				}
 				String datasourcename=null;
 				//$?(dbfield[,取值表达式])：不带数据源时在当前字段列表中按库字段名查找，
@@ -1994,6 +2025,20 @@ public class SingleDsDbo {
         }
       }
     }
+    private void rollbackConn(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.rollback();
+            } catch (SQLException rollbackE) {
+                log.error(rollbackE.getMessage(), rollbackE);
+            }
+        }
+    }
+
+    private String escapeSqlValue(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     /**
      * 关闭PreparedStatement资源
      * @param sqlStats PreparedStatement集合
