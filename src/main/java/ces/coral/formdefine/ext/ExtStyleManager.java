@@ -21,11 +21,11 @@ public class ExtStyleManager {
     private Map extStyles = new LinkedHashMap();
 
     /**
-     * Lazy singleton without synchronization; two threads can each build and load an instance.
+     * Lazy singleton, built and loaded once while holding the class lock.
      */
     private static ExtStyleManager instance;
 
-    public static ExtStyleManager getInstance() {
+    public static synchronized ExtStyleManager getInstance() {
         if (instance == null) {
             instance = new ExtStyleManager();
             instance.init();
