@@ -124,14 +124,19 @@ public class FieldPo {
             }
 
         }
-        if (onlyValue)
-            return value;
+        if (onlyValue) {
+            String onlyV = value;
+            this.value = oldValue;
+            return onlyV;
+        }
         if (this.status != null) {
             status = this.status;
             this.status = null;
         }
-        if ("disabled".equals(status))
+        if ("disabled".equals(status)) {
+            this.value = oldValue;
             return "";
+        }
         if (value == null) {
             String seedName = getAttrib("source");
             if (seedName == null || seedName.equals("")) {
@@ -151,6 +156,7 @@ public class FieldPo {
         String returnV = getAttrib("_" + status);
         if (returnV != null) {
             returnV = StringUtil.replaceAll(returnV, "$value", value);
+            this.value = oldValue;
             return returnV;
         }
 
@@ -160,6 +166,7 @@ public class FieldPo {
             setAttrib("datatype", "");
             setAttrib("onblur", "");
             setAttrib("max", "");
+            this.value = oldValue;
             return getHtml("edit", pageContext);
         }
 
@@ -179,14 +186,14 @@ public class FieldPo {
         String endtag = "</input>";
         if ((!"hidden".equalsIgnoreCase(getAttrib("type"))) && getAttrib("system-begintag") != null)
             begintag = "<" + getAttrib("system-begintag");
-        if ((!"hidden".equalsIgnoreCase(getAttrib("type"))) && getAttrib("system-begintag") != null)
+        if ((!"hidden".equalsIgnoreCase(getAttrib("type"))) && getAttrib("system-endtag") != null)
             endtag = "</" + getAttrib("system-endtag") + ">";
 
         if ((!"hidden".equalsIgnoreCase(getAttrib("type"))) && "textarea".equals(getAttrib("type"))) {
             begintag = "<textarea";
             endtag = "</textarea>";
         }
-        if (begintag == "<textarea") {
+        if ("<textarea".equals(begintag)) {
             value = StringUtil.replaceAll(value, "<", "&lt;");
             value = StringUtil.replaceAll(value, ">", "&gt;");
         }
@@ -380,7 +387,7 @@ public class FieldPo {
 
     protected String formatValue(String value) {
         //replace $$value
-        String rValue = StringUtil.replaceAll(value, "$$value", this.getValue());
+        String rValue = StringUtil.replaceAll(value, "$$value", formatHtml(this.getValue()));
         return rValue;
     }
 
