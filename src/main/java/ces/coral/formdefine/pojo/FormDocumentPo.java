@@ -369,6 +369,7 @@ public class FormDocumentPo {
         formPo.name = name;
         formPo.requestStatus = requestStatus;
         formPo.showStatus = showStatus;
+        formPo.normalStatus = normalStatus;
         return formPo;
     }
 
