@@ -75,6 +75,7 @@ public abstract class AbstractTagContainer extends TagSupport implements
 		// Cleared on every start because the container may reuse tag instances; a business object
 		// from an earlier request must not survive into this one.
 		boInstance = null;
+		haserr = false;
 		try {
 			if (onerror != null && onerror.length() > 0) {
 				// onerror must name an IErrorReport class with a public no-argument constructor.
