@@ -59,6 +59,7 @@ public class FieldTag extends TagSupport {
       if (fdpo != null) {
         field = fdpo.getField(name);
       }
+      if (field != null) {
       field.setOnlyValue(false); //是否只是显示值
       field.setNotDisplay(false); //是否不显示
       field.setAuthReadonly(false); //是否按权限只读
@@ -95,6 +96,7 @@ public class FieldTag extends TagSupport {
         if (fieldAuthInfo != null) {
           field.setAuthReadonly(fieldAuthInfo.isAuthReaonly()); //是否按权限只读
         }
+      }
       }
 
 
