@@ -165,6 +165,22 @@ public abstract class AbstractTagContainer extends TagSupport implements
 		return showStatus;
 	}
 
+	/**
+	 * True for a path into WEB-INF or META-INF (in any case, encoded or not), which the container
+	 * keeps from clients but a forward would still serve.
+	 */
+	protected static boolean isPrivatePath(String url) {
+		String u = url.replace('\\', '/');
+		if (u.indexOf('?') >= 0)
+			u = u.substring(0, u.indexOf('?'));
+		try {
+			u = java.net.URLDecoder.decode(u, "UTF-8").toUpperCase();
+		} catch (Exception ex) {
+			return true;
+		}
+		return u.indexOf("WEB-INF") >= 0 || u.indexOf("META-INF") >= 0;
+	}
+
 	/*
 	 * 根据bo的类名创建业务类并按请求状态执行，
 	 * 然后把各字段的值放入request中（整体为以name为键的vo，单个为name.字段名）。

@@ -37,7 +37,7 @@ public class RepeatTag extends AbstractTagContainer implements BodyTag
 		String nameconfig = "true";
 		String sendvo = "true";
 
-		if (redirectUrl != null && isLocalUrl(redirectUrl))
+		if (redirectUrl != null && isLocalUrl(redirectUrl) && !isPrivatePath(redirectUrl))
 		{
 			if (SHOW_REDIRECT.equals(showStatus))
 			{
