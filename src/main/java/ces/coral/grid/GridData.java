@@ -45,7 +45,7 @@ public class GridData {
      */
     public boolean haveGridRecord(String fieldName,String fieldValue){
         GridRecord gridRecord = this.getGridRecord(fieldName,fieldValue);
-        if(gridRecord != null){
+        if(gridRecord != null && this.records.containsValue(gridRecord)){
             return true;
         }
         return false;
