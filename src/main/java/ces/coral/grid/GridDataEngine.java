@@ -221,9 +221,9 @@ public class GridDataEngine {
      * @return List 把装入表格中的字段放置到链中返回
      */
     protected List createGridFields(String gridContent){
-        String[] fieldParts = gridContent.split(this.FIELD_STEP);
+        String[] fieldParts = gridContent.split(this.FIELD_STEP, -1);
         List fields = new LinkedList();
-        for (int i = 0; i < fieldParts.length; i++) {
+        for (int i = 0; i + 3 < fieldParts.length; i++) {
             GridField gridField = new GridField();
             gridField.setPrimaryKey(fieldParts[i]);
             i++;
