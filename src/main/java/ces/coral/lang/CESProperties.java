@@ -3,6 +3,7 @@ package ces.coral.lang;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.Properties;
 
@@ -21,11 +22,10 @@ public class CESProperties extends Properties {
 	 */
 	public void load(String name) {
 		try {
-			// A read failure is swallowed; the caller gets no error and the properties stay
-			// unchanged.
+			// A read failure is reported to the caller as an unchecked exception.
 			super.load(this.getClass().getResourceAsStream(name));
 		} catch (IOException iex) {
-			iex = new IOException("不能读取属性文件！请确保属性文件在相应的路径中！");
+			throw new UncheckedIOException("不能读取属性文件！请确保属性文件在相应的路径中！", iex);
 		}
 
 	}
@@ -34,7 +34,7 @@ public class CESProperties extends Properties {
 		try {
 			super.load(url.openStream());
 		} catch (IOException iex) {
-			iex = new IOException("不能读取属性文件！请确保属性文件在相应的路径中！");
+			throw new UncheckedIOException("不能读取属性文件！请确保属性文件在相应的路径中！", iex);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class CESProperties extends Properties {
 			// The file stream is never closed.
 			super.load(new FileInputStream(file));
 		} catch (IOException iex) {
-			iex = new IOException("不能读取属性文件！请确保属性文件在相应的路径中！");
+			throw new UncheckedIOException("不能读取属性文件！请确保属性文件在相应的路径中！", iex);
 		}
 	}
 }
