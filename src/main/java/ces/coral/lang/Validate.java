@@ -30,10 +30,11 @@ public class Validate{
             if(intCount!=4){
                 bln=false;
             }
-               // A null argument fails in the tokenizer and falls through to return true.
+               // A null argument fails in the tokenizer and is reported as not valid.
                return bln;
         }catch(Exception ex){
             ex.printStackTrace();
+            bln=false;
         }
         return bln;
     }
