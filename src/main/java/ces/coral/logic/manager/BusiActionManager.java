@@ -22,13 +22,14 @@ public class BusiActionManager {
         LogFactory.getLog(BusiActionManager.class);
 
     /**
-     * Creates and loads the shared instance on first call. There is no locking, so two threads
-     * racing here can each build and load their own instance.
+     * Creates and loads the shared instance on first call. Calls are serialised, and the
+     * instance is published only after it has loaded.
      */
-    public static BusiActionManager getInstance(){
+    public static synchronized BusiActionManager getInstance(){
         if (instance==null){
-            instance=new BusiActionManager();
-            instance.init();
+            BusiActionManager manager=new BusiActionManager();
+            manager.init();
+            instance=manager;
         }
         return instance;
     }
