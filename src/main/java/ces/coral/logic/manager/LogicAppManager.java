@@ -27,13 +27,14 @@ public class LogicAppManager {
         LogFactory.getLog(LogicAppManager.class);
 
     /**
-     * Creates and loads the shared instance on first call. There is no locking, so concurrent
-     * first calls can each build one.
+     * Creates and loads the shared instance on first call. Calls are serialized, and the
+     * instance is published only after it has loaded.
      */
-    public static LogicAppManager getInstance(){
+    public static synchronized LogicAppManager getInstance(){
         if (instance==null){
-            instance=new LogicAppManager();
-            instance.init();
+            LogicAppManager manager=new LogicAppManager();
+            manager.init();
+            instance=manager;
         }
         return instance;
     }
