@@ -61,16 +61,16 @@ public class BusiActionModel implements BaseConstants{
      */
     public Element createElement(Element parentElement){
         Element actionElement=new Element(BUSI_ACTION_MODEL);
-        actionElement.setAttribute(ACTION_NAME,actionName);
-        actionElement.setAttribute(CHINA_TITLE,chinaTitle);
-        actionElement.setAttribute(ACTION_TITLE,actionTitle);
-        actionElement.setAttribute(NORMAL_ICON,normalIcon);
-        actionElement.setAttribute(DISABLE_ICON,disableIcon);
-        actionElement.setAttribute(OVER_ICON,overIcon);
+        if(actionName!=null) actionElement.setAttribute(ACTION_NAME,actionName);
+        if(chinaTitle!=null) actionElement.setAttribute(CHINA_TITLE,chinaTitle);
+        if(actionTitle!=null) actionElement.setAttribute(ACTION_TITLE,actionTitle);
+        if(normalIcon!=null) actionElement.setAttribute(NORMAL_ICON,normalIcon);
+        if(disableIcon!=null) actionElement.setAttribute(DISABLE_ICON,disableIcon);
+        if(overIcon!=null) actionElement.setAttribute(OVER_ICON,overIcon);
         // The parent is not used; the caller attaches the returned element.
         actionElement.setAttribute(BATCH_ACTION,String.valueOf(batchAction));
         actionElement.setAttribute(NEED_DISP,String.valueOf(needDisp));
-        actionElement.setAttribute(NEXT_ACTION_NAME,nextActionName);
+        if(nextActionName!=null) actionElement.setAttribute(NEXT_ACTION_NAME,nextActionName);
         return actionElement;
     }
 
