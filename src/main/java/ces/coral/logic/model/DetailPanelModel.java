@@ -72,7 +72,9 @@ public class DetailPanelModel extends BaseLogicModel {
 	public Element createElement(Element parentElement) {
 		Element panelElement = new Element(DETAIL_PANEL_MODEL);
 		this.popElement(panelElement);
-		panelElement.setAttribute(PANEL_ICON, this.panelIcon);
+		if (this.panelIcon != null) {
+			panelElement.setAttribute(PANEL_ICON, this.panelIcon);
+		}
 
 		Element detailAreasElement = new Element("detail-areas");
 		panelElement.getChildren().add(detailAreasElement);
