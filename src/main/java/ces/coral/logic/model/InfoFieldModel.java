@@ -71,9 +71,9 @@ public class InfoFieldModel implements BaseConstants {
 	}
 	public Element createElement(Element parentElement) {
 		Element fieldElement = new Element(INFO_FIELD_MODEL);
-		fieldElement.setAttribute(FIELD_NAME, this.fieldName);
-		fieldElement.setAttribute(FIELD_TITLE, this.fieldTitle);
-		fieldElement.setAttribute(DATA_TYPE, this.dataType);
+		if (this.fieldName != null) fieldElement.setAttribute(FIELD_NAME, this.fieldName);
+		if (this.fieldTitle != null) fieldElement.setAttribute(FIELD_TITLE, this.fieldTitle);
+		if (this.dataType != null) fieldElement.setAttribute(DATA_TYPE, this.dataType);
 		// Length is always written, so a field read without one comes back with field-length="0".
 		fieldElement.setAttribute(FIELD_LENGTH, String.valueOf(this.fieldLength));
 		// Scale is written only when positive; since 0 and a missing attribute both read as 0,
@@ -81,7 +81,9 @@ public class InfoFieldModel implements BaseConstants {
 		if (this.fieldScale > 0) {
 			fieldElement.setAttribute(FIELD_SCALE, String.valueOf(this.fieldScale));
 		}
-		fieldElement.setAttribute(DEFAULT_VALUE, this.defaultValue);
+		if (this.defaultValue != null) {
+			fieldElement.setAttribute(DEFAULT_VALUE, this.defaultValue);
+		}
 
 		// Flags are written only when true, matching the read side where absence means false.
 		if (this.pkField) {
@@ -94,7 +96,7 @@ public class InfoFieldModel implements BaseConstants {
 			fieldElement.setAttribute(NULL_FIELD, String.valueOf(this.nullField));
 		}
 
-		fieldElement.setAttribute(ETS_KIND_NAME, this.etsKindName);
+		if (this.etsKindName != null) fieldElement.setAttribute(ETS_KIND_NAME, this.etsKindName);
 
 		return fieldElement;
 	}
