@@ -42,13 +42,14 @@ public class LogicQueryModel extends BaseLogicModel {
     }
 
     /**
-     * The parent reads its own attributes first. select-type is written by createElement but not
-     * read here, so after a reload it keeps its previous value (null on a new instance).
+     * The parent reads its own attributes first. select-type is read back as written by
+     * createElement (null when absent).
      */
     @Override
     public void initElement(Element confElement) {
         //初始化父类
         super.initElement(confElement);
+        selectType = confElement.getAttributeValue(SELECT_TYPE);
         // form-col-count
         String formColCountStr = confElement.getAttributeValue(FORM_COL_COUNT);
         // A blank or missing form-col-count keeps the current value, 0 on a new instance.
@@ -119,9 +120,10 @@ public class LogicQueryModel extends BaseLogicModel {
     public Element createElement(Element parentElement) {
         Element queryElement = new Element(LOGIC_QUERY_MODEL);
         queryElement.setAttribute(FORM_COL_COUNT, String.valueOf(formColCount));
-        // selectType is null unless set through setSelectType, and it is passed to jdom
-        // setAttribute as it is.
-        queryElement.setAttribute(SELECT_TYPE, selectType);
+        // selectType may be null; the attribute is written only when it has a value.
+        if (selectType != null) {
+            queryElement.setAttribute(SELECT_TYPE, selectType);
+        }
         //设置父类
         super.popElement(queryElement);
         //query fields
