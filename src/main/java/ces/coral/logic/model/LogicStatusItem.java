@@ -54,8 +54,12 @@ public class LogicStatusItem {
      */
     public Element createElement(Element parentElement) {
         Element itemElement = new Element(LOGIC_STATUS_ITEM);
-        itemElement.setAttribute(ITEM_CODE, itemCode);
-        itemElement.setAttribute(ITEM_TITLE, itemTitle);
+        if (itemCode != null) {
+            itemElement.setAttribute(ITEM_CODE, itemCode);
+        }
+        if (itemTitle != null) {
+            itemElement.setAttribute(ITEM_TITLE, itemTitle);
+        }
         //items
         Element itemsElement = new Element(LOGIC_STATUS_ITEMS);
         itemElement.getChildren().add(itemsElement);
