@@ -77,9 +77,13 @@ public class CoralBusiEngine extends QueryEngine {
             //拼装SQL并执行
             String insertSQL = getInsertSQL(busiContext, tableOp);
             PreparedStatement insertPS = conn.prepareStatement(insertSQL);
-            List fieldParamList = tableOp.getFieldParamList();
-            setParams(insertPS, fieldParamList, 1);
-            insertPS.execute();
+            try {
+                List fieldParamList = tableOp.getFieldParamList();
+                setParams(insertPS, fieldParamList, 1);
+                insertPS.execute();
+            } finally {
+                insertPS.close();
+            }
             FormBean formBean = null;
             if (tableOp.isNeedLoad()) {
                 //形成FormBean并返回
@@ -102,11 +106,15 @@ public class CoralBusiEngine extends QueryEngine {
             //拼装SQL并执行
             String updateSQL = getUpdateSQL(busiContext, tableOp);
             PreparedStatement updatePS = conn.prepareStatement(updateSQL);
-            List fieldParamList = tableOp.getFieldParamList();
-            List condParamList = tableOp.getCondParamList();
-            fieldParamList.addAll(condParamList);
-            setParams(updatePS, fieldParamList, 1);
-            updatePS.execute();
+            try {
+                List fieldParamList = tableOp.getFieldParamList();
+                List condParamList = tableOp.getCondParamList();
+                fieldParamList.addAll(condParamList);
+                setParams(updatePS, fieldParamList, 1);
+                updatePS.execute();
+            } finally {
+                updatePS.close();
+            }
             FormBean formBean = null;
             if (tableOp.isNeedLoad()) {
                 //形成FormBean并返回
@@ -129,9 +137,13 @@ public class CoralBusiEngine extends QueryEngine {
             //拼装SQL并执行
             String deleteSQL = getDeleteSQL(busiContext, tableOp);
             PreparedStatement deletePS = conn.prepareStatement(deleteSQL);
-            List condParamList = tableOp.getCondParamList();
-            setParams(deletePS, condParamList, 1);
-            deletePS.execute();
+            try {
+                List condParamList = tableOp.getCondParamList();
+                setParams(deletePS, condParamList, 1);
+                deletePS.execute();
+            } finally {
+                deletePS.close();
+            }
             FormBean formBean = null;
             if (tableOp.isNeedLoad()) {
                 //形成FormBean并返回
