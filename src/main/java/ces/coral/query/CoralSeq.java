@@ -79,7 +79,7 @@ public class CoralSeq {
 	 *            the sequence name.
 	 */
 
-	public static long getID(String seqName, long start, long step)
+	public static synchronized long getID(String seqName, long start, long step)
 			throws Exception {
 		CesGlobals t = new CesGlobals();
 		String configFile = t.getCesHome()
