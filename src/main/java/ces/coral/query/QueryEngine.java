@@ -35,6 +35,7 @@ public class QueryEngine {
      * 根据主键字段加载一条记录
      */
     public FormBean load(CoralBusiContext busiContext, TableOpBean tableOp) throws QueryException{
+        PreparedStatement loadPS = null;
         try {
             Connection conn = busiContext.getConn();
             
@@ -50,7 +51,7 @@ public class QueryEngine {
             loadBuff.append("SELECT  * FROM ").append(tableOp.getTableName());
             loadBuff.append(" WHERE ").append(tableOp.getPkFieldName()).append("=?");
             
-            PreparedStatement loadPS = conn.prepareStatement(loadBuff.toString());
+            loadPS = conn.prepareStatement(loadBuff.toString());
             loadPS.setString(1, tableOp.getPkFieldValue());
             ResultSet loadRS = loadPS.executeQuery();
             loadRS.next();
@@ -62,6 +63,8 @@ public class QueryEngine {
         } catch (SQLException sqlE) {
             log.error(sqlE.getMessage(), sqlE);
             throw new QueryException(sqlE.getMessage(),sqlE);
+        } finally {
+            closeStatement(loadPS);
         }
     }
 
@@ -69,6 +72,7 @@ public class QueryEngine {
      * 根据查询条件加载一条记录
      */
     public FormBean load(QueryContext queryContext, TableOpBean tableOp) throws QueryException{
+        PreparedStatement loadPS = null;
         try {
             Connection conn = queryContext.getConn();
             
@@ -89,7 +93,7 @@ public class QueryEngine {
             String condPart=this.getCondSql(tableOp);
             loadBuff.append(condPart);
             
-            PreparedStatement loadPS = conn.prepareStatement(loadBuff.toString());
+            loadPS = conn.prepareStatement(loadBuff.toString());
             List condParamList = tableOp.getCondParamList();
             
             this.setParams(loadPS,condParamList,1);
@@ -104,6 +108,8 @@ public class QueryEngine {
         } catch (SQLException sqlE) {
             log.error(sqlE.getMessage(), sqlE);
             throw new QueryException(sqlE.getMessage(),sqlE);
+        } finally {
+            closeStatement(loadPS);
         }
     }
     
@@ -117,8 +123,9 @@ public class QueryEngine {
 	    
 	    
 		ERDBOperation dbOperation = new ERDBOperation(poolName);
+		Connection conn = null;
 		try {
-		    Connection conn = dbOperation.getConnection();
+		    conn = dbOperation.getConnection();
         
 		    String condPsPart = getWhereSql(queryContext);
 		    queryContext.setCondPsPart(condPsPart); 
@@ -139,14 +146,23 @@ public class QueryEngine {
 		}catch(SQLException sqlE){
 		    log.error(sqlE.getMessage(), sqlE);
             throw new QueryException(sqlE.getMessage(),sqlE);
+		}finally{
+		    if (conn != null) {
+		        try {
+		            conn.close();
+		        } catch (SQLException closeE) {
+		            log.error(closeE.getMessage(), closeE);
+		        }
+		    }
 		}
 	}
 	
 	
         public int queryCount(QueryContext queryContext, ERDBOperation dbOperation, Connection conn) throws SQLException {
+            PreparedStatement countPS = null;
             try {
                 String countSql = new StringBuilder("select count(*)  FROM ").append(queryContext.getTableName()).append(getWherePart(queryContext)).toString();
-                PreparedStatement countPS = conn.prepareStatement(countSql);
+                countPS = conn.prepareStatement(countSql);
                 
                 List queryParams = queryContext.getQueryParams();
                 this.setParams(countPS,queryParams, 1);
@@ -159,18 +175,21 @@ public class QueryEngine {
             }catch(SQLException sqlE){
                 log.error(sqlE.getMessage(), sqlE);
                 throw sqlE;
+            } finally {
+                closeStatement(countPS);
             }
         }
 
         
         public List queryPageData(QueryContext queryContext,Connection conn, int startRow, int endRow) throws SQLException {
+            PreparedStatement pagePS = null;
             try {
                 String selectPart=queryContext.getSelectPart();
                 String pageSql = new StringBuilder("SELECT ").append(selectPart)
                 .append(" FROM ").append(queryContext.getTableName()).append(getWherePart(queryContext))
                 .append(" LIMIT ?, ?").toString();
     
-                PreparedStatement pagePS = conn.prepareStatement(pageSql);
+                pagePS = conn.prepareStatement(pageSql);
                 
                 List queryParams = queryContext.getQueryParams();
                 this.setParams(pagePS,queryParams,1);
@@ -192,6 +211,8 @@ public class QueryEngine {
             } catch (SQLException sqlE) {
                 log.error(sqlE.getMessage(), sqlE);
                 throw sqlE;
+            } finally {
+                closeStatement(pagePS);
             }
          
         }
@@ -306,6 +327,16 @@ public class QueryEngine {
         return condBuff.toString();
         }
  
+    private void closeStatement(PreparedStatement ps) {
+        if (ps != null) {
+            try {
+                ps.close();
+            } catch (SQLException closeE) {
+                log.error(closeE.getMessage(), closeE);
+            }
+        }
+    }
+
     public void setParams(PreparedStatement ps,List queryParams,int startIndex) throws SQLException {
         for (int i = 0; i < queryParams.size(); i++) {
             QueryParam queryParam = (QueryParam) queryParams.get(i);
