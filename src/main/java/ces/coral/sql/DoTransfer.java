@@ -54,11 +54,11 @@ public class DoTransfer
      */
     private void init5Beans()
     {
-        // Locks on this instance, not the class, so two instances can both create the beans.
+        // Locks on the class, so only one instance at a time creates the beans.
         // The beans are made again when the rule file differs from the one they came from.
         if ((wordBeans == null) || !xmlName.equals(beansXmlName))
         {
-            synchronized (this)
+            synchronized (DoTransfer.class)
             {
                 if ((wordBeans == null) || !xmlName.equals(beansXmlName))
                 {
@@ -268,20 +268,24 @@ public class DoTransfer
 
             // All words are read before the beans are loaded, each time from the same xml.
             Vector vecAllWords = xd.getAllWords(this.getXmlName());
-            init5Beans();
 
-            xd.initAllBeans(this.getXmlName(), formatBeans, wordBeans,
-                actionBeans, transferBeans, sequenceBeans);
+            synchronized (DoTransfer.class)
+            {
+                init5Beans();
 
-            LoggerAdapter.info("vecAllwordBeans is " + vecAllWords,
-                this.getClass());
+                xd.initAllBeans(this.getXmlName(), formatBeans, wordBeans,
+                    actionBeans, transferBeans, sequenceBeans);
 
-            vecAdaptWords = stu.getAdaptWords(this.getStrSql(), vecAllWords);
+                LoggerAdapter.info("vecAllwordBeans is " + vecAllWords,
+                    this.getClass());
 
-            LoggerAdapter.info("vecAdaptWords is " + vecAdaptWords,
-                this.getClass());
+                vecAdaptWords = stu.getAdaptWords(this.getStrSql(), vecAllWords);
 
-            this.strSql = this.transferSql();
+                LoggerAdapter.info("vecAdaptWords is " + vecAdaptWords,
+                    this.getClass());
+
+                this.strSql = this.transferSql();
+            }
 
             LoggerAdapter.info("转换所需时间为：" +
                 (System.currentTimeMillis() - time) + "毫秒", this.getClass());
