@@ -25,10 +25,11 @@ public class ParseSQL
             strTable = strTable.trim();
         }
         else {
-            strTemp = strSQL.substring(strSQL.indexOf("from") + 4, strSQL.length());
+            strTemp = strSQL.substring(strSQL.indexOf("from") + 4, strSQL.length()).trim();
             // Without a where, the name ends at the first space after "from"; "select a from t"
-            // with no trailing space makes indexOf return -1 and substring throws.
-            strTable = strTemp.substring(0, strTemp.indexOf(" "));
+            // with no trailing space takes the whole remainder.
+            int intSpace = strTemp.indexOf(" ");
+            strTable = intSpace < 0 ? strTemp : strTemp.substring(0, intSpace);
 
             if (strTable.length() == 0)
                 strTable = strTemp;
