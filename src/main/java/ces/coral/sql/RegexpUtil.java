@@ -214,15 +214,15 @@ public class RegexpUtil {
       */
      public static int getWordIndexNotIn(String input,String token,boolean match,boolean spell,char begin,char end)
      {
-         // Looks for the token outside begin...end regions. A plain indexOf hit that comes before
+         // Looks for the token outside begin...end regions. A getWordIndex hit that comes before
          // the first region wins. Otherwise the search resumes after the next quote and repeats;
          // index1 keeps the offset into the original input.
          int intReturn=-1;
          int intIndex=0;
-         intIndex=input.indexOf(token);
-         // r is null if the pattern fails to compile, and the next line then throws.
+         intIndex=getWordIndex(input,token,match,spell);
+         // r is null if the pattern fails to compile; no region is then assumed.
          RE r=getWord(input,token,match,spell,begin,end);
-         int index=r.getParenStart(0);
+         int index=(r==null)?-1:r.getParenStart(0);
          if(index>=0)
          {
              if(intIndex<index)
@@ -245,7 +245,7 @@ public class RegexpUtil {
                      index++;
                      remainder=remainder.substring(index);
                      index1+=index;
-                     intIndex=remainder.indexOf(token);
+                     intIndex=getWordIndex(remainder,token,match,spell);
                      index=getWordIndex(remainder,token,match,spell,begin,end);
                      if(index<0)
                      {
@@ -262,7 +262,7 @@ public class RegexpUtil {
                      }
                      else
                      {
-                         if(intIndex<index)
+                         if(intIndex>=0&&intIndex<index)
                          {
                              return intIndex+index1;
                          }
