@@ -111,13 +111,13 @@ public class SQLParser
 			sbTmp.append(c);
 			// 滑至下个字母.
 			index++;
-			// Collects characters up to the first space as the method word; if no space follows,
-			// sqlBean is never created and the later getMethod call throws.
+			// Collects characters up to the first whitespace as the method word; if none follows,
+			// the whole statement is taken as the method word.
 			for (;index < cc.length;)
 			{
 				// c代表的是取sql中的每个字母.
 				c = cc[index];
-				if (c != ' ')
+				if (!Character.isWhitespace(c))
 				{
 					sbTmp.append(c);
 					index++;
@@ -132,12 +132,17 @@ public class SQLParser
 					sqlBean.setMethod(sbTmp.toString());
 					// 清除字符串.
 					sbTmp.delete(0, sbTmp.length());
-					// Steps past the single separating space so the subclass starts at the first
-					// character after the method word.
+					// Steps past the single separating whitespace character so the subclass starts
+					// at the first character after the method word.
 					index++;
 					break;
 				}
 			
+			}
+			if (sqlBean == null)
+			{
+				sqlBean = new SQLBean();
+				sqlBean.setMethod(sbTmp.toString());
 			}
 			// 取得sqlbean的method(select,insert,delete,update).
 			SQLParser parser = factoryMethod(sqlBean.getMethod());
