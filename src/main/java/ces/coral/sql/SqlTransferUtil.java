@@ -201,7 +201,7 @@ public class SqlTransferUtil {
       boolean blEvenNumber=true;
 
       int countSingleQuote=0;
-        if(str.lastIndexOf(token)>0)
+        if(str.lastIndexOf(token)>=0)
         {
             while(str.lastIndexOf(token)>=0)  //count single quote
             {
@@ -269,14 +269,15 @@ public class SqlTransferUtil {
 
          // Text in a literal is moved to the prefix. Processing then continues on the remainder,
          // where the next occurrence is searched again.
-         if(!isEvenNumber(strSql.substring(0,intIndex),"'"))
+         if(!isEvenNumber(strFirstHalf+strSql.substring(0,intIndex),"'"))
          {
            strFirstHalf+=strSql.substring(0,intIndex+token.length());
            strSql=strSql.substring(intIndex+token.length());
+           continue;
          }
 
          ActionWordBean wordBean=wordBeans.findActionWordBean(token);
-         if(strSql.charAt(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length())=='(')
+         if(intIndex+token.length()<strSql.length()&&strSql.charAt(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length())=='(')
          {
            // 按找到处的原样替换, 大小写可与规则文件不同
            int intFound=RegexpUtil.getWordIndex(strSql,token,true,false);
@@ -285,11 +286,11 @@ public class SqlTransferUtil {
            String funcContent=StringHandle.getBracket(str,'(');
            Vector vecTmp=this.sumSign(funcContent,",",false);
            // Stops and returns the current remainder unchanged when the comma scan is
-           // inconsistent. Any prefix already set aside is not joined back in this case.
+           // inconsistent. Any prefix already set aside is joined back in this case.
            if(vecTmp==null||vecTmp.toString().trim().equals("[]")||vecTmp.size()<1||(vecTmp.size()-1!=Integer.valueOf(vecTmp.get(0).toString().trim()).intValue()))
            {
               LoggerAdapter.log("can't find param in str "+funcContent,this.getClass());
-              return strSql;
+              return strFirstHalf+strSql;
            }
 
             // The argument count is the comma count plus one, so f(a,b) gives 2.
@@ -322,7 +323,7 @@ public class SqlTransferUtil {
             else
             {
 
-               String param=funcContent.substring(firstIndex,funcContent.indexOf(")")).trim();
+               String param=funcContent.substring(firstIndex,funcContent.lastIndexOf(")")).trim();
 
               actionBean.getSparams().set(0,param);
             }
@@ -350,7 +351,7 @@ public class SqlTransferUtil {
                if(transferBean.getOparams().size()!=Integer.valueOf(transferBean.getParamCount()).intValue())
                {
                   LoggerAdapter.log("paramCount not right in xml of action:"+actionBean.getName()+"'s config",this.getClass());
-                  return strSql;
+                  return strFirstHalf+strSql;
                }
 
                for(int i=0;i<transferBean.getOparams().size();i++)
@@ -395,7 +396,8 @@ public class SqlTransferUtil {
                 sbObject.deleteCharAt(sbObject.length()-1);
                sbObject.append(")");
 
-               strSql=StringHandle.replace(strSql,strToken+funcContent,sbObject.toString());
+               strFirstHalf+=strSql.substring(0,intFound)+sbObject.toString();
+               strSql=strSql.substring(intFound+strToken.length()+funcContent.length());
           }
           }
           else
@@ -520,7 +522,7 @@ public class SqlTransferUtil {
            }
         ActionWordBean wordBean=wordBeans.findActionWordBean(token);
        ActionBean actionBean=wordBean.findActionBean(wordBean.getName());
-       if(strSql.charAt(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length())=='(')
+       if(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length()<strSql.length()&&strSql.charAt(RegexpUtil.getWordIndex(strSql,token,true,false)+token.length())=='(')
          {
            // 按找到处的原样替换, 大小写可与规则文件不同
            int intFound=RegexpUtil.getWordIndex(strSql,token,true,false);
@@ -531,7 +533,7 @@ public class SqlTransferUtil {
           if(vecTmp==null||vecTmp.toString().trim().equals("[]")||vecTmp.size()<=1||(vecTmp.size()-1!=Integer.valueOf(vecTmp.get(0).toString().trim()).intValue()))
            {
                LoggerAdapter.log("can't find ',' in str "+funcContent,this.getClass());
-              return strSql;
+              return strFirstHalf+strSql;
             }
 	 // This is the comma count, not the argument count. The real count is stored through
 	 // setParamCount from vecParam.
@@ -570,7 +572,7 @@ public class SqlTransferUtil {
                       if(transferBean.getOparams().size()!=Integer.valueOf(transferBean.getParamCount()).intValue())
                      {
                          LoggerAdapter.log("paramCount not right in xml of action:"+actionBean.getName()+"'s config",this.getClass());
-                         return strSql;
+                         return strFirstHalf+strSql;
                       }
                       int loopFlag=0;
                  int paramIndex=0;
@@ -592,7 +594,7 @@ public class SqlTransferUtil {
                                     if(object.indexOf(",")<=0)
                                     {
                                          LoggerAdapter.log("xml have error for ... in name "+actionBean.getName(),this.getClass());
-                                         return strSql;
+                                         return strFirstHalf+strSql;
                                      }
                                      //find loop param count for actionbean
                                  int srcLoopParamCount=Integer.valueOf(object.substring(object.indexOf("...")+"...".length()+1)).intValue();
