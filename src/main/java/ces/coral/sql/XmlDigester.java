@@ -120,13 +120,14 @@ public class XmlDigester {
 		LoggerAdapter.log("error in dbf.newDocumentBuilder()", pce, XmlDigester.class);
 		return intReturn;
 	}		
+	XmlDocument xmlDoc = (XmlDocument) doc;
 	java.io.OutputStream outStream = 
      					new java.io.FileOutputStream(strPath);
 	java.io.OutputStreamWriter outWriter = 
-     					new java.io.OutputStreamWriter(outStream);
+     					new java.io.OutputStreamWriter(outStream, strEncode);
 		
 	try {
-	  ((XmlDocument) doc).write(outWriter, strEncode);	  					
+	  xmlDoc.write(outWriter, strEncode);	  					
 	} catch (java.io.IOException ex) {  
 		LoggerAdapter.log(new StringBuilder("error in writeXml").append(ex).toString(), getClass());
 	}finally{
@@ -236,11 +237,13 @@ public class XmlDigester {
       for (int i = 0; i < allSequence.getLength(); i++) {           	
         Element sequence = (Element)allSequence.item(i);
         if (sequence.getAttribute("name").trim().equals(name)) {
+          synchronized (XmlDigester.class) {
           id = Integer.valueOf(sequence.getAttribute("value")).intValue();
           // A missing or non-numeric incrementBy throws NumberFormatException.
           int incrementBy = Integer.valueOf(sequence.getAttribute("incrementBy"));
           id += incrementBy;
           sequence.setAttribute("value", ""+id);
+          }
            
           SequenceBeans sequenceBeans = DoTransfer.getSequenceBeans();
           if (sequenceBeans != null) {
