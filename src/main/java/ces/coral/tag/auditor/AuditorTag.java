@@ -369,6 +369,8 @@ public class AuditorTag extends BodyTagSupport {
 			value = re.subst(value, "\\\"");
 			re.setProgram(recompiler.compile("'"));
 			value = re.subst(value, "\\'");
+			re.setProgram(recompiler.compile("/"));
+			value = re.subst(value, "\\/");
 		} catch (RESyntaxException e) {
 		}
 		return value;
