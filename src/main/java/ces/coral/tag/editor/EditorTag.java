@@ -313,8 +313,10 @@ public class EditorTag extends BodyTagSupport {
 	private String convertSegment(String segment, String quotation) {
 		String[] segments = null;
 		StringBuffer target = new StringBuffer();
-		// Null or empty input returns "]" alone, since target is still empty when the bracket is
-		// added.
+		// Null or empty input returns "", so doEndTag emits no call for it.
+		if (segment == null || segment.equals("")) {
+			return "";
+		}
 		if (segment != null && !segment.equals("")) {
 			segments = StringUtil.split(segment, ",");
 			// Zero segments returns "" with no brackets at all.
