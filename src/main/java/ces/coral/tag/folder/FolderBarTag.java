@@ -18,6 +18,7 @@ public class FolderBarTag extends BodyTagSupport{
 	private String fade;
 	private int seqId = 0;
 	private String folderCode = "";
+	private static final String SEQ_ID_KEY = FolderBarTag.class.getName() + ".seqId";
 	
 	public String getName() {
 		return name;
@@ -50,11 +51,19 @@ public class FolderBarTag extends BodyTagSupport{
 		this.fade = fade;
 	}
 	/**
-	 * Returns the current value and then increments it, so successive calls give 0, 1, 2 and so
-	 * on. Child folders use this to build unique div ids.
+	 * Returns the current value and then increments it. The count carries on across all folder
+	 * bars of the same page, so each call gives a number not yet used on that page. Child folders
+	 * use this to build unique div ids.
 	 */
 	public int getSeqId() {
-		return seqId++;
+		if(pageContext == null){
+			return seqId++;
+		}
+		Object last = pageContext.getAttribute(SEQ_ID_KEY);
+		int next = (last instanceof Integer) ? Math.max(seqId, ((Integer) last).intValue()) : seqId;
+		seqId = next + 1;
+		pageContext.setAttribute(SEQ_ID_KEY, new Integer(seqId));
+		return next;
 	}
 	public void setSeqId(int seqId) {
 		this.seqId = seqId;
