@@ -446,7 +446,7 @@ public class GridTag extends TagSupport {
     // Returns "[]" when the segment is null or empty. For example, "10,20" with no quotation gives
     // "[10, 20]", "a,b" with "'" gives "['a', 'b']", and the single value "x" with "'" gives
     // "['x']".
-    StringBuffer target = new StringBuffer();
+    StringBuffer target = new StringBuffer("[");
     if (segment != null && !segment.equals("")) {
 
       String[] segments = StringUtil.split(segment, this.FIELD_STEP);
@@ -798,9 +798,9 @@ public class GridTag extends TagSupport {
           ");\n");
     }
 
-    // The editBox is looked up from the page only when the attribute was not set or is a single
-    // character. The looked-up value is written as is, without conversion.
-    if ((this.editBox == null || this.editBox.trim().length() == 1)&& this.editBoxName!=null){
+    // The editBox is looked up from the page only when the attribute was not set or is an empty
+    // array. The looked-up value is written as is, without conversion.
+    if ((this.editBox == null || this.editBox.trim().equals("[]"))&& this.editBoxName!=null){
         Object editBoxObj = RequestUtils.lookup(pageContext,this.editBoxName,this.editBoxProperty);
         if (editBoxObj !=null){
             this.editBox = editBoxObj.toString();
