@@ -461,8 +461,9 @@ public class CheckboxTag extends BaseHandlerTag {
                     try {
                         // If a property read fails, it is logged and the value is left null, so
                         // popCheckBox omits the value attribute. A value that is not a String
-                        // throws ClassCastException.
-                        codeValue = (String) PropertyUtils.getProperty(optionObject, valueProperty);
+                        // is converted with toString().
+                        Object codeObj = PropertyUtils.getProperty(optionObject, valueProperty);
+                        codeValue = codeObj == null ? null : codeObj.toString();
                     } catch (IllegalAccessException e) {
                         log.error(e.getMessage(), e);
                     } catch (InvocationTargetException e) {
