@@ -99,7 +99,7 @@ public class CoralComboboxTag extends CoralBaseFieldTag {
 					try{
 						// The cast means the looked-up bean property must be a String; any lookup
 						// failure is logged and rethrown unchecked, which stops the tag.
-						source = (String) RequestUtils.lookup(pageContext, elementName, source);
+						source = (String) RequestUtils.lookup(pageContext, elementName, source, null);
 					}catch (Exception genE) {
 						log.error(genE.getMessage(), genE);
 						throw new RuntimeException(genE.getMessage(), genE);
