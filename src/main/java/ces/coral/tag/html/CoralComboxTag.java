@@ -163,10 +163,9 @@ public class CoralComboxTag extends CoralBaseFieldTag {
         // as the text "null".
         String codeValue = null;
         try {
-          // The property value is cast to String, so a non-String property throws
-          // ClassCastException, which these catch blocks do not handle.
-          codeValue = (String) PropertyUtils.getProperty(optionObject,
-              this.valueProperty);
+          // The property value is converted to its string form, so non-String values are allowed.
+          codeValue = String.valueOf(PropertyUtils.getProperty(optionObject,
+              this.valueProperty));
         } catch (IllegalAccessException e) {
           log.error(e.getMessage(),e);
         } catch (InvocationTargetException e) {
