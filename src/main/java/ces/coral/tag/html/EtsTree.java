@@ -176,10 +176,6 @@ public class EtsTree extends BodyTagSupport {
 
 					int level = 2;
 
-					// initLevel must parse as a decimal integer. Null or other text throws
-					// NumberFormatException, which the EtsException handler does not catch.
-					int initLevelInt = Integer.valueOf(initLevel).intValue();
-
 					EtsCode etsCode;
 
 					
@@ -254,8 +250,6 @@ public class EtsTree extends BodyTagSupport {
 					String itemName;
 
 					int level = 2;
-
-					int initLevelInt = Integer.valueOf(initLevel).intValue();
 
 					EtsCode etsCode;
 
