@@ -511,7 +511,7 @@ public class RadioTag extends BaseHandlerTag {
         resultVal.append(">");
 
         //label形象的问题。
-        resultVal.append(labelValue);
+        resultVal.append(ResponseUtils.filter(labelValue));
 
         resultVal.append("</td>");
 
