@@ -61,9 +61,9 @@ public class TabsTag extends TagSupport {
 		}
 
 		ResponseUtils.write(pageContext, tabBuff.toString());
-		// EVAL_PAGE is returned from doStartTag, so the tag body is not evaluated through this
+		// EVAL_BODY_INCLUDE is returned from doStartTag, so the tag body is evaluated through this
 		// value.
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class TabsTag extends TagSupport {
 		tabBuff.append("<script language=\"JavaScript\">");
 		String ids = getToolIds();
 		// The tab markup is assigned as a single-quoted script string, so popTab escapes its own
-		// quotes in the onClick handler; a quote in a tab title or id would still end the string.
+		// quotes in the onClick handler and tab titles are escaped; a quote in a tab id would still end the string.
 		tabBuff.append("document.getElementById(" + "'" + tabsModel.getToolId()
 				+ "').innerHTML=" + "'" + getToolContent(ids) + "'");
 		tabBuff.append("</script>");
@@ -138,8 +138,9 @@ public class TabsTag extends TagSupport {
 			else
 				positionType = POSITION_MID;
 
-			// Throws NullPointerException when no selected tab id was set; the match ignores case.
-			if (tabsModel.getSelectedTabId().equalsIgnoreCase(
+			// The first tab is selected when no selected tab id was set; the match ignores case.
+			if (tabsModel.getSelectedTabId() == null ? i == 0
+					: tabsModel.getSelectedTabId().equalsIgnoreCase(
 					tabModel.getTabId())) {
 				this.popTab(tabModel, toolBuff, preSelected, true, ids,
 						positionType, this.tabsModel);
@@ -210,7 +211,7 @@ public class TabsTag extends TagSupport {
 		toolBuffer.append(" onClick=\"JavaScript:selectTab(this,\\\'" + ids
 				+ "\\\');\" ");
 		toolBuffer.append(">");
-		toolBuffer.append(tabModel.getTabTitle());
+		toolBuffer.append(escapeScript(tabModel.getTabTitle()));
 		toolBuffer.append("</td>");
 		// add tr
 		if (positionType == POSITION_END) {
@@ -232,6 +233,24 @@ public class TabsTag extends TagSupport {
 
 		}
 
+	}
+
+	private static String escapeScript(String s) {
+		if (s == null)
+			return s;
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\' || c == '\'')
+				buf.append('\\').append(c);
+			else if (c == '\n')
+				buf.append("\\n");
+			else if (c == '\r')
+				buf.append("\\r");
+			else
+				buf.append(c);
+		}
+		return buf.toString();
 	}
 
 	public void release() {
