@@ -130,6 +130,7 @@ public class LoadTreeItem extends BodyTagSupport {
     }
 
     public int doStartTag() {
+        bodyContent = null;
         return EVAL_BODY_BUFFERED;
     }
 
