@@ -41,7 +41,9 @@ public class PopupMenuTag extends BodyTagSupport {
         buf.append("<DIV class=\"inner-border\">");
         buf.append("<div id=\"scroll-container\">");
         buf.append("<TABLE cellspacing=\"0\">");
-        buf.append(bodyContent.getString());
+        if (bodyContent != null) {
+            buf.append(bodyContent.getString());
+        }
         buf.append("</TABLE></div></DIV></div>\n");
 
         buf.append("<input type=\"hidden\" id=\"haspopup\">");
