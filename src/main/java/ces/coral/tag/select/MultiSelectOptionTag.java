@@ -103,7 +103,7 @@ public class MultiSelectOptionTag {
         buf.append(escapeHtml(this.value));
         buf.append("\"");
         if (this.selected)
-            buf.append(" selected");
+            buf.append(" checked");
         buf.append(">\n");
 
         buf.append("<span id=\"");
