@@ -74,7 +74,7 @@ public class MultiSelectTag extends BodyTagSupport {
                         String ondblclick =
                             "selectAll('" + id + "'," + jsValue(value) + ","
                                 + size + ")";
-                        addOption( option.toString(), value.toString(),
+                        addOption( option == null ? null : option.toString(), value == null ? null : value.toString(),
                                 onclick, ondblclick,
                                 false);
 
@@ -114,7 +114,7 @@ public class MultiSelectTag extends BodyTagSupport {
                         String ondblclick =
                             "selectAll('" + id + "'," + jsValue(value) + ","
                                 + size + ")";
-                        addOption( option.toString(), value.toString(),
+                        addOption( option == null ? null : option.toString(), value == null ? null : value.toString(),
                                 onclick, ondblclick,
                                 false);
 
@@ -150,8 +150,8 @@ public class MultiSelectTag extends BodyTagSupport {
                     String ondblclick =
                         "selectAll('" + id + "'," + jsValue(value) + ","
                             + size + ")";
-                    addOption(option.toString(),
-                            value.toString(), onclick, ondblclick,
+                    addOption(option,
+                            value, onclick, ondblclick,
                             false);
 
                     i++;
