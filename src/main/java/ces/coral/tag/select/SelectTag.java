@@ -38,6 +38,7 @@ public class SelectTag extends BodyTagSupport
     public int doStartTag() throws JspException 
     {
 		Object obj=null;
+		options=null;
 		if(arrayObj!=null)
 		{
 			for(int i=0;i<arrayObj.length;i++)
