@@ -213,7 +213,7 @@ public class TabPageTag extends BodyTagSupport
 			if (content != null)
 			{
 				//内容是简单的字符串/文本/HTML源代码
-				sb.append(", " + filteString(content));
+				sb.append(", '" + filteString(content) + "'");
 			}
 			else
 			{				
