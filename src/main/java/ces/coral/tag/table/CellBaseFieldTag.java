@@ -374,9 +374,9 @@ public abstract class CellBaseFieldTag extends CellBaseInputTag {
                 }
             }
         } else {
-            // Appended rows take defaultValue. If defaultValue is null, toString() throws here.
-            this.value = this.defaultValue;
-            originalValue = ResponseUtils.filter(this.value.toString());
+            // Appended rows take defaultValue. A null defaultValue gives an empty value.
+            Object defValue = this.defaultValue;
+            originalValue = ResponseUtils.filter(defValue == null ? "" : defValue.toString());
             results.append(originalValue);
 
         }
