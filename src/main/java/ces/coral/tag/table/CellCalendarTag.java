@@ -325,10 +325,9 @@ public class CellCalendarTag extends CellBaseFieldTag {
 		
 
 		// 请求的method参数与condReadOnly一致时设为只读
-		if (condReadOnly != null && method != null && condReadOnly.equals(method)) {
-			readonly = true;
+		if (!readonly && condReadOnly != null && method != null && condReadOnly.equals(method)) {
 			results.append(" readOnly=\"");
-			results.append(readonly);
+			results.append(true);
 			results.append("\"");
 
 		}
@@ -629,7 +628,7 @@ public class CellCalendarTag extends CellBaseFieldTag {
 			results.append("\"");
 		}
 		if (defaultValue != null) {
-			results.append(" value=\"").append("'").append("\"");
+			results.append(" value=\"").append(defaultValue).append("\"");
 		}
 		/*
 		 * 加入一個隱藏屬性
