@@ -384,7 +384,7 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
         }
 
 
-        results.append(" value=\"").append(value).append("\"");
+        results.append(" value=\"").append(value == null ? "on" : value).append("\"");
 
         // Generate the JavaScript event handlers we have defined
         results.append(prepareJsEventHandlers());
@@ -676,7 +676,7 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 
 	    RequestUtils.lookup(this.pageContext, this.name, this.property, null);
 
-	    checkBuff.append(";\r\n");
+	    checkBuff.append("curCell.innerHTML=curCell.innerHTML+");
 	    checkBuff.append("'");
 	    checkBuff.append("<table border =\"0\" ");
 	    if(width!=null)
