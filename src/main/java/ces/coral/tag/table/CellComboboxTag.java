@@ -154,10 +154,10 @@ public class CellComboboxTag extends CellBaseFieldTag {
             
             // One leading and one trailing separator are stripped so entries joined by ";" do not
             // produce an empty first or last option; ";;a" keeps ";a".
-            if(source.startsWith(";")){
+            if(source != null && source.startsWith(";")){
                 source = source.substring(1);
             }
-            if(source.endsWith(";")){
+            if(source != null && source.endsWith(";")){
                 source = source.substring(0,source.length()-1);
             }
         }
