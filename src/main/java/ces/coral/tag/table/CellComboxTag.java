@@ -255,7 +255,7 @@ public class CellComboxTag extends CellBaseFieldTag {
 				try {
 					// A failed property read is logged and leaves the value null. The pair is
 					// still appended, with the text "null" in its place.
-					codeValue = (String) PropertyUtils.getProperty(optionObject, valueProperty);
+					codeValue = String.valueOf(PropertyUtils.getProperty(optionObject, valueProperty));
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage(), e);
 				} catch (InvocationTargetException e) {
@@ -265,7 +265,7 @@ public class CellComboxTag extends CellBaseFieldTag {
 				}
 				titleValue = null;
 				try {
-					titleValue = (String) PropertyUtils.getProperty(optionObject, titleProperty);
+					titleValue = String.valueOf(PropertyUtils.getProperty(optionObject, titleProperty));
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage(), e);
 				} catch (InvocationTargetException e) {
