@@ -274,9 +274,12 @@ public class CellLinkTag extends TagSupport{
 			}
 		}else if (propValue instanceof java.lang.Number){
 			double propDoubleValue = ((Number) propValue).doubleValue();
-			// compareValue must parse as a double. A null throws a NullPointerException and
+			// compareValue must parse as a double. A null skips the numeric comparisons and
 			// non-numeric text throws a NumberFormatException, even for operators that never use
 			// it.
+			if (compareValue == null) {
+				return linkPass;
+			}
 			double compareDoubleValue = Double.parseDouble(compareValue);
 			if (COMPARE_OP_EQUAL.equals(compareOp)) {
 				linkPass = propDoubleValue == compareDoubleValue;
@@ -369,7 +372,7 @@ public class CellLinkTag extends TagSupport{
 			jsBuff.append("if (").append(jsCondition).append("){");
 		}
 		jsBuff.append("currentCell.innerHTML=currentCell.innerHTML");
-		jsBuff.append("<img src=\"").append(normalIcon);
+		jsBuff.append("+'<img src=\"").append(normalIcon).append("\"");
 		if (iconWidth != null){
 			jsBuff.append(" width=\"").append(iconWidth).append("\"");
 		}
@@ -393,11 +396,12 @@ public class CellLinkTag extends TagSupport{
 		}
 		String linkParamJsContent = getLinkParamJsContent();
 		jsBuff.append(" onclick=\"JavsScript:").append(linkAction).append("(")
-				.append(linkParamJsContent).append(")");
-		jsBuff.append(">\";");
+				.append(linkParamJsContent).append(")\"");
+		jsBuff.append(">';");
 		if (compareProp != null){
 			jsBuff.append(" }");
 		}
+		JsBuff.append(jsBuff.toString());
 	}
 
 	/**
@@ -409,9 +413,9 @@ public class CellLinkTag extends TagSupport{
 		StringBuffer conditionBuff = new StringBuffer();
 		conditionBuff.append(ROW_OBJ).append(".").append(compareProp);
 		if("null".equals(compareOp)) {
-			conditionBuff.append("==nul");
+			conditionBuff.append("==null");
 		}else if ("notnull".equals(compareOp)){
-			conditionBuff.append("!=nul");
+			conditionBuff.append("!=null");
 		}
 		// propValue is always null at this point, so this cast yields null and the result is not
 		// used.
@@ -425,8 +429,8 @@ public class CellLinkTag extends TagSupport{
 			conditionBuff.append(".indexOf('").append(compareValue).append("')>=0");
 		}
 		if (COMPARE_OP_START.equals(compareOp)){
-			// The order of the closing characters differs from the LK branch above.
-			conditionBuff.append(".indexOf('").append(compareValue).append(")'==0");
+			// The order of the closing characters matches the LK branch above.
+			conditionBuff.append(".indexOf('").append(compareValue).append("')==0");
 		}
 		if (COMPARE_OP_END.equals(compareOp)){
 			conditionBuff.append(".lastIndexOf('").append(compareValue).append("')==")
@@ -446,8 +450,12 @@ public class CellLinkTag extends TagSupport{
 			conditionBuff.append("<='").append(compareValue).append("'");
 		}
 		if (COMPARE_OP_BT.equals(compareOp)){
-			// BT writes only a lower-bound test, so compareMaxValue is not used in the script.
-			conditionBuff.append(">'").append(compareValue).append("");
+			// BT writes a lower-bound test, plus an upper-bound test when compareMaxValue is set.
+			conditionBuff.append(">'").append(compareValue).append("'");
+			if (compareMaxValue != null){
+				conditionBuff.append("&&").append(ROW_OBJ).append(".").append(compareProp)
+						.append("<='").append(compareMaxValue).append("'");
+			}
 		}
 		return conditionBuff.toString();
 	}
