@@ -425,7 +425,7 @@ public class CellRadioTag extends CellBaseHandlerTag {
         results.append("<input type=\"radio\"");
 
         // Add field name
-        results.append(" name=\"").append(name).append("['+rowIndex+']").append(property).append("\"");
+        results.append(" name=\"").append(name).append("['+rowIndex+'].").append(property).append("\"");
 
         if (accesskey != null) {
             results.append(" accesskey=\"");
@@ -804,8 +804,8 @@ public class CellRadioTag extends CellBaseHandlerTag {
         resultVal.append("'").append(";").append(RETURN_STR);
 
         String checkValue = null;
-        // This value is only used to check the "all" radio. The item radios in the JS group are
-        // checked against defaultValue instead.
+        // This value is not used to check any radio in the JS group. The radios in the JS group
+        // are checked against defaultValue instead.
         Object checkObj = RequestUtils.lookup(pageContext, this.name, this.property, null);
         if (checkObj != null) {
             checkValue = checkObj.toString();
@@ -813,7 +813,7 @@ public class CellRadioTag extends CellBaseHandlerTag {
 
         //处理全部Select Option
         if (this.allFlag) {
-            this.popRadio(checkValue, "A", "全部", resultVal);
+            this.popJsRadio("A", "全部", resultVal);
         }
 
         int index = 0;
