@@ -63,6 +63,7 @@ public class ColumnTag extends TagSupport {
 	private boolean onlyPopJs = false;
 
 	public int doStartTag() throws JspException {
+		this.onlyPopJs = false;
 		this.papaRows = ((RowsTag) TagSupport.findAncestorWithClass(this,
 				RowsTag.class));
 
@@ -207,6 +208,9 @@ public class ColumnTag extends TagSupport {
 	}
 
 	public int doEndTag() throws JspException {
+		if (this.onlyPopJs) {
+			return 6;
+		}
 		try {
 			// Each cell closes its td and also writes the "</@r>" row-close marker, so the row
 			// wrapper is closed after every column.
