@@ -153,6 +153,7 @@ public class DataListTag extends BodyTagSupport {
                 enumeration = (Enumeration) value;
             } else if (value instanceof Object[]) {
                 array = (Object[]) value;
+                index = 0;
             } else if (value instanceof ResultSet) {
                 resultSet = (ResultSet) value;
             }
@@ -437,7 +438,7 @@ public class DataListTag extends BodyTagSupport {
         jsBuff.append(" var rowIndex=0;");
         jsBuff.append(" var currentRow=0;");
         jsBuff.append(" var currentCell=null;");
-        jsBuff.append("for (rowIndex=0;rowIndex<dataLen;rowIndex++){)");
+        jsBuff.append("for (rowIndex=0;rowIndex<dataLen;rowIndex++){");
 
         //填充数据
         jsBuff.append(" rowDow=pageData.listDatas[rowIndex];");
@@ -449,30 +450,6 @@ public class DataListTag extends BodyTagSupport {
         for (int i = 0; i < this.columnModels.size(); i++) {
             ColumnModel cm = (ColumnModel) columnModels.get(i);
 
-            jsBuff.append("currentCell=currentRow.createCell();");
-
-            if (cm.getOnClick() != null) {
-                jsBuff.append("currentCell.onclick=").append(cm.getOnClick()).
-                        append(";");
-            }
-
-            //创建列元素
-            jsBuff.append("currentCell=currentRow.createCell();");
-
-            if (cm.getOnClick() != null) {
-                jsBuff.append("currentCell.onclick=").append(cm.getOnClick()).
-                        append(";");
-            }
-
-            //创建列元素
-            jsBuff.append("currentCell=currentRow.createCell();");
-
-            if (cm.getOnClick() != null) {
-                jsBuff.append("currentCell.onclick=").append(cm.getOnClick()).
-                        append(";");
-            }
-
-            //创建列元素
             jsBuff.append("currentCell=currentRow.createCell();");
 
             if (cm.getOnClick() != null) {
@@ -501,7 +478,7 @@ public class DataListTag extends BodyTagSupport {
         jsBuff.append(" var rowIndex=0;");
         jsBuff.append(" var currentRow=0;");
         jsBuff.append(" var currentCell=null;");
-        jsBuff.append("for (rowIndex=0;rowIndex<dataLen;rowIndex++){)");
+        jsBuff.append("for (rowIndex=0;rowIndex<dataLen;rowIndex++){");
 
         //填充数据
         jsBuff.append(" rowDow=pageData.listDatas[rowIndex];");
@@ -513,30 +490,6 @@ public class DataListTag extends BodyTagSupport {
         for (int i = 0; i < this.columnModels.size(); i++) {
             ColumnModel cm = (ColumnModel) columnModels.get(i);
 
-            jsBuff.append("currentCell=currentRow.createCell();");
-
-            if (cm.getOnClick() != null) {
-                jsBuff.append("currentCell.onclick=").append(cm.getOnClick()).
-                        append(";");
-            }
-
-            //创建列元素
-            jsBuff.append("currentCell=currentRow.createCell();");
-
-            if (cm.getOnClick() != null) {
-                jsBuff.append("currentCell.onclick=").append(cm.getOnClick()).
-                        append(";");
-            }
-
-            //创建列元素
-            jsBuff.append("currentCell=currentRow.createCell();");
-
-            if (cm.getOnClick() != null) {
-                jsBuff.append("currentCell.onclick=").append(cm.getOnClick()).
-                        append(";");
-            }
-
-            //创建列元素
             jsBuff.append("currentCell=currentRow.createCell();");
 
             if (cm.getOnClick() != null) {
@@ -786,7 +739,7 @@ public class DataListTag extends BodyTagSupport {
       }
         // Reached only when no other source is set. A null dbtag or a missing attribute gives an
         // empty list.
-        Vector v = (Vector) pageContext.getAttribute(dbtag,
+        Vector v = (dbtag == null) ? null : (Vector) pageContext.getAttribute(dbtag,
                 PageContext.PAGE_SCOPE);
         if (v == null) {
            return false;
