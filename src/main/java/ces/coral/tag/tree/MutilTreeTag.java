@@ -198,7 +198,9 @@ public class MutilTreeTag extends TagSupport {
 
 		while (childIterator.hasNext()) {
 			Object childNodeObj = childIterator.next();
-			String childName = getNodePropertyValue(childNodeObj, treeLayer.getNameProperty());
+			String childName = treeLayer.getNameProperty() != null
+					? getNodePropertyValue(childNodeObj, treeLayer.getNameProperty())
+					: getNodePropertyValue(childNodeObj, treeLayer.getValueProperty());
 
 			String nodeContent = createTreeLayerNodeContent(childParentName, 
 					childNodeObj, treeLayer);
@@ -235,7 +237,9 @@ public class MutilTreeTag extends TagSupport {
 			while (nodeIterator.hasNext()) {
 				Object childNodeObj = nodeIterator.next();
 				String nodeContent = createTreeNodeContent(parentName, childNodeObj);
-				String childNodeName = getNodePropertyValue(childNodeObj, this.nameProperty);
+				String childNodeName = this.nameProperty != null
+						? getNodePropertyValue(childNodeObj, this.nameProperty)
+						: getNodePropertyValue(childNodeObj, this.valueProperty);
 				treeBuff.append(nodeContent);
 				String childNodeContent = getTreeContent(childNodeName, childNodeObj);
 				treeBuff.append(childNodeContent);
@@ -261,7 +265,9 @@ public class MutilTreeTag extends TagSupport {
 				Object childNodeObj = nodeIterator.next();
 				String nodeContent = createTreeNodeContent(parentName, 
 						childNodeObj);
-				String childNodeName = getNodePropertyValue(childNodeObj, this.nameProperty);
+				String childNodeName = this.nameProperty != null
+						? getNodePropertyValue(childNodeObj, this.nameProperty)
+						: getNodePropertyValue(childNodeObj, this.valueProperty);
 				treeBuff.append(nodeContent);
 
 				String childNodeContent = getTreeContent(childNodeName, 
@@ -398,9 +404,9 @@ public class MutilTreeTag extends TagSupport {
 		StringBuffer sb = new StringBuffer();
 		
 		if(SELECT_TYPE_CHECKBOX.equalsIgnoreCase(selectType)) {
-			sb.append("var " + name + " = new CoralRadioTreeItem(");
-		} else if(SELECT_TYPE_RADIO.equalsIgnoreCase(selectType)) {
 			sb.append("var " + name + " = new CoralCheckBoxTreeItem(");
+		} else if(SELECT_TYPE_RADIO.equalsIgnoreCase(selectType)) {
+			sb.append("var " + name + " = new CoralRadioTreeItem(");
 		} else {
 			sb.append("var " + name + " = new CoralTreeItem(");
 		}
@@ -436,14 +442,14 @@ public class MutilTreeTag extends TagSupport {
 
 		sb.append("null,");
 
-		if (this.icon != null) {
-			sb.append("'" + escapeJsString(this.icon) + "',");
+		if (icon != null) {
+			sb.append("'" + escapeJsString(icon) + "',");
 		} else {
 			sb.append("null,");
 		}
 
-		if (this.openIcon != null) {
-			sb.append("'" + escapeJsString(this.openIcon) + "',");
+		if (openIcon != null) {
+			sb.append("'" + escapeJsString(openIcon) + "',");
 		} else {
 			sb.append("null,");
 		}
@@ -462,8 +468,13 @@ public class MutilTreeTag extends TagSupport {
 			sb.append("null,");
 		}
 
-		if (this.title != null) {
-			sb.append("'" + escapeJsString(this.title) + "');");
+		// a checkbox item takes a target before its title, as CheckBoxTreeItem writes it
+		if(SELECT_TYPE_CHECKBOX.equalsIgnoreCase(selectType)) {
+			sb.append("null,");
+		}
+
+		if (title != null) {
+			sb.append("'" + escapeJsString(title) + "');");
 		} else {
 			sb.append("null);");
 		}
