@@ -205,9 +205,9 @@ public class TreeItem
             sb.append("null,");
 
         if(action != null)	{
-        	// Unlike RadioTreeItem, which checks only the start, a value containing "function"
-        	// anywhere is written as a raw JS expression. Otherwise it is quoted and escaped.
-        	if(action.indexOf("function")!=-1)
+        	// Like RadioTreeItem, only a value that starts with a function expression is written
+        	// as a raw JS expression. Otherwise it is quoted and escaped.
+        	if(action.trim().matches("(?s)function\\s*[\\w$]*\\s*\\(.*"))
         		sb.append(action + ",");
         	else
         		sb.append("'" + escapeJs(action) + "',");
