@@ -137,9 +137,9 @@ public class CodeQuery
     			for(int k=0;k<=j;k++){
     				intStartPos = intStartPos + tableRule[k];
     			}
-    			code[j]=strCode.substring(intStartPos-tableRule[j],intStartPos);//最大编码值转存，按分级编码规则取值
     		    if(intStartPos<=strCode.length())
     		    {
+    			code[j]=strCode.substring(intStartPos-tableRule[j],intStartPos);//最大编码值转存，按分级编码规则取值
     		      if((strCode.substring(intStartPos)==null||
     		         strCode.substring(intStartPos).equals("")||
     		         isZeroString(strCode.substring(intStartPos)))&&
@@ -172,8 +172,10 @@ public class CodeQuery
         	        perNodeInfo[6] = new Integer(j).toString();//分级编码分级
         	        String[] tmpCode = new String[tableRule.length];
         	        int intStart = 0;
+        	        String fullCode = strCode;
         	        for(int l=0;l<tmpCode.length;l++){
-        	        	tmpCode[l] = strCode.substring(intStart,intStart+tableRule[l]) ;//保存分级编码信息，如(009+00+00):{009,00,00}
+        	        	while(fullCode.length()<intStart+tableRule[l]) fullCode = fullCode + "0";
+        	        	tmpCode[l] = fullCode.substring(intStart,intStart+tableRule[l]) ;//保存分级编码信息，如(009+00+00):{009,00,00}
         	        	intStart = intStart+tableRule[l];
         	        }
         	        perNodeInfo[7] = tmpCode;
