@@ -86,6 +86,7 @@ public class SaveDeleteAction extends Action {
         }
       }
     } catch (Exception ex) {
+      success = false;
       ex.printStackTrace();
     } finally {
       try {
