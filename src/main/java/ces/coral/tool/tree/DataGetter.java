@@ -77,6 +77,7 @@ public class DataGetter {
         }else {
             this.pageIndex = pageIndex;
         }
+        this.firstPos = this.pageSize * (this.pageIndex - 1) + 1;
     }
 
     private void moveToFirst() throws SQLException {
