@@ -14,18 +14,18 @@ public class ObjectFactory{
 
   }
 
-  public static void setObject(Object key,Object object){
+  public static synchronized void setObject(Object key,Object object){
     // A second put with an equal key replaces the earlier entry without warning.
     objects.put(key,new CachedObject(object));
   }
-  public static Object getObject(Object key){
+  public static synchronized Object getObject(Object key){
     // A missing key gives null here rather than an exception.
     if (!objects.containsKey(key))
       return null;
     CachedObject cachedObject = (CachedObject)objects.get(key);
     return cachedObject.getObject();
   }
-  public static int getObjectCount(){
+  public static synchronized int getObjectCount(){
     return objects.size();
   }
   public static void main(String[] args) {
