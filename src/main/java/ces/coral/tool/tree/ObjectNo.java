@@ -9,7 +9,7 @@ public class ObjectNo {
   private ObjectNo() {
   }
 
-  public static int nextNo() {
+  public static synchronized int nextNo() {
     // Pre-increment, so the first number given out is 1 and currentNo stays 0 until then.
     return ++objectNo;
   }
