@@ -118,7 +118,7 @@ public class Record {
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(value);
       case 6://时间型数据
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf = new SimpleDateFormat("HH:mm:ss");
         return sdf.format(value);
       case 7://日期时间型数据
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
