@@ -430,7 +430,9 @@ public class Tree extends DataControl {
 			for (int i = currentId; i < nodeId; i++) {
 				TreeNode tn = (TreeNode) registry
 						.get(new StringBuilder(String.valueOf(i)).toString());
-				sb.append(tn.getOutPut());
+				if (tn != null) {
+					sb.append(tn.getOutPut());
+				}
 			}
 		}
 
