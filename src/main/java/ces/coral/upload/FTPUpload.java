@@ -265,10 +265,10 @@ public class FTPUpload implements Runnable {
         try {
             if (passiveMode) {
                 socketCon.println("PASV");
-                do
-                    status = socketIn.readLine();
-                while (!(status.startsWith("227")));
-                setStatus(status);
+                if (getFtpReply() != 227) {
+                    return null;
+                }
+                status = statusText;
                 // parse the data port from "227 ... (h1,h2,h3,h4,p1,p2)"
                 int start = status.indexOf('(');
                 int end = status.indexOf(')');
