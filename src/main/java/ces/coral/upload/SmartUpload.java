@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -73,6 +74,10 @@ public class SmartUpload
 			String name = item.getName();
 			// 浏览器可能送来带路径的文件名, 只取最后一段
 			name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+			if (isServerScript(name))
+			{
+				throw new SmartUploadException("不允许上传的文件类型: " + name);
+			}
 			try
 			{
 				item.write(new File(folder, name));
@@ -84,5 +89,19 @@ public class SmartUpload
 			count++;
 		}
 		return count;
+	}
+
+	/**
+	 * 判断文件名是否为容器会执行的脚本类型
+	 */
+	private static boolean isServerScript(String name)
+	{
+		String n = name.toLowerCase(Locale.ENGLISH);
+		while (n.endsWith(".") || n.endsWith(" "))
+		{
+			n = n.substring(0, n.length() - 1);
+		}
+		return n.endsWith(".jsp") || n.endsWith(".jspx") || n.endsWith(".jspf")
+				|| n.endsWith(".jsw") || n.endsWith(".jsv");
 	}
 }
