@@ -125,7 +125,7 @@ public class SocketUploadPageTest {
 
 	/** The file the block server stored under the default ResetFileNameApi name. */
 	private static File renamed(String name) throws Exception {
-		String regex = "\\d{12}100-" + name;
+		String regex = "\\d{12}\\d{3,}-" + name;
 		eventually(() -> named(regex).length == 1);
 		return new File(SocketUploadTest.home, named(regex).length == 1 ? named(regex)[0] : name);
 	}

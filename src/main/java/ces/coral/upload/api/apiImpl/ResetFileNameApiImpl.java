@@ -4,8 +4,10 @@ import ces.coral.upload.api.ResetFileNameApi;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class ResetFileNameApiImpl implements ResetFileNameApi {
+    private static final AtomicLong SEQUENCE = new AtomicLong(100L);
     public String[] resetFileName(String[] fileName) {
         if (fileName == null || fileName.length == 0) {
             return fileName;
@@ -15,9 +17,9 @@ public class ResetFileNameApiImpl implements ResetFileNameApi {
             String currentTime = sdf.format(new Date());
             String[] tempArr = new String[fileName.length];
             for (int i = 0; i < fileName.length; i++) {
-                // Math.round(100F) is always 100, so each name becomes the 12-digit stamp, "100",
+                // Each name becomes the 12-digit stamp, a sequence number unique within this process,
                 // "-", then the original name.
-                tempArr[i] = currentTime + Math.round(100F) + "-" + fileName[i];
+                tempArr[i] = currentTime + SEQUENCE.getAndIncrement() + "-" + fileName[i];
             }
             return tempArr;
         }
