@@ -297,6 +297,8 @@ public class FTPUpload extends CESListenable implements Runnable {
                 
                 do {
                     status = socketIn.readLine();
+                    if (status == null || status.startsWith("4") || status.startsWith("5"))
+                        throw new IOException(status == null ? getMessage(1) : status);
                 } while (!status.startsWith("227"));
                 
                 setStatus(status);
