@@ -98,6 +98,7 @@ public class FTPUploadApplet extends Applet {
         List l=jp.getFilePropertiesList();
         
         StringBuffer buffer=new StringBuffer();
+        if(l==null) return buffer.toString();
         for(int i=0;i<l.size();i++){
             FileProperties fp=(FileProperties)l.get(i);
             buffer.append(fp.getFileName());
