@@ -223,6 +223,7 @@ public class FTPUploadPanel extends JPanel implements ActionListener, ProgressLi
       ftp.setStatusTxtArea(status);
       ftp.init();
       File[] files = this.fp.getFiles();
+      this.filePropertiesList = new ArrayList();
       // The total is an int sum of available() counts and becomes the progress bar maximum.
       int fileSize = 0;
       String[] alias = null;
@@ -256,7 +257,7 @@ public class FTPUploadPanel extends JPanel implements ActionListener, ProgressLi
           // "gz".
           String suffix = fn.substring(fn.lastIndexOf(".") + 1, fn.length());
           fp.setSuffix(suffix);
-          // The list keeps growing across uploads; it is never cleared here.
+          // The list is rebuilt for each upload.
           this.addFileProperties(fp);
           fileIn.close();
         }
