@@ -38,7 +38,13 @@ public void run() {
       add();
     } catch (Exception e) {
       e.printStackTrace();
-    } 
+    } finally {
+      try {
+        client.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   public String readString(DataInputStream in) throws IOException {
@@ -102,6 +108,9 @@ public void run() {
     File file = null;
     try {
       file = new File(new File(filePath, fielBranchPath), fileName);
+      String rootPath = new File(filePath).getCanonicalPath();
+      if (!file.getCanonicalPath().startsWith(rootPath + File.separator))
+        throw new IOException("invalid upload path");
 
       if (!file.getParentFile().exists()) // 如果文件夹不存在则创建
         file.getParentFile().mkdirs();
