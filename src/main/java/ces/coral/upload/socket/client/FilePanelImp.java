@@ -139,7 +139,8 @@ public class FilePanelImp extends Panel implements FilePanel {
 			if(removeAllFilePict==null||removeAllFilePict.trim().length()==0)
 				remove =new JButtonRenderer("全部移除");
 			else{
-				ImageIcon removeFile = new ImageIcon(this.getClass().getResource("../../../../../"+tab+"/"+removeAllFilePict));
+				java.net.URL removeUrl = this.getClass().getResource("../../../../../"+tab+"/"+removeAllFilePict);
+				ImageIcon removeFile = removeUrl == null ? null : new ImageIcon(removeUrl);
 				if (removeFile == null){
 					remove =new JButtonRenderer("全部移除");
 				}else{
@@ -231,6 +232,13 @@ public class FilePanelImp extends Panel implements FilePanel {
 	public void removeFile(int index) {
 		listModel.remove(index);
 		fileTable.removeRow(index);
+		// Rows below the removed one move up, so their stored row and command follow.
+		for (int i = index; i < fileTable.getRowCount(); i++) {
+			((JLabelRenderer) fileTable.getValueAt(i, 0)).setTableRow(i);
+			JButtonRenderer b = (JButtonRenderer) fileTable.getValueAt(i, 2);
+			b.setTableRow(i);
+			b.setActionCommand("remove_" + i);
+		}
 	}
 
 	@Override
