@@ -45,8 +45,12 @@ public class JButtonRenderer extends JButton implements TableCellRenderer{
 				this.setText(temp.getText());
 				this.setPreferredSize(temp.getPreferredSize());
 				this.setCursor(new Cursor(Cursor.HAND_CURSOR));
-				// Each listener is removed before it is added, so repeated paints leave it
-				// registered only once.
+				// Listeners copied from earlier rows are removed first, so only this row's
+				// listeners stay registered.
+				ActionListener[] old = this.getActionListeners();
+				for (int i = 0; i < old.length; i++) {
+					this.removeActionListener(old[i]);
+				}
 				if (list.length > 0){
 					for (int i = 0; i < list.length; i++) {
 						this.removeActionListener(list[i]);
