@@ -49,9 +49,8 @@ public class UploadApplet extends Applet{
 	public void addParaToFileProp(String para){
 		if(uploadPanel!=null){
 			String paraMapStr = uploadPanel.fileProperties.getParaMap();
-			// Assumes getParaMap() is non-null here. A null map would throw before the empty-map
-			// branch is reached.
-			if(paraMapStr.trim().length()>1){
+			// A null map is treated like an empty one and restarted as "{".
+			if(paraMapStr!=null&&paraMapStr.trim().length()>1){
 				paraMapStr = paraMapStr.substring(0,paraMapStr.length()-1);
 			}else{
 				paraMapStr = "{";
