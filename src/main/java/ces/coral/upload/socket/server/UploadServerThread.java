@@ -33,6 +33,12 @@ public class UploadServerThread extends Thread {
 		    add();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				client.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -103,6 +109,13 @@ public class UploadServerThread extends Thread {
 		File  file = null;
 		try {
 			file = new File(new File(filePath, fielBranchPath), fileName);
+			String basePath = new File(filePath).getCanonicalPath();
+			if (!basePath.endsWith(File.separator)) {
+				basePath = basePath + File.separator;
+			}
+			if (!file.getCanonicalPath().startsWith(basePath)) {
+				throw new IOException("invalid file path");
+			}
 		    if (!file.getParentFile().exists()) {
 			  file.getParentFile().mkdirs();
 		    }
