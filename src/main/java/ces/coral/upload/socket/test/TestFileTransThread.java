@@ -100,6 +100,7 @@ public class TestFileTransThread implements Runnable {
 						} catch (IOException e) {
 							e.printStackTrace();
 							errorOp(e);
+							return;
 						}
 						System.out.println("判断长度是否相等===>"+ (length == buffer.length));
 						if (length == buffer.length) {
