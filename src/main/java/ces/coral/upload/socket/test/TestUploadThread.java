@@ -124,7 +124,7 @@ public class TestUploadThread extends Thread{
 			//文件不存在
 			if (!(source.exists())) {
 				System.out.println("要传输的文件不存在!");
-				System.exit(0);
+				continue;
 			}
 
 			//获得源文件大小
