@@ -28,10 +28,10 @@ public class FileUtil
   public static void copyFile(String destFileName, String sourceFileName)
            throws IOException
   {
-    // The content goes through a String, so the copy uses the default charset in both directions.
+    // The content is copied as raw bytes, with no charset decoding.
     try
     {
-      String fileContent = FileUtil.getFileContent(sourceFileName);
+      byte[] fileContent = FileUtil.getFileByteContent(sourceFileName);
       writeFile(destFileName, fileContent);
       return;
     }
