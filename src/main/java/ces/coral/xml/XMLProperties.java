@@ -20,6 +20,8 @@ public class XMLProperties {
 
 	private Document doc;
 
+	private boolean unparsed;
+
 	/**
 	 * 读入XML文件; 文件不存在或无法解析时, 所有属性都为空
 	 * @param fileName 文件全路径
@@ -31,6 +33,7 @@ public class XMLProperties {
 		} catch (Exception e) {
 			System.err.println("在XMLProperties.java文件中出现XML解析错误！" + fileName);
 			doc = new Document(new Element("ces"));
+			unparsed = file.exists();
 		}
 	}
 
@@ -62,6 +65,9 @@ public class XMLProperties {
 	 * 设置路径所指元素的内容(缺少的元素自动创建), 并写回文件
 	 */
 	public void setProperty(String name, String value) throws IOException {
+		if (unparsed) {
+			throw new IOException("XML文件无法解析, 不写回: " + file);
+		}
 		String[] path = parsePropertyName(name);
 		Element element = doc.getRootElement();
 		for (int i = 0; i < path.length; i++) {
