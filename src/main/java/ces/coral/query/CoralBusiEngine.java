@@ -108,7 +108,7 @@ public class CoralBusiEngine extends QueryEngine {
             PreparedStatement updatePS = conn.prepareStatement(updateSQL);
             try {
                 List fieldParamList = tableOp.getFieldParamList();
-                List condParamList = tableOp.getCondParamList();
+                List condParamList = getBoundCondParams(tableOp);
                 fieldParamList.addAll(condParamList);
                 setParams(updatePS, fieldParamList, 1);
                 updatePS.execute();
@@ -138,7 +138,7 @@ public class CoralBusiEngine extends QueryEngine {
             String deleteSQL = getDeleteSQL(busiContext, tableOp);
             PreparedStatement deletePS = conn.prepareStatement(deleteSQL);
             try {
-                List condParamList = tableOp.getCondParamList();
+                List condParamList = getBoundCondParams(tableOp);
                 setParams(deletePS, condParamList, 1);
                 deletePS.execute();
             } finally {
@@ -157,6 +157,17 @@ public class CoralBusiEngine extends QueryEngine {
             log.error(sqlE.getMessage(), sqlE);
             throw new EngineException(sqlE.getMessage(), sqlE);
         }
+    }
+
+    //条件中只有写成?的参数需要绑定, 无值的条件已直接写入语句
+    protected List getBoundCondParams(TableOpBean tableOp) {
+        List condParamList = tableOp.getCondParamList();
+        for (Iterator condParamIterator = condParamList.iterator(); condParamIterator.hasNext();) {
+            if (!((QueryParam) condParamIterator.next()).needSetParam()) {
+                condParamIterator.remove();
+            }
+        }
+        return condParamList;
     }
 
     //获得插入SQL操作字符串
