@@ -71,6 +71,26 @@ public class CoralBusiEngineTest {
 		assertEquals(0, new DBHandle("demo").select("select NAME from DEMO_PERSON where ID=3001").size());
 	}
 
+	/** a null field is bound as NULL; a null condition is written into the SQL and not bound */
+	@Test
+	public void nullFieldAndNullCondition() throws Exception {
+		new DBHandle("demo").execute("delete from DEMO_PERSON");
+		TableOpBean add = op(TableOpBean.OP_ADD);
+		add.addFieldParam(param("ID", Types.INTEGER, new Integer(3001)));
+		add.addFieldParam(param("NAME", Types.VARCHAR, null));
+		run(add);
+		QueryParam noName = param("NAME", Types.VARCHAR, null);
+		noName.setCompareOp(" is ");
+		TableOpBean update = new TableOpBean();
+		update.setTableName("DEMO_PERSON");
+		update.setOp(TableOpBean.OP_UPDATE);
+		update.addCondParam(noName);
+		update.addCondParam(param("ID", Types.INTEGER, new Integer(3001)));
+		update.addFieldParam(param("NAME", Types.VARCHAR, "named"));
+		run(update);
+		assertEquals(1, new DBHandle("demo").select("select NAME from DEMO_PERSON where NAME='named'").size());
+	}
+
 	static QueryContext context() {
 		DBHandle db = new DBHandle("demo");
 		db.execute("create table if not exists QUERY_ENGINE_23 (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64))");
