@@ -214,6 +214,36 @@ public class BusiModelerActionsTest {
 		run("/busi/app", null, "method=delete&model.appName=test.pay");
 	}
 
+	private static String add(CommandStep loop, String id, String kind, String brother) {
+		CommandStep step = new CommandStep();
+		step.setStepId(id);
+		loop.addCommandStep(step, brother, kind, false);
+		return id;
+	}
+
+	private static String ids(List steps) {
+		StringBuilder ids = new StringBuilder();
+		for (Object step : steps) {
+			ids.append(((CommandStep) step).getStepId()).append(" ");
+		}
+		return ids.toString();
+	}
+
+	/** a for step's init and next steps are appended or put before a brother among their own kind */
+	@Test
+	public void initAndNextStepsArePlacedAmongTheirOwnKind() throws Exception {
+		CommandStep loop = new CommandStep();
+		add(loop, "body", CommandStep.CHILD_STEP_KIND_CHILD, null);
+		for (String kind : new String[] { CommandStep.CHILD_STEP_KIND_INIT, CommandStep.CHILD_STEP_KIND_NEXT }) {
+			add(loop, kind + "1", kind, null);
+			add(loop, kind + "2", kind, null);
+			add(loop, kind + "0", kind, kind + "1");
+		}
+		assertEquals("I0 I1 I2 ", ids(loop.getInitStepsByPosition()));
+		assertEquals("N0 N1 N2 ", ids(loop.getNextStepByPosition()));
+		assertEquals(0, loop.getChildStep("body").getStepPosition());
+	}
+
 	@Test
 	public void facadeAnswersThePostedParameter() throws Exception {
 		for (String[] answer : new String[][] { { "yes", "Order confirmed" }, { "no", "Order not confirmed" } }) {
