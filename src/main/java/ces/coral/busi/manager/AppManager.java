@@ -39,13 +39,14 @@ public class AppManager {
 	private static AppManager instance;
 
 	/**
-	 * The first call loads the file; a failed load throws and leaves instance set but unpopulated,
-	 * so later calls return it without retrying.
+	 * The first call loads the file; a failed load throws and leaves no instance behind, so a
+	 * later call loads again.
 	 */
 	public static AppManager getInstance() {
 		if (instance == null) {
-			instance = new AppManager();
-			instance.init();
+			AppManager manager = new AppManager();
+			manager.init();
+			instance = manager;
 		}
 		return instance;
 	}
@@ -110,8 +111,8 @@ public class AppManager {
 	}
 
 	/**
-	 * Rewrites the whole file from the models in memory. Open and write failures are logged, not
-	 * thrown; only close can throw.
+	 * Rewrites the whole file from the models in memory. Open and write failures are logged and
+	 * thrown on, as is a failure in close.
 	 */
 	public void save() throws IOException {
 		Document confDoc = new Document();
@@ -131,8 +132,10 @@ public class AppManager {
 			xmlOut.output(confDoc, fos);
 		} catch (FileNotFoundException fnE) {
 			log.error(fnE.getMessage(), fnE);
+			throw fnE;
 		} catch (IOException ioE) {
 			log.error(ioE.getMessage(), ioE);
+			throw ioE;
 		} finally {
 			if (fos != null) {
 				fos.close();
