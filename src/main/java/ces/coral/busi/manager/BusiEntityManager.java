@@ -34,12 +34,14 @@ public class BusiEntityManager {
 	private static BusiEntityManager instance;
 
 	/**
-	 * The load runs on the first call only; if it throws, instance stays set but unpopulated.
+	 * The load runs on the first call; if it throws, instance stays unset and a later call loads
+	 * again.
 	 */
 	public static BusiEntityManager getInstance() {
 		if (instance == null) {
-			instance = new BusiEntityManager();
-			instance.init();
+			BusiEntityManager manager = new BusiEntityManager();
+			manager.init();
+			instance = manager;
 		}
 		return instance;
 	}
@@ -73,8 +75,8 @@ public class BusiEntityManager {
 	}
 
 	/**
-	 * Writes every entity under a new "conf" root. Open and write errors are only logged; only
-	 * close can throw.
+	 * Writes every entity under a new "conf" root. Open and write errors are logged and thrown on,
+	 * as is a failure in close.
 	 */
 	public void save() throws IOException {
 		Document confDoc = new Document();
@@ -94,8 +96,10 @@ public class BusiEntityManager {
 			xmlOut.output(confDoc, fos);
 		} catch (FileNotFoundException fnE) {
 			log.error(fnE.getMessage(), fnE);
+			throw fnE;
 		} catch (IOException ioE) {
 			log.error(ioE.getMessage(), ioE);
+			throw ioE;
 		} finally {
 			if (fos != null) {
 				fos.close();
