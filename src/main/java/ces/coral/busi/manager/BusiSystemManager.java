@@ -34,8 +34,9 @@ public class BusiSystemManager {
 	 */
 	public static BusiSystemManager getInstance() {
 		if (instance == null) {
-			instance = new BusiSystemManager();
-			instance.init();
+			BusiSystemManager manager = new BusiSystemManager();
+			manager.init();
+			instance = manager;
 		}
 		return instance;
 	}
@@ -68,8 +69,8 @@ public class BusiSystemManager {
 	}
 
 	/**
-	 * The file is replaced with the current configuration. Write errors are logged and swallowed;
-	 * only close can throw.
+	 * The file is replaced with the current configuration. Write errors are logged and thrown on,
+	 * as is a failure in close.
 	 */
 	public void save() throws IOException {
 		Document confDoc = new Document();
@@ -86,8 +87,10 @@ public class BusiSystemManager {
 			xmlOut.output(confDoc, fos);
 		} catch (FileNotFoundException fnE) {
 			log.error(fnE.getMessage(), fnE);
+			throw fnE;
 		} catch (IOException ioE) {
 			log.error(ioE.getMessage(), ioE);
+			throw ioE;
 		} finally {
 			if (fos != null) {
 				fos.close();
