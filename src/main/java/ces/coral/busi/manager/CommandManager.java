@@ -40,8 +40,9 @@ public class CommandManager {
 	 */
 	public static CommandManager getInstance() {
 		if (instance == null) {
-			instance = new CommandManager();
-			instance.init();
+			CommandManager manager = new CommandManager();
+			manager.init();
+			instance = manager;
 		}
 		return instance;
 	}
@@ -82,8 +83,8 @@ public class CommandManager {
 	}
 
 	/**
-	 * Serialises all models under a "conf" root. Failures while opening or writing are only
-	 * logged, and only close propagates.
+	 * Serialises all models under a "conf" root. Failures while opening or writing are logged and
+	 * passed on, as is a failure in close.
 	 */
 	public void save() throws IOException {
 		Document confDoc = new Document();
@@ -104,8 +105,10 @@ public class CommandManager {
 			xmlOut.output(confDoc, fos);
 		} catch (FileNotFoundException fnE) {
 			log.error(fnE.getMessage(), fnE);
+			throw fnE;
 		} catch (IOException ioE) {
 			log.error(ioE.getMessage(), ioE);
+			throw ioE;
 		} finally {
 			if (fos != null) {
 				fos.close();
