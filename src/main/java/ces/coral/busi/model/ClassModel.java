@@ -86,10 +86,13 @@ public class ClassModel {
         FileInputStream fis = null;
 
         try {
-        	// The stream is never closed on any path, so each call leaves the file handle open
-        	// until the stream is garbage collected.
         	fis = new FileInputStream(confFileName);
-			Document confDoc = saxBuilder.build(fis);
+        	Document confDoc;
+        	try {
+        		confDoc = saxBuilder.build(fis);
+        	} finally {
+        		fis.close();
+        	}
 			Element classElement = confDoc.getRootElement();
 			initElement(classElement);
 		} catch (FileNotFoundException fnE) {
