@@ -74,9 +74,9 @@ public class PageRuleModel {
      */
     public Element createElement(Element parentElement) {
         Element pageElement = new Element(PAGE_RULE_MODEL);
-        // JDOM rejects null attribute values, so a page without a name or title cannot be saved.
-        pageElement.setAttribute(PAGE_NAME, this.pageName);
-        pageElement.setAttribute(PAGE_TITLE, this.pageTitle);
+        // A null name or title is left out.
+        if (this.pageName != null) pageElement.setAttribute(PAGE_NAME, this.pageName);
+        if (this.pageTitle != null) pageElement.setAttribute(PAGE_TITLE, this.pageTitle);
         // 表达式配置
         if (this.expressModels.size() > 0) {
             Element expressModelsElement = new Element(ExpressModel.EXPRESS_MODELS);
