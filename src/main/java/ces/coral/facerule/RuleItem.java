@@ -62,9 +62,9 @@ public class RuleItem {
      */
     public Element createElement(Element parentElement) {
         Element ruleItemElement = new Element(RULE_ITEM);
-        // A null code or title makes JDOM reject the attribute and saving fails.
-        ruleItemElement.setAttribute(ITEM_CODE, this.itemCode);
-        ruleItemElement.setAttribute(ITEM_TITLE, this.itemTitle);
+        // A null code or title is left out.
+        if (this.itemCode != null) ruleItemElement.setAttribute(ITEM_CODE, this.itemCode);
+        if (this.itemTitle != null) ruleItemElement.setAttribute(ITEM_TITLE, this.itemTitle);
 
         // 构造规则策略列表
         Element policysElement = new Element(RulePolicyModel.RULE_POLICY_MODELS);
