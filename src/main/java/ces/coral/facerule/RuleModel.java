@@ -62,12 +62,11 @@ public class RuleModel {
      */
     public Element createElement(Element parentElement) {
         Element ruleElement = new Element(RULE_MODEL);
-        // All four attributes are required on save because JDOM rejects null values; a loaded rule
-        // without one of them cannot be written back.
-        ruleElement.setAttribute(FIELD_NAME, this.fieldName);
-        ruleElement.setAttribute(FIELD_TITLE, this.fieldTitle);
-        ruleElement.setAttribute(FIELD_TAG, this.fieldTag);
-        ruleElement.setAttribute(EVENT_KINDS, this.eventKinds);
+        // An attribute with a null value is left out, as initElement reads it back.
+        if (this.fieldName != null) ruleElement.setAttribute(FIELD_NAME, this.fieldName);
+        if (this.fieldTitle != null) ruleElement.setAttribute(FIELD_TITLE, this.fieldTitle);
+        if (this.fieldTag != null) ruleElement.setAttribute(FIELD_TAG, this.fieldTag);
+        if (this.eventKinds != null) ruleElement.setAttribute(EVENT_KINDS, this.eventKinds);
         // 构造每个规则
         Element ruleItemsElement = new Element(RuleItem.RULE_ITEMS);
         ruleElement.getChildren().add(ruleItemsElement);
