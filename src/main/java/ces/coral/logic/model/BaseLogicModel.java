@@ -44,9 +44,9 @@ public class BaseLogicModel{
      * differs from the subclasses, which omit empty child lists.
      */
     public void popElement(Element modelElement) {
-        modelElement.setAttribute(NAME,name);
-        modelElement.setAttribute(TITLE,title);
-        modelElement.setAttribute(XTYPE,xtype);
+        if (name != null) modelElement.setAttribute(NAME,name);
+        if (title != null) modelElement.setAttribute(TITLE,title);
+        if (xtype != null) modelElement.setAttribute(XTYPE,xtype);
         Element attrsElement=
             new Element("attributes");
         modelElement.getChildren().add(attrsElement);
