@@ -42,9 +42,9 @@ public class BusiActionGroup {
      */
     public Element createElement(Element parentElement){
         Element groupElement=new Element(BUSI_ACTION_GROUP);
-        groupElement.setAttribute(GROUP_NAME,groupName);
-        groupElement.setAttribute(GROUP_TITLE,groupTitle);
-        groupElement.setAttribute(ACTION_NAMES,actionNames);
+        if (groupName != null) groupElement.setAttribute(GROUP_NAME,groupName);
+        if (groupTitle != null) groupElement.setAttribute(GROUP_TITLE,groupTitle);
+        if (actionNames != null) groupElement.setAttribute(ACTION_NAMES,actionNames);
         return groupElement;
     }
 
