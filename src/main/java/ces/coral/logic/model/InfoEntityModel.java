@@ -51,8 +51,8 @@ public class InfoEntityModel {
 	}
 	public Element createElement(Element parentElement) {
 		Element entityElement = new Element(INFO_ENTITY_MODEL);
-		entityElement.setAttribute(ENTITY_NAME, this.entityName);
-		entityElement.setAttribute(ENTITY_TITLE, this.entityTitle);
+		if (this.entityName != null) entityElement.setAttribute(ENTITY_NAME, this.entityName);
+		if (this.entityTitle != null) entityElement.setAttribute(ENTITY_TITLE, this.entityTitle);
 
 		// The "info-fields" container is always written, so an entity with no fields round-trips
 		// as an empty list.
