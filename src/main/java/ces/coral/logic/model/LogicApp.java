@@ -55,8 +55,8 @@ public class LogicApp {
 	}
 	public Element createElement(Element parentElement) {
 		Element appElement = new Element(LOGIC_APP);
-		appElement.setAttribute(APP_NAME, this.appName);
-		appElement.setAttribute(APP_TITLE, this.appTitle);
+		if (this.appName != null) appElement.setAttribute(APP_NAME, this.appName);
+		if (this.appTitle != null) appElement.setAttribute(APP_TITLE, this.appTitle);
 
 		// The "logic-modules" container is written only when there are modules; initElement
 		// accepts its absence.
