@@ -39,16 +39,16 @@ public class LogicAttribute {
 	}
 
 	/**
-	 * All four attributes are written each time; parentElement is not used here, the caller
-	 * attaches the result.
+	 * The four attributes are written when they have a value; parentElement is not used here, the
+	 * caller attaches the result.
 	 */
 	public Element createElement(Element parentElement) {
 		Element attrElement = new Element(LOGIC_ATTRIBUTE);
-		attrElement.setAttribute(ATTR_NAME, this.attrName);
-		attrElement.setAttribute(ATTR_TITLE, this.attrTitle);
-		attrElement.setAttribute(DATA_TYPE, this.dataType);
+		if (this.attrName != null) attrElement.setAttribute(ATTR_NAME, this.attrName);
+		if (this.attrTitle != null) attrElement.setAttribute(ATTR_TITLE, this.attrTitle);
+		if (this.dataType != null) attrElement.setAttribute(DATA_TYPE, this.dataType);
 		
-		attrElement.setAttribute(ATTR_VALUE, this.attrValue);
+		if (this.attrValue != null) attrElement.setAttribute(ATTR_VALUE, this.attrValue);
 
 		return attrElement;
 	}
