@@ -47,7 +47,7 @@ public class LogicListFieldModel {
 
 	public Element createElement(Element parentElement) {
 		Element listQueryElement = new Element(LOGIC_LIST_FIELD_MODEL);
-		listQueryElement.setAttribute(FIELD_NAME, this.fieldName);
+		if (this.fieldName != null) listQueryElement.setAttribute(FIELD_NAME, this.fieldName);
 		// String.valueOf turns a null align into the text "null", which reads back as the
 		// alignment "null".
 		listQueryElement.setAttribute(ALIGN, String.valueOf(this.align));
