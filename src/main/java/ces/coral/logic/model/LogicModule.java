@@ -56,8 +56,8 @@ public class LogicModule {
 	 */
 	public Element createElement(Element parentElement) {
 		Element moduleElement = new Element(LOGIC_MODULE);
-		moduleElement.setAttribute(MODULE_NAME, this.moduleName);
-		moduleElement.setAttribute(MODULE_TITLE, this.moduleTitle);
+		if (this.moduleName != null) moduleElement.setAttribute(MODULE_NAME, this.moduleName);
+		if (this.moduleTitle != null) moduleElement.setAttribute(MODULE_TITLE, this.moduleTitle);
 
 		return moduleElement;
 	}
