@@ -133,14 +133,14 @@ public class LogicObjModel {
 
     /**
      * Builds a new element and does not attach it to parentElement. Empty sections are left out,
-     * so initElement on the result rebuilds the same maps. A null obj-title or main-entity-name is
-     * passed straight to jdom setAttribute.
+     * so initElement on the result rebuilds the same maps. An attribute with a null value is left
+     * out.
      */
     public Element createElement(Element parentElement) {
         Element objElement = new Element(LOGIC_OBJ_MODEL);
-        objElement.setAttribute(OBJ_NAME, objName);
-        objElement.setAttribute(OBJ_TITLE, objTitle);
-        objElement.setAttribute(MAIN_ENTITY_NAME, mainEntityName);
+        if (objName != null) objElement.setAttribute(OBJ_NAME, objName);
+        if (objTitle != null) objElement.setAttribute(OBJ_TITLE, objTitle);
+        if (mainEntityName != null) objElement.setAttribute(MAIN_ENTITY_NAME, mainEntityName);
 
         //busi actions
         if (busiActions.size() > 0) {
