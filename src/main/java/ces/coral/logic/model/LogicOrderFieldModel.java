@@ -48,8 +48,8 @@ public class LogicOrderFieldModel {
      */
     public Element createElement(Element parentElement) {
         Element orderElement = new Element(LOGIC_ORDER_FIELD_MODEL);
-        orderElement.setAttribute(FIELD_NAME, fieldName);
-        orderElement.setAttribute(SORT_KIND, sortKind);
+        if (fieldName != null) orderElement.setAttribute(FIELD_NAME, fieldName);
+        if (sortKind != null) orderElement.setAttribute(SORT_KIND, sortKind);
         orderElement.setAttribute(POSITION, String.valueOf(position));
         return orderElement;
     }
