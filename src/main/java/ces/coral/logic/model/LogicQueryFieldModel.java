@@ -48,9 +48,9 @@ public class LogicQueryFieldModel {
      */
     public Element createElement(Element parentElement) {
         Element queryFieldElement = new Element(LOGIC_QUERY_FIELD_MODEL);
-        queryFieldElement.setAttribute(FIELD_NAME, fieldName);
-        queryFieldElement.setAttribute(FIELD_TITLE, fieldTitle);
-        queryFieldElement.setAttribute(EDITOR_TYPE, editorType);
+        if (fieldName != null) queryFieldElement.setAttribute(FIELD_NAME, fieldName);
+        if (fieldTitle != null) queryFieldElement.setAttribute(FIELD_TITLE, fieldTitle);
+        if (editorType != null) queryFieldElement.setAttribute(EDITOR_TYPE, editorType);
         queryFieldElement.setAttribute(COL_SPAN, String.valueOf(colSpan));
         return queryFieldElement;
     }
