@@ -56,9 +56,9 @@ public class LogicStatusModel {
 
     public Element createElement(Element parentElement) {
         Element statusElement = new Element(LOGIC_STATUS_MODEL);
-        statusElement.setAttribute(STATUS_NAME, statusName);
-        statusElement.setAttribute(STATUS_TITLE, statusTitle);
-        statusElement.setAttribute(STATUS_FIELD_NAME, statusFieldName);
+        if (statusName != null) statusElement.setAttribute(STATUS_NAME, statusName);
+        if (statusTitle != null) statusElement.setAttribute(STATUS_TITLE, statusTitle);
+        if (statusFieldName != null) statusElement.setAttribute(STATUS_FIELD_NAME, statusFieldName);
         Element itemsElement=new Element("status-items");
         statusElement.getChildren().add(itemsElement);
         Iterator itemIterator = statusItems.values().iterator();
