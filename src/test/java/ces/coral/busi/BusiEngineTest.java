@@ -223,6 +223,15 @@ public class BusiEngineTest {
 	}
 
 	@Test
+	public void switchComparesANumberWithItsDecimalValue() throws Exception {
+		String cases = steps("case", 0, "cond-value='2'", concat(0, "text", "a", "") + step("case-break", 1, "", ""))
+				+ steps("case", 1, "cond-value='2.5'", concat(0, "text", "b", "") + step("case-break", 1, "", ""));
+		String program = steps("switch", 1, "case-prop='$k'", cases) + concat(2, "text", "e", RETURN);
+		assertEquals("be", run(context("k", 2.5), program));
+		assertEquals("ae", run(context("k", 2), program));
+	}
+
+	@Test
 	public void catchRunsOnlyForAPendingExceptionAndFinallyRethrows() throws Exception {
 		String boom = step("boom", 0, "", "");
 		BusiContext ctx = context();
