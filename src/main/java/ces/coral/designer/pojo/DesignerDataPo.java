@@ -573,7 +573,7 @@ public class DesignerDataPo {
         js = new StringBuilder(String.valueOf(js)).append("var idslist0 = new Array();\n").toString();
         if (list != null) {
             for (int i = 0; i < list.size(); ++i) {
-                js = new StringBuilder(String.valueOf(js)).append("idslist0[").append(i).append("] = \"").append(((Element) list.get(i)).getText()).append("\";\n").toString();
+                js = new StringBuilder(String.valueOf(js)).append("idslist0[").append(i).append("] = \"").append(formatJSString(((Element) list.get(i)).getText())).append("\";\n").toString();
             }
 
         }
@@ -599,7 +599,7 @@ public class DesignerDataPo {
             for (int i = 0; i < list.size(); ++i) {
                 e = (Element) list.get(i);
                 if ("filepath".equals(e.getName())) {
-                    js = new StringBuilder(String.valueOf(js)).append("config.filepath = \"").append(StringUtil.replaceAll(config.getChild("filepath").getText(), "\\", "/")).append("\";\n").toString();
+                    js = new StringBuilder(String.valueOf(js)).append("config.filepath = \"").append(formatJSString(StringUtil.replaceAll(config.getChild("filepath").getText(), "\\", "/"))).append("\";\n").toString();
                 }
                 else
                 {
