@@ -27,7 +27,7 @@ public class FormTag extends AbstractTagContainer {
     String redirectSendVo = "true";
     //判断页面是否要跳转
     if (redirectPage != null && isLocalPath(redirectPage) &&
-        SHOW_REDIRECT.equals(showStatus)) {
+        !isPrivatePath(redirectPage) && SHOW_REDIRECT.equals(showStatus)) {
       try {
         pageContext.forward(redirectPage);
       }
