@@ -495,6 +495,7 @@ public abstract class BasePageApp implements PageApp {
 		int tmpColumnNum=2;//每行显示的模型字段列数
 		if(columnNum!=null&&!columnNum.equals("")&&Integer.parseInt(columnNum)>=2)
 			tmpColumnNum=Integer.parseInt(columnNum);
+		columnNum=String.valueOf(tmpColumnNum);
 					
 		//----这里取出所有字段,并分组----
 		List modelFieldList=pageContent.getFieldModels();
@@ -762,6 +763,7 @@ public abstract class BasePageApp implements PageApp {
 		int tmpColumnNum=2;
 		if(columnNum!=null&&!columnNum.equals("")&&Integer.parseInt(columnNum)>=2)
 			tmpColumnNum=Integer.parseInt(columnNum);
+		columnNum=String.valueOf(tmpColumnNum);
 					
 		//----这里取出所有字段,并分组----
 		int hiddenCnt=0;
@@ -1184,6 +1186,7 @@ public abstract class BasePageApp implements PageApp {
 		int tmpColumnNum=2;
 		if(columnNum!=null&&!columnNum.equals("")&&Integer.parseInt(columnNum)>=2)
 			tmpColumnNum=Integer.parseInt(columnNum);
+		columnNum=String.valueOf(tmpColumnNum);
 
 		//----这里取出所有字段----
 		List modelFieldList=pageContent.getFieldModels();
