@@ -419,30 +419,30 @@ public abstract class BasePageApp implements PageApp {
 		//替换插入后的执行方法
 		String insertMethodString=getConfigText(tmpFilePath,"insertRefreshReplace");
 		insertMethodString=insertMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//insertRefreshReplace", insertMethodString);
+		draftPageXML=draftPageXML.replace("//insertRefreshReplace", insertMethodString);
 		
 		//替换更新后的执行方法
 		String updateMethodString=getConfigText(tmpFilePath,"updateRefreshReplace");
 		updateMethodString=updateMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//updateRefreshReplace", updateMethodString);
+		draftPageXML=draftPageXML.replace("//updateRefreshReplace", updateMethodString);
 		
 		//删除刷新替换
 		String deleteMethodString=getConfigText(tmpFilePath,"deleteRefreshReplace");
 		deleteMethodString=deleteMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//deleteRefreshReplace", deleteMethodString);
+		draftPageXML=draftPageXML.replace("//deleteRefreshReplace", deleteMethodString);
 		
 		//替换字符编码
 		String charset=getConfigText(tmpFilePath,"charset");
 		charset=charset.trim();
 		// Only the gb2312 encoding and charset markers in the template are rewritten, with the
 		// charset taken from the template file.
-		draftPageXML=draftPageXML.replaceAll("encoding=\"gb2312\"", "encoding=\""+charset+"\"");
-		draftPageXML=draftPageXML.replaceAll("charset=gb2312", "charset="+charset);
+		draftPageXML=draftPageXML.replace("encoding=\"gb2312\"", "encoding=\""+charset+"\"");
+		draftPageXML=draftPageXML.replace("charset=gb2312", "charset="+charset);
 		
 		//保存前执行js
 		String executeJSBeforeSave=getConfigText(tmpFilePath,"executeJSBeforeSave");
 		executeJSBeforeSave=executeJSBeforeSave.trim();
-		draftPageXML=draftPageXML.replaceAll("//保存前执行", "//保存前执行\n\t"+executeJSBeforeSave);
+		draftPageXML=draftPageXML.replace("//保存前执行", "//保存前执行\n\t"+executeJSBeforeSave);
 
 		// The page text goes inside a CDATA section, so template text holding "]]>" would end the
 		// section early.
@@ -715,7 +715,7 @@ public abstract class BasePageApp implements PageApp {
 		docUpdateMethodString=docUpdateMethodString.trim();
 		// Only the document update refresh marker is replaced here; the other template markers are
 		// left as they are in the output.
-		draftPageXML=draftPageXML.replaceAll("//docUpdateRefreshReplace", docUpdateMethodString);
+		draftPageXML=draftPageXML.replace("//docUpdateRefreshReplace", docUpdateMethodString);
 		
 		pageProperyXML+="<filetext><![CDATA["+draftPageXML+"]]></filetext>\n";
 		pageProperyXML+="<jstext />";
@@ -1113,30 +1113,30 @@ public abstract class BasePageApp implements PageApp {
 		//替换插入后的执行方法
 		String insertMethodString=getConfigText(tmpFilePath,"insertRefreshReplace");
 		insertMethodString=insertMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//insertRefreshReplace", insertMethodString);
+		draftPageXML=draftPageXML.replace("//insertRefreshReplace", insertMethodString);
 		
 		//替换更新后的执行方法
 		String updateMethodString=getConfigText(tmpFilePath,"updateRefreshReplace");
 		updateMethodString=updateMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//updateRefreshReplace", updateMethodString);
+		draftPageXML=draftPageXML.replace("//updateRefreshReplace", updateMethodString);
 		
 		//删除刷新替换
 		String deleteMethodString=getConfigText(tmpFilePath,"deleteRefreshReplace");
 		deleteMethodString=deleteMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//deleteRefreshReplace", deleteMethodString);
+		draftPageXML=draftPageXML.replace("//deleteRefreshReplace", deleteMethodString);
 		
 		//保存前执行js
 		String executeJSBeforeSave=getConfigText(tmpFilePath,"executeJSBeforeSave");
 		executeJSBeforeSave=executeJSBeforeSave.trim();
-		draftPageXML=draftPageXML.replaceAll("//保存前执行", "//保存前执行\n\t"+executeJSBeforeSave);
+		draftPageXML=draftPageXML.replace("//保存前执行", "//保存前执行\n\t"+executeJSBeforeSave);
 
 		String commonJava = getJavaCode(tmpFilePath);
 		String javaString="<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->";			
-		draftPageXML=draftPageXML.replaceAll(javaString, "<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->\n"+commonJava+"\n");		
+		draftPageXML=draftPageXML.replace(javaString, "<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->\n"+commonJava+"\n");		
 		//加载并绑定javascript
 		String commonJstext= getJavaScriptCode(tmpFilePath,tableName);
 		javaString="<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->";
-		draftPageXML=draftPageXML.replaceAll(javaString, "<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->\n<script language=javascript>\n"
+		draftPageXML=draftPageXML.replace(javaString, "<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->\n<script language=javascript>\n"
 				+commonJstext+"</script>");
 		
 	
@@ -1455,22 +1455,22 @@ public abstract class BasePageApp implements PageApp {
 		//替换插入后的执行方法
 		String insertMethodString=getConfigText(tmpFilePath,"insertRefreshReplace");
 		insertMethodString=insertMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//insertRefreshReplace", insertMethodString);
+		draftPageXML=draftPageXML.replace("//insertRefreshReplace", insertMethodString);
 		
 		//替换更新后的执行方法
 		String updateMethodString=getConfigText(tmpFilePath,"updateRefreshReplace");
 		updateMethodString=updateMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//updateRefreshReplace", updateMethodString);
+		draftPageXML=draftPageXML.replace("//updateRefreshReplace", updateMethodString);
 		
 		//删除刷新替换
 		String deleteMethodString=getConfigText(tmpFilePath,"deleteRefreshReplace");
 		deleteMethodString=deleteMethodString.trim();
-		draftPageXML=draftPageXML.replaceAll("//deleteRefreshReplace", deleteMethodString);
+		draftPageXML=draftPageXML.replace("//deleteRefreshReplace", deleteMethodString);
 		
 		//保存前执行js
 		String executeJSBeforeSave=getConfigText(tmpFilePath,"executeJSBeforeSave");
 		executeJSBeforeSave=executeJSBeforeSave.trim();
-		draftPageXML=draftPageXML.replaceAll("//保存前执行", "//保存前执行\n\t"+executeJSBeforeSave);
+		draftPageXML=draftPageXML.replace("//保存前执行", "//保存前执行\n\t"+executeJSBeforeSave);
 
 
 		pageProperyXML+="<filetext><![CDATA["+draftPageXML+"]]></filetext>\n";
