@@ -275,13 +275,13 @@ public class DbPageApp extends BasePageApp implements PageApp {
             "<body onload=init()>\n");
     String javaCode = getJavaCode(tmpFilePath);
     getInitDraftPage = getInitDraftPage
-        .replaceAll(
+        .replace(
             "<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->",
             "<!--这里将替换成代码转换中生成的java代码，删除将不能正常运行 -->" + "\n" +
             javaCode + "\n");
     String javascriptCode = getJavaScriptCode(tmpFilePath, tableName);
     getInitDraftPage = getInitDraftPage
-        .replaceAll(
+        .replace(
             "<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->",
             "<!--这里将替换成代码转换中生成的javascript代码，删除将不能正常运行 -->" + "\n"
             +
@@ -311,7 +311,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
     //保存前执行JS
     String executeJSBeforeSave = getConfigText(tmpFilePath,
         "executeJSBeforeSave").trim();
-    getInitDraftPage = getInitDraftPage.replaceAll(
+    getInitDraftPage = getInitDraftPage.replace(
         "//保存前执行",
         "//保存前执行\n\t" + executeJSBeforeSave);
     pagePropertyXml = pagePropertyXml
