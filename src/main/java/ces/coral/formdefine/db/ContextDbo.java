@@ -621,14 +621,12 @@ public class ContextDbo
             }
             paramfieldlist.clear();
             popBatchField(request, fieldList, rowIndex);
-            /** 获取sql语句，如果是不需要执行sql操作的，返回值应为NULL，此时关闭连接 */
+            /** 获取sql语句，如果是不需要执行sql操作的，返回值应为NULL，此时跳过该行 */
             if (STATUS_NEW.equalsIgnoreCase(statusValues[rowIndex]))
             {
                 sql = getInsertSql(dspo, fieldList, paramfieldlist, boContext);
                 if (sql == null || "null".equalsIgnoreCase(sql))
                 {
-                    conn.close();
-                    conn = null;
                     continue;
                 }
                 else if (sql != null && "update".equals(sql))
@@ -646,8 +644,6 @@ public class ContextDbo
                 sql = getUpdateSql(dspo, (FormDocumentPo) formPo, fieldList, paramfieldlist, boContext);
                 if (sql == null || "null".equalsIgnoreCase(sql))
                 {// Update操作不损坏数据库，只不过是用户操作这行数据没有效果罢了
-                    conn.close();
-                    conn = null;
                     continue;
                 }
                 else if (sql != null && "insert".equals(sql))
