@@ -342,7 +342,7 @@ public class CesComPoolDataDict implements IDataDict {
 			pkSet.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return null;
+			return new Vector();
 		}
 		String sql = "";
 		ConnectionParam connParam = ConnectionFactory
