@@ -63,12 +63,12 @@ public class XmlPoolDataDict implements IDataDict{
     }
 
     /**
-     * Replaces the shared instance on every call, even if parsing then fails. After a failed
-     * parse, getInstance returns the new, empty instance, not the previous one.
+     * Replaces the shared instance once the file is read; after a failed parse, getInstance
+     * returns the previous one.
      */
     static public XmlPoolDataDict createInstance(String confFileName) throws ConfigException {
-        instance = new XmlPoolDataDict();
-        instance.confFileName = confFileName;
+        XmlPoolDataDict dataDict = new XmlPoolDataDict();
+        dataDict.confFileName = confFileName;
         SAXBuilder builder = new SAXBuilder();
         // do not resolve external entities in the configuration file
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -85,7 +85,8 @@ public class XmlPoolDataDict implements IDataDict{
         Element confElement = doc.getRootElement();
         // confFileName must be set before initElement, because the data source paths are built
         // from it.
-        instance.initElement(confElement);
+        dataDict.initElement(confElement);
+        instance = dataDict;
         return instance;
     }
     /**
