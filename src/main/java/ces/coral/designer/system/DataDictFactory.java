@@ -34,12 +34,11 @@ public class DataDictFactory {
 	
 	/**
 	 * Every call replaces the shared instance, so earlier references keep the old models; the
-	 * instance is assigned before parsing, so a parse failure still leaves a new, empty one
-	 * behind.
+	 * instance is assigned once the file is read, so a parse failure keeps the previous one.
 	 */
 	public static DataDictFactory createInstance(String confFileName) throws EngineException{
-		instance = new DataDictFactory();
-		instance.confFileName = confFileName;
+		DataDictFactory factory = new DataDictFactory();
+		factory.confFileName = confFileName;
 		SAXBuilder builder = new SAXBuilder(); 
 		Document doc = null; 
 		try{
@@ -51,7 +50,8 @@ public class DataDictFactory {
 		Element confElement = doc.getRootElement();
         // A root without a data-dicts child makes initElement throw a NullPointerException, which
         // is not wrapped in EngineException.
-        instance.initElement(confElement);
+        factory.initElement(confElement);
+        instance = factory;
         return instance; 
 	}
 	
