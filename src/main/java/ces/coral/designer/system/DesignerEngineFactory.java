@@ -30,12 +30,12 @@ public class DesignerEngineFactory {
 	}
 	
 	/**
-	 * Every call replaces the shared instance; it is assigned before parsing, so a parse failure
-	 * still leaves a new, empty one behind.
+	 * Every call replaces the shared instance; it is assigned once the file is read, so a parse
+	 * failure keeps the previous one.
 	 */
 	public static DesignerEngineFactory createInstance(String confFileName) throws EngineException{
-		instance = new DesignerEngineFactory();
-		instance.confFileName = confFileName;
+		DesignerEngineFactory factory = new DesignerEngineFactory();
+		factory.confFileName = confFileName;
 		SAXBuilder builder = new SAXBuilder(); 
 		Document doc = null; 
 		try{
@@ -45,7 +45,8 @@ public class DesignerEngineFactory {
 			throw new EngineException(genE.getMessage(), genE);
 		}	
 		Element confElement = doc.getRootElement();
-        instance.initElement(confElement);
+        factory.initElement(confElement);
+        instance = factory;
         return instance; 
 	}
 	
