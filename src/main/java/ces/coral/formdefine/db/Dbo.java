@@ -1790,6 +1790,8 @@ public class Dbo {
 			}
 
 		}
+		if (!findPK)
+			throw new CESException("删除时没有找到主键字段：" + sql);
 
 		return sql;
 
