@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ces.coral.dbo.DBHandle;
+import ces.coral.exception.CESException;
+import ces.coral.formdefine.bo.BoContext;
 import ces.coral.formdefine.pojo.DBFieldPo;
 import ces.coral.formdefine.pojo.DataSourcePo;
 import ces.coral.formdefine.pojo.FieldPo;
@@ -50,6 +52,30 @@ public class DboTest {
 		assertTrue(dc.next());
 		assertEquals("8", dc.getFieldValue("ID"));
 		assertFalse(dc.next());
+		db.execute("delete from DEMO_PERSON");
+	}
+
+	@Test
+	public void deleteOfAFormWithoutItsKeyFieldDeletesNoRow() throws Exception {
+		DBHandle db = new DBHandle("demo");
+		db.execute("delete from DEMO_PERSON");
+		db.execute("insert into DEMO_PERSON (ID, NAME) values (7, 'x'), (8, 'y')");
+		DataSourcePo ds = dataSource("");
+		ds.setParameter("tablename", "DEMO_PERSON");
+		ds.getField("ID").setIspk(true);
+		ds.addField("NAME", new DBFieldPo("NAME"));
+		FormDocumentPo po = new FormDocumentPo();
+		field(po, ds, "name", "NAME", "x");
+		po.setObject("INPUT_name", "x");
+		try {
+			new ContextDbo().delete(po, new BoContext());
+		} catch (CESException e) {
+		}
+		try {
+			new Dbo().delete(po);
+		} catch (CESException e) {
+		}
+		assertEquals(2, db.select("select ID from DEMO_PERSON").size());
 		db.execute("delete from DEMO_PERSON");
 	}
 
