@@ -81,6 +81,19 @@ public class DesignerActionsTest {
 	}
 
 	@Test
+	public void aFieldTitleWithMarkupComesBackFromTheDraft() throws Exception {
+		run("/designer/saveDesign", "<p/>", "<draftpath>/designer-test/t.draft</draftpath>", "<datasource name=\"ds1\">"
+				+ "<dstype>xml</dstype><poolname>demo</poolname><tablename>T_USER</tablename><insertsql/><selectsql/>"
+				+ "<updatesql/><deletesql/><listsql/><field title=\"R&amp;D &quot;5&quot;\" class=\"java.lang.String\">NOTE</field></datasource>");
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/designer/loadDesign.do");
+		request.addParameter("filepath", new File(DIR, "t.draft").getPath());
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		StrutsMappings.run(StrutsMappings.mapping("/designer/loadDesign"), null, request, response);
+		String js = new String(response.getContentAsByteArray(), "gb2312");
+		assertTrue(js, js.contains("dsFieldTitle_0[0]= \"R&D \\\"5\\\"\";"));
+	}
+
+	@Test
 	public void draftOutsideTheWebRootIsNotWritten() throws Exception {
 		run("/designer/saveDesign", "<p/>", "<draftpath>/../designer-outside.draft</draftpath>", "");
 		assertFalse(new File(WEBROOT.getParentFile(), "designer-outside.draft").exists());
