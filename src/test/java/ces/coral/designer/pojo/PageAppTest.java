@@ -46,6 +46,15 @@ public class PageAppTest {
 	}
 
 	@Test
+	public void anEmptyColumnCountLaysOutTwoColumns() throws Exception {
+		PageApp app = PageAppFactory.createPageApp("xml");
+		PageMetaData pmd = userPage(app, "userPageCols");
+		pmd.setColumnNum("");
+		app.savePage(pmd);
+		assertTrue(read("coral/devPlat/template/userPageCols.jsp", "gb2312").contains("name=\"NAME\""));
+	}
+
+	@Test
 	public void unknownAppIsTheDefaultApp() {
 		assertEquals(XmlPageApp.class, PageAppFactory.createPageApp("none").getClass());
 	}
