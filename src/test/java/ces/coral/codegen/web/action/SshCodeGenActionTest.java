@@ -49,6 +49,12 @@ public class SshCodeGenActionTest {
 	}
 
 	@Test
+	public void aFileThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+		folder.newFolder("order.sql");
+		assertEquals("/codegen/addDisp.jsp", upload("order.sql", new byte[] {1}));
+	}
+
+	@Test
 	public void rejectsPathName() throws Exception {
 		assertEquals("/codegen/addDisp.jsp", upload("..", new byte[] {1}));
 	}
