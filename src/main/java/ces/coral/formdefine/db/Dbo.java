@@ -1832,7 +1832,7 @@ public class Dbo {
 				if (value != null) {
 					findField = true;
 
-					sql = sql.substring(0, beginIndex) + value
+					sql = sql.substring(0, beginIndex) + StringUtil.replaceAll(value, "'", "''")
 							+ sql.substring(endIndex + 1);
 				}
 
@@ -1889,7 +1889,7 @@ public class Dbo {
 							findField = true;
 
 							sql = sql.substring(0, beginIndex)
-									+ field.getValue()
+									+ StringUtil.replaceAll(field.getValue(), "'", "''")
 									+ sql.substring(endIndex + 1);
 						}
 					}
@@ -1905,7 +1905,7 @@ public class Dbo {
 							findField = true;
 
 							sql = sql.substring(0, beginIndex)
-									+ field.getValue()
+									+ StringUtil.replaceAll(field.getValue(), "'", "''")
 									+ sql.substring(endIndex + 1);
 						}
 					}
@@ -2054,7 +2054,7 @@ public class Dbo {
 							fieldname.toUpperCase())) {
 						findField = true;
 
-						sql = sql.substring(0, beginIndex) + field.getValue()
+						sql = sql.substring(0, beginIndex) + StringUtil.replaceAll(field.getValue(), "'", "''")
 								+ sql.substring(endIndex + 1);
 					}
 				}
