@@ -2690,7 +2690,7 @@ public class ContextDbo
             if (value != null)
             {
                 findField = true;
-                sql = sql.substring(0, beginIndex) + value + sql.substring(endIndex + 1);
+                sql = sql.substring(0, beginIndex) + ces.coral.lang.StringUtil.replaceAll(value, "'", "''") + sql.substring(endIndex + 1);
             }
             if (!findField)
             { throw new CESException("自定义sql语句准备不足，找不到所描述的域的值:" + fieldname);}
@@ -2737,7 +2737,7 @@ public class ContextDbo
                     if (field.getDbfield().equalsIgnoreCase(fieldname.toUpperCase()))
                     {
                         findField = true;
-                        sql = sql.substring(0, beginIndex) + field.getValue() + sql.substring(endIndex + 1);
+                        sql = sql.substring(0, beginIndex) + ces.coral.lang.StringUtil.replaceAll(field.getValue(), "'", "''") + sql.substring(endIndex + 1);
                     }
                 }
             }
@@ -2751,7 +2751,7 @@ public class ContextDbo
                             && field.getDbfield().equalsIgnoreCase(fieldname.toUpperCase()))
                     {
                         findField = true;
-                        sql = sql.substring(0, beginIndex) + field.getValue() + sql.substring(endIndex + 1);
+                        sql = sql.substring(0, beginIndex) + ces.coral.lang.StringUtil.replaceAll(field.getValue(), "'", "''") + sql.substring(endIndex + 1);
 
                     }
                 }
@@ -2885,7 +2885,7 @@ public class ContextDbo
                         if (field.getName().equalsIgnoreCase(fieldname.toUpperCase()))
                         {
                             findField = true;
-                            sql = sql.substring(0, beginIndex) + field.getValue() + sql.substring(endIndex + 1);
+                            sql = sql.substring(0, beginIndex) + ces.coral.lang.StringUtil.replaceAll(field.getValue(), "'", "''") + sql.substring(endIndex + 1);
 
                         }
                     }
