@@ -1931,7 +1931,7 @@ public class SingleDsDbo {
 					field=(FieldPo)fieldlist.get(i);
 					if(field.getName().equalsIgnoreCase(fieldname.toUpperCase())){						
 						findField=true;
-						sql=sql.substring(0,beginIndex)+field.getValue()+sql.substring(endIndex+1);
+						sql=sql.substring(0,beginIndex)+escapeSqlValue(field.getValue())+sql.substring(endIndex+1);
 					}
 				}
 				if(!findField){
