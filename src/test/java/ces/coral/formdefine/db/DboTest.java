@@ -56,6 +56,22 @@ public class DboTest {
 	}
 
 	@Test
+	public void placeholdersTakeANameWithAnApostrophe() throws Exception {
+		DBHandle db = new DBHandle("demo");
+		db.execute("delete from DEMO_PERSON");
+		db.execute("insert into DEMO_PERSON (ID, NAME) values (7, 'x'), (9, 'O''Brien')");
+		DataSourcePo ds = dataSource("select ID,NAME from DEMO_PERSON where NAME='$INPUT(who)' and NAME='$FIELD(NAME)'"
+				+ " and NAME='$name '");
+		FormDocumentPo po = new FormDocumentPo();
+		field(po, ds, "name", "NAME", "O'Brien");
+		po.setObject("INPUT_who", "O'Brien");
+		DataCollection dc = new Dbo().getDataCollection(po, ds);
+		assertTrue(dc.next());
+		assertEquals("9", dc.getFieldValue("ID"));
+		db.execute("delete from DEMO_PERSON");
+	}
+
+	@Test
 	public void deleteOfAFormWithoutItsKeyFieldDeletesNoRow() throws Exception {
 		DBHandle db = new DBHandle("demo");
 		db.execute("delete from DEMO_PERSON");
