@@ -110,7 +110,8 @@ public class FTPUploadApplet extends Applet {
     }
      
      public int getFileAmount(){
-         return jp.getFilePropertiesList().size();
+         List l=jp.getFilePropertiesList();
+         return l==null?0:l.size();
      }
 
     public void processFileTypeIcon(String fileTypeIconTypes){
