@@ -224,6 +224,7 @@ public class FTPUploadPanel extends JPanel implements ActionListener, ProgressLi
       ftp.init();
       File[] files = this.fp.getFiles();
       this.filePropertiesList = new ArrayList();
+      this.aliasMap.clear();
       // The total is an int sum of available() counts and becomes the progress bar maximum.
       int fileSize = 0;
       String[] alias = null;
@@ -239,7 +240,7 @@ public class FTPUploadPanel extends JPanel implements ActionListener, ProgressLi
       for (int i = 0; i < files.length; i++) {
         if (handler != null) {
           ftp.setFilePath(alias[i], files[i].getPath());
-          // Entries from earlier uploads stay in the map; nothing here clears it.
+          // The map is rebuilt for each upload.
           this.aliasMap.put(alias[i],files[i].getName());
         } else {
           ftp.setFilePath(files[i].getPath());
