@@ -98,7 +98,7 @@ public class FilePanelImp extends Panel implements FilePanel {
 
 		if (f.isDirectory()) {
 			File[] dirFiles = f.listFiles();
-			for (int i = 0; i < dirFiles.length; i++) {
+			for (int i = 0; dirFiles != null && i < dirFiles.length; i++) {
 				if (dirFiles[i].isDirectory()) {
 					addDirectoryFiles(dlm, dirFiles[i]);
 				} else {
