@@ -32,7 +32,7 @@ public class FilePanelImp extends JPanel implements FilePanel {
 	protected void addDirectoryFiles(File f) {
 		if (f.isDirectory()) {
 			File[] dirFiles = f.listFiles();
-			for (int i = 0; i < dirFiles.length; i++) {
+			for (int i = 0; dirFiles != null && i < dirFiles.length; i++) {
 				addDirectoryFiles(dirFiles[i]);
 			}
 		} else if (!listModel.contains(f)) {
