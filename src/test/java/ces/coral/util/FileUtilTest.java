@@ -1,5 +1,6 @@
 package ces.coral.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -35,5 +36,15 @@ public class FileUtilTest {
 		FileUtil.deleteFiles(folder.getRoot(), "a.txt");
 		assertEquals(false, FileUtil.getFiles(dir).hasNext());
 		assertEquals(false, new File(copy).exists());
+	}
+
+	@Test
+	public void copyKeepsTheBytesOfABinaryFile() throws Exception {
+		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', (byte) 0xC3, 0x28, (byte) 0xFF, 0 };
+		String source = FileUtil.getFullFileName(folder.getRoot().getPath(), "a.png");
+		String copy = FileUtil.getFullFileName(folder.getRoot().getPath(), "b.png");
+		FileUtil.writeFile(source, bytes);
+		FileUtil.copyFile(copy, source);
+		assertArrayEquals(bytes, FileUtil.getFileByteContent(copy));
 	}
 }
