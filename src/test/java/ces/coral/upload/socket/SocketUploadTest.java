@@ -6,10 +6,14 @@ import static ces.coral.upload.UploadTestSupport.choose;
 import static ces.coral.upload.UploadTestSupport.eventually;
 import static ces.coral.upload.UploadTestSupport.freePort;
 import static ces.coral.upload.UploadTestSupport.write;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ces.coral.file.CesGlobals;
 
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -80,6 +84,28 @@ public class SocketUploadTest {
 			MockHttpServletResponse response = new MockHttpServletResponse();
 			servlets[i].service(new MockHttpServletRequest("GET", "/"), response);
 			assertTrue(response.getContentAsString().contains("文件上传服务已启动!"));
+		}
+	}
+
+	@Test
+	public void serverClosesTheConnectionAfterAnUpload() throws Exception {
+		Socket s = new Socket("127.0.0.1", Integer.parseInt(port(0)));
+		try {
+			s.setSoTimeout(5000);
+			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
+			out.writeChars("ok*0*1*closed.txt*3*0*false***");
+			out.write(new byte[] { 1, 2, 3 });
+			out.flush();
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			for (int got = 0; got < 3;) {
+				got += in.readInt();
+			}
+			assertEquals(1, in.readInt());
+			while (in.readChar() != '*') {
+			}
+			assertEquals(-1, in.read());
+		} finally {
+			s.close();
 		}
 	}
 
