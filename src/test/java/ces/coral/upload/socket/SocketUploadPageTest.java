@@ -179,6 +179,16 @@ public class SocketUploadPageTest {
 	}
 
 	@Test
+	public void multiThreadStoresTwoFilesOfOneNameApart() throws Exception {
+		File a = write(new File(local, "same1"), "same.txt", 300);
+		File b = write(new File(local, "same2"), "same.txt", 700);
+		UploadApplet socket = (UploadApplet) start(UploadApplet.class, SocketUploadTest.port(1), new String[0]);
+		choose(button(socket, "浏览..."), new File[] { a, b });
+		socket.getFileTextValue();
+		assertTrue(eventually(() -> named("\\d{12}\\d{3,}-same\\.txt").length == 2));
+	}
+
+	@Test
 	public void multiThreadSendsNoRemovedOrRefusedFile() throws Exception {
 		File gone = write(new File(local, "skip"), "gone.txt", 500);
 		File refused = write(new File(local, "skip"), "refused.txt", 500);
