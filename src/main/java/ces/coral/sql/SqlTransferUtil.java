@@ -515,10 +515,11 @@ public class SqlTransferUtil {
        while( RegexpUtil.getWordIndex(strSql,token,true,false)>=0)
        {
          int intIndex=RegexpUtil.getWordIndex(strSql,token,true,false);
-         if(!isEvenNumber(strSql.substring(0,intIndex),"'"))
+         if(!isEvenNumber(strFirstHalf+strSql.substring(0,intIndex),"'"))
          {
               strFirstHalf+=strSql.substring(0,intIndex+token.length());
               strSql=strSql.substring(intIndex+token.length());
+              continue;
            }
         ActionWordBean wordBean=wordBeans.findActionWordBean(token);
        ActionBean actionBean=wordBean.findActionBean(wordBean.getName());
