@@ -381,7 +381,8 @@ public class ParserUtil
                             }
                             else
                             {
-                                sbTmp.append(tmpWord);
+                                sbTmp.append(tmpWord.substring(0,tmpWord.length()-1));
+                                index--;
                                 break;
                             }
                         }
