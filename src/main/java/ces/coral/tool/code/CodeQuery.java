@@ -212,8 +212,10 @@ public class CodeQuery
                       perNodeInfo[6] = new Integer(j).toString();
                       String[] tmpCode = new String[tableRule.length];
                       int intStart = 0;
+                      String fullCode = strCode;
                       for(int m=0;m<tmpCode.length;m++){
-                      	tmpCode[m] = strCode.substring(intStart,intStart+tableRule[m]) ;
+                      	while(fullCode.length()<intStart+tableRule[m]) fullCode = fullCode + "0";
+                      	tmpCode[m] = fullCode.substring(intStart,intStart+tableRule[m]) ;
                       	intStart = intStart+tableRule[m];
                       }
                       perNodeInfo[7] = tmpCode;
