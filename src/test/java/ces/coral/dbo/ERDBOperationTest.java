@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -54,6 +55,29 @@ public class ERDBOperationTest {
 		Vector rows = new DBHandle("demo").select("select ID, NAME from T_DEMO");
 		assertEquals(1, rows.size());
 		assertArrayEquals(new String[] {"1", "kept"}, (String[]) rows.get(0));
+	}
+
+	@Test
+	public void failedSelectKeepsTheConnectionAndItsTransaction() throws SQLException {
+		ERDBOperation dbo = new ERDBOperation("demo", false);
+		try {
+			dbo.insert("insert into T_DEMO (ID, NAME) values (1, 'a')");
+			try {
+				dbo.select("select NO_SUCH_COLUMN from T_DEMO");
+				fail();
+			} catch (SQLException expected) {
+			}
+			dbo.insert("insert into T_DEMO (ID, NAME) values (2, 'b')");
+			dbo.commit();
+		} finally {
+			dbo.close();
+		}
+		assertEquals(2, new DBHandle("demo").select("select ID from T_DEMO").size());
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void unknownPoolIsReportedOnCreation() {
+		new ERDBOperation("noSuchPool");
 	}
 
 	@Test
