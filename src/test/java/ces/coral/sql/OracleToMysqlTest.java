@@ -74,6 +74,12 @@ public class OracleToMysqlTest {
 				transfer("select * from t where a = 'nvl(x)' and b = nvl(c,0)"));
 	}
 
+	@Test
+	public void callNameInALiteralLeavesTheRestTranslated() {
+		assertEquals("select upper('nvl'),ifnull(a,0)from t", transfer("select upper('nvl'), nvl(a,0) from t"));
+		assertEquals("select concat('nvl','nvl',ifnull(a,0))from t", transfer("select concat('nvl','nvl',nvl(a,0)) from t"));
+	}
+
 	@Test(timeout = 5000)
 	public void upperCaseCallEnds() {
 		assertEquals("SELECT ifnull(x,0)FROM t", transfer("SELECT NVL(x,0) FROM t"));
