@@ -34,4 +34,11 @@ public class SQLParserTest {
 		assertEquals("a='1',b=2", update.getColumn().get(0).toString().trim());
 		assertEquals("id=3", update.getStrCondition());
 	}
+
+	@Test
+	public void insertTableEndingInKeywordLetterBeforeColumns() {
+		SQLBean insert = SQLParser.getParsed("insert into t_dev(a,b) values ('1',2)").getSqlBean();
+		assertEquals("t_dev", insert.getTable().get(0).toString().trim());
+		assertEquals("(a,b)", insert.getColumn().get(0).toString().trim());
+	}
 }
