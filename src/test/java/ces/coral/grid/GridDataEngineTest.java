@@ -31,4 +31,12 @@ public class GridDataEngineTest {
 		assertTrue(((GridRecord) records.next()).isDelete());
 		assertFalse(records.hasNext());
 	}
+
+	@Test
+	public void emptyLastValueAndAbsentRecord() throws Exception {
+		GridData data = new GridDataEngine().createGridData("n1,NAME,ann,String,n1,MEMO,,$#$$#$");
+		assertEquals("", ((GridRecord) data.getRecordIterator().next()).getField("MEMO").getFieldValue());
+		assertTrue(data.haveGridRecord("NAME", "ann"));
+		assertFalse(data.haveGridRecord("NAME", "bob"));
+	}
 }
