@@ -1,6 +1,7 @@
 package ces.coral.ets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import ces.coral.file.CesGlobals;
 
@@ -74,6 +75,11 @@ public class EtsEngineFactoryTest {
 	public void missingConfigFallsBackToNull() throws Exception {
 		conf.delete();
 		assertEquals(NullEtsEngine.class, EtsEngineFactory.createEtsEngine().getClass());
+	}
+
+	@Test
+	public void kindProviderAsFirstCall() {
+		assertNull(EtsEngineFactory.createEtsKindProvider("anyKind"));
 	}
 
 	@Test
