@@ -157,6 +157,27 @@ public class CodeTableTest {
 	}
 
 	@Test
+	public void queryTreeTakesCodesShorterThanTheRule() throws SQLException {
+		ERDBOperation dbo = new ERDBOperation("codeManageProvider");
+		try {
+			PreparedStatement ps = dbo.getConnection().prepareStatement("insert into t_code_country (code, name) values (?, ?)");
+			String[][] rows = {{"004", "Africa"}, {"00102", "Japan"}};
+			for (int i = 0; i < rows.length; i++) {
+				ps.setString(1, rows[i][0]);
+				ps.setString(2, rows[i][1]);
+				ps.executeUpdate();
+			}
+		} finally {
+			dbo.close();
+		}
+		List names = new ArrayList();
+		List nodes = new CodeQuery().getTreeInfo();
+		for (int i = 0; i < nodes.size(); i++)
+			names.add(((Object[]) nodes.get(i))[1]);
+		assertTrue(names.toString(), names.containsAll(Arrays.asList("Africa", "Japan")));
+	}
+
+	@Test
 	public void queryProposesFiveFreeCodesOfATable() {
 		CodeQuery query = new CodeQuery();
 		List nodes = query.getTreeInfo();
