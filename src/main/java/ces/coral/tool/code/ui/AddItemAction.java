@@ -45,6 +45,7 @@ public class AddItemAction extends Action {
       boolean matched = false;
       for (int i = 0; i < codeRuleArr.length; i++) {
         endIndex = beginIndex + (new Integer(codeRuleArr[i])).intValue();
+        while (parentNodeCode.length() < endIndex) parentNodeCode += "0";
         parentNodeCodeArr[i] = parentNodeCode.substring(beginIndex, endIndex);
         if (!matched && CommonUtil.isZeroString(parentNodeCodeArr[i])) {
           String nextNodeString = "1";
@@ -65,6 +66,8 @@ public class AddItemAction extends Action {
       boolean matched = false;
       for (int i = 0; i < codeRuleArr.length; i++) {
         endIndex = beginIndex + (new Integer(codeRuleArr[i])).intValue();
+        while (parentNodeCode.length() < endIndex) parentNodeCode += "0";
+        while (lastChildNodeCode.length() < endIndex) lastChildNodeCode += "0";
         parentNodeCodeArr[i] = parentNodeCode.substring(beginIndex, endIndex);
         lastChildNodeCodeArr[i] = lastChildNodeCode.substring(beginIndex,
             endIndex);
