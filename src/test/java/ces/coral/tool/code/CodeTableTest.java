@@ -157,7 +157,7 @@ public class CodeTableTest {
 	}
 
 	@Test
-	public void queryTreeTakesCodesShorterThanTheRule() throws SQLException {
+	public void codesShorterThanTheRule() throws Exception {
 		ERDBOperation dbo = new ERDBOperation("codeManageProvider");
 		try {
 			PreparedStatement ps = dbo.getConnection().prepareStatement("insert into t_code_country (code, name) values (?, ?)");
@@ -175,6 +175,10 @@ public class CodeTableTest {
 		for (int i = 0; i < nodes.size(); i++)
 			names.add(((Object[]) nodes.get(i))[1]);
 		assertTrue(names.toString(), names.containsAll(Arrays.asList("Africa", "Japan")));
+
+		MockHttpServletRequest request = get("parentNodeId", "0_004");
+		assertEquals("/code/addItem.jsp", run(request, "/code/addItem", null).getPath());
+		assertEquals("0040100", request.getAttribute("nextChildNodeCode"));
 	}
 
 	@Test
