@@ -539,7 +539,7 @@ public class DataListTag extends BodyTagSupport {
   private String getDBtable(String s) {
     StringBuffer sbuffer = new StringBuffer("");
     boolean flag = true;
-    if (isNext() && checkLimit()) {
+    if (isNext() && (to == -1 || counter < to)) {
       do {
         DBTag dbtag = (DBTag) getElement();
         if (flag) {
@@ -566,7 +566,7 @@ public class DataListTag extends BodyTagSupport {
 
         sbuffer.append("</tr>\n");
       }
-      while (isNext() && checkLimit());
+      while (isNext() && (to == -1 || counter < to));
       return sbuffer.toString();
     }
     else {
