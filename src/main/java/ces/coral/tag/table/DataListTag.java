@@ -400,7 +400,7 @@ public class DataListTag extends BodyTagSupport {
                 // For a plain source, a single "Expr" column is written, one escaped value per
                 // row.
                 b.append("<tr><td>Expr</td></tr>\n");
-                while (isNext() && checkLimit()) {
+                while (isNext() && (to == -1 || counter < to)) {
                     Object element = getElement();
                     b.append("<tr><td>");
                     if ("&nbsp".equals(element)) {
@@ -817,7 +817,7 @@ public class DataListTag extends BodyTagSupport {
         StringBuffer b = new StringBuffer("");
 
         boolean flag = true;
-        if (isNext() && checkLimit()) {
+        if (isNext() && (to == -1 || counter < to)) {
             do {
                 DBTag element = (DBTag) getElement();
                 if (flag) {
@@ -840,7 +840,7 @@ public class DataListTag extends BodyTagSupport {
                     }
                 }
                 b.append("</tr>\n");
-            } while (isNext() && checkLimit());
+            } while (isNext() && (to == -1 || counter < to));
         } else {
             return ("");
         }
@@ -848,8 +848,8 @@ public class DataListTag extends BodyTagSupport {
     }
 
     /**
-     * Reads with rs.next() directly and ignores "from". "to" applies through counter only, which
-     * this loop does not advance.
+     * Reads with rs.next() directly and ignores "from". "to" applies through counter, which this
+     * loop advances once per row.
      */
     private String getDBtable(ResultSet rs) throws SQLException {
         StringBuffer b = new StringBuffer("");
@@ -861,7 +861,8 @@ public class DataListTag extends BodyTagSupport {
             b.append("</td>");
         }
         b.append("</tr>\n");
-        while (rs.next() && checkLimit()) {
+        while (rs.next() && (to == -1 || counter < to)) {
+            counter++;
             b.append("<tr>");
             for (int i = 1; i <= meta.getColumnCount(); ++i) {
                 Object c = rs.getObject(i);
