@@ -57,9 +57,9 @@ public class TabTag extends TagSupport
 			throw jspE;
 		}
 
-		// EVAL_PAGE is the value returned as if it were EVAL_BODY_INCLUDE. The body output falls
-		// between the top and bottom markup.
-		return TagSupport.EVAL_PAGE;
+		// EVAL_BODY_INCLUDE evaluates the body, whose output falls between the top and bottom
+		// markup.
+		return TagSupport.EVAL_BODY_INCLUDE;
 	}
 
 	/*
