@@ -138,9 +138,8 @@ public class FolderTag extends BodyTagSupport{
 				sb.append(", " + filteString(allowTransparency));
 			}
 		}else if(this.content != null){
-			// Content is appended without quotes, so it is read as a JavaScript expression rather
-			// than a string.
-			sb.append(", " + filteString(this.content));
+			// Content is escaped and quoted as a JavaScript string.
+			sb.append(", '" + filteString(this.content) + "'");
 		}else{
 			//不存在content和url，用父folderbar的序号生成id，把内部内容放到该id的div中。
 			if(this.getBodyContent()!=null){
