@@ -148,7 +148,7 @@ public class OutlookTag extends BodyTagSupport {
                 sb.append(", ").append(filteString(allowTransparency));
         } else {
             if (content != null) {
-                sb.append(", ").append(filteString(content));
+                sb.append(", '").append(filteString(content)).append("'");
             } else {
                 if (getBodyContent() != null) {
                     String content = getBodyContent().getString();
