@@ -152,7 +152,7 @@ public class OutlookTag extends BodyTagSupport {
             } else {
                 if (getBodyContent() != null) {
                     String content = getBodyContent().getString();
-                    String id = new StringBuffer("_outlook_").append(String.valueOf(father.getSeqId())).append("_id").toString();
+                    String id = new StringBuffer("_outlook_").append(father.getName()).append("_").append(String.valueOf(father.getSeqId())).append("_id").toString();
                     content = new StringBuffer("<div id='").append(id).append("' style='display:none;'>").append(content).append("</div>").toString();
                     
                     sb.append(", ").append(id);
