@@ -144,7 +144,7 @@ public class FolderTag extends BodyTagSupport{
 			//不存在content和url，用父folderbar的序号生成id，把内部内容放到该id的div中。
 			if(this.getBodyContent()!=null){
 				String content = this.getBodyContent().getString();
-				// For example, the first folder of a bar gets the id _folder_0_id. The id is also
+				// For example, the page's first body folder gets the id _folder_0_id. The id is also
 				// passed below without quotes.
 				String id = "_folder_"+String.valueOf(father.getSeqId())+"_id";
 				content = "<div id='"+id+"' style='display:none;'>"+content+"</div>";
