@@ -376,6 +376,8 @@ public class TabTag extends BodyTagSupport {
             s = re.subst(s, "\\\"");
             re.setProgram(recompiler.compile("'"));
             s = re.subst(s, "\\'");
+            re.setProgram(recompiler.compile("</"));
+            s = re.subst(s, "<\\/");
         } catch (RESyntaxException e) {
         }
 
