@@ -169,6 +169,8 @@ public class TabPageTag extends BodyTagSupport
 			output=re.subst(output, "\\\"");	
 			re.setProgram(reCompiler.compile("'"));
 			output=re.subst(output, "\\'");										
+			re.setProgram(reCompiler.compile("</"));
+			output=re.subst(output, "<\\/");
 		}
 		catch(RESyntaxException ex){}
 		return output;
