@@ -94,6 +94,8 @@ public class FolderBarTag extends BodyTagSupport{
 			value = re.subst(value,"\\\"");
 			re.setProgram(reComp.compile("'"));
 			value = re.subst(value,"\\'");
+			re.setProgram(reComp.compile("</"));
+			value = re.subst(value,"<\\/");
 		}catch(RESyntaxException e){
 			//不需要进行处理，因为所有的表达式都是直接字符串，不带参数
 		}
