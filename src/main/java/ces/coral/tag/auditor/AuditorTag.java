@@ -456,7 +456,7 @@ public class AuditorTag extends BodyTagSupport {
 			str = StringUtil.replaceAll(str, "\t", "\\t");
 			str = StringUtil.replaceAll(str, "\f", "\\f");
 			str = StringUtil.replaceAll(str, "'", "\\'");
-			str = StringUtil.replaceAll(str, "</script>", "<\\/script>");
+			str = StringUtil.replaceAll(str, "</", "<\\/");
 			sb.append(name + ".setContent('" + str + "');\n");
 		}
 		if (versionSource != null) {
