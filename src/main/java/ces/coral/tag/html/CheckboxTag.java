@@ -474,7 +474,8 @@ public class CheckboxTag extends BaseHandlerTag {
 
                     String titleValue = null;
                     try {
-                        titleValue = (String) PropertyUtils.getProperty(optionObject, titleProperty);
+                        Object titleObj = PropertyUtils.getProperty(optionObject, titleProperty);
+                        titleValue = titleObj == null ? null : titleObj.toString();
                     } catch (IllegalAccessException e) {
                         log.error(e.getMessage(), e);
                     } catch (InvocationTargetException e) {
