@@ -176,8 +176,8 @@ public class CoralComboxTag extends CoralBaseFieldTag {
         
         String titleValue = null;
         try {
-          titleValue = (String) PropertyUtils.getProperty(
-              optionObject, this.titleProperty);
+          titleValue = String.valueOf(PropertyUtils.getProperty(
+              optionObject, this.titleProperty));
         } catch (IllegalAccessException e) {
           log.error(e.getMessage(),e);
         } catch (InvocationTargetException e) {
