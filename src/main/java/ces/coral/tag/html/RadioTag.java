@@ -411,8 +411,8 @@ public class RadioTag extends BaseHandlerTag {
 
                     String codeValue = "";
                     try {
-                        codeValue = (String) PropertyUtils.getProperty(optionObject,
-                            codeProp);
+                        Object codeObj = PropertyUtils.getProperty(optionObject, codeProp);
+                        codeValue = codeObj == null ? null : codeObj.toString();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -422,8 +422,8 @@ public class RadioTag extends BaseHandlerTag {
                     }
                     String labelValue = "";
                     try {
-                        labelValue = (String) PropertyUtils.getProperty(optionObject,
-                            labelProp);
+                        Object labelObj = PropertyUtils.getProperty(optionObject, labelProp);
+                        labelValue = labelObj == null ? null : labelObj.toString();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
