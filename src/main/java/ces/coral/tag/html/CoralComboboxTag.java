@@ -148,8 +148,8 @@ public class CoralComboboxTag extends CoralBaseFieldTag {
 				String codeValue = null;
 				try {
 					// A failed property read is only logged, and the null then prints as "null" in
-					// the pair; both properties must be Strings or the cast fails.
-					codeValue = (String) PropertyUtils.getProperty(optionObject, valueProperty);
+					// the pair; other values are converted to their string form.
+					codeValue = String.valueOf(PropertyUtils.getProperty(optionObject, valueProperty));
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage(), e);
 				} catch (InvocationTargetException e) {
@@ -160,7 +160,7 @@ public class CoralComboboxTag extends CoralBaseFieldTag {
 				
 				String titleValue = null;
 				try {
-					titleValue = (String) PropertyUtils.getProperty(optionObject, titleProperty);
+					titleValue = String.valueOf(PropertyUtils.getProperty(optionObject, titleProperty));
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage(), e);
 				} catch (InvocationTargetException e) {
