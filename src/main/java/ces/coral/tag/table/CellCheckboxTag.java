@@ -609,7 +609,8 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 				// If a property cannot be read, the error is logged and the value stays null. A
 				// null value omits the value attribute, and checkSelect then returns false.
 				try {
-					codeValue = (String) PropertyUtils.getProperty(optionObject, this.valueProperty);
+					Object codeObj = PropertyUtils.getProperty(optionObject, this.valueProperty);
+					codeValue = codeObj == null ? null : codeObj.toString();
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage() , e );
 				} catch (InvocationTargetException e) {
@@ -619,7 +620,8 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 				}
 				String titleValue = null;
 				try {
-					titleValue = (String) PropertyUtils.getProperty(optionObject, this.titleProperty);
+					Object titleObj = PropertyUtils.getProperty(optionObject, this.titleProperty);
+					titleValue = titleObj == null ? null : titleObj.toString();
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage() , e );
 				} catch (InvocationTargetException e) {
@@ -731,7 +733,8 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 
 			    String codeValue = null;
 				try {
-					codeValue = (String) PropertyUtils.getProperty(optionObject, this.valueProperty);
+					Object codeObj = PropertyUtils.getProperty(optionObject, this.valueProperty);
+					codeValue = codeObj == null ? null : codeObj.toString();
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage() , e );
 				} catch (InvocationTargetException e) {
@@ -741,7 +744,8 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 				}
 				String titleValue = null;
 				try {
-					titleValue = (String) PropertyUtils.getProperty(optionObject, this.titleProperty);
+					Object titleObj = PropertyUtils.getProperty(optionObject, this.titleProperty);
+					titleValue = titleObj == null ? null : titleObj.toString();
 				} catch (IllegalAccessException e) {
 					log.error(e.getMessage() , e );
 				} catch (InvocationTargetException e) {
