@@ -648,9 +648,10 @@ public class CellRadioTag extends CellBaseHandlerTag {
                 //prepare codeValue
                 String codeValue = "";
                 try {
-                    // The property must hold a String, because of the cast. Reflection failures
+                    // The property value is converted to its string form. Reflection failures
                     // are printed and leave the code as "".
-                    codeValue = (String) PropertyUtils.getProperty(optionObject, this.codeProp);
+                    Object codeObj = PropertyUtils.getProperty(optionObject, this.codeProp);
+                    codeValue = codeObj == null ? null : codeObj.toString();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
@@ -661,7 +662,8 @@ public class CellRadioTag extends CellBaseHandlerTag {
 
                 String labelValue = "";
                 try {
-                    labelValue = (String) PropertyUtils.getProperty(optionObject, this.labelProp);
+                    Object labelObj = PropertyUtils.getProperty(optionObject, this.labelProp);
+                    labelValue = labelObj == null ? null : labelObj.toString();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
@@ -847,7 +849,8 @@ public class CellRadioTag extends CellBaseHandlerTag {
                 String codeValue = "";
 
                 try {
-                    codeValue = (String) PropertyUtils.getProperty(optionObject, this.codeProp);
+                    Object codeObj = PropertyUtils.getProperty(optionObject, this.codeProp);
+                    codeValue = codeObj == null ? null : codeObj.toString();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
@@ -858,7 +861,8 @@ public class CellRadioTag extends CellBaseHandlerTag {
 
                 String labelValue = "";
                 try {
-                    labelValue = (String) PropertyUtils.getProperty(optionObject, this.labelProp);
+                    Object labelObj = PropertyUtils.getProperty(optionObject, this.labelProp);
+                    labelValue = labelObj == null ? null : labelObj.toString();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
