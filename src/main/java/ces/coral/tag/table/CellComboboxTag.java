@@ -192,11 +192,10 @@ public class CellComboboxTag extends CellBaseFieldTag {
                 Object optionObject = collectionData.next();
                 String codeValue = null;
                 try {
-                    // Property values are cast to String, so a non-String property throws
-                    // ClassCastException; reflection failures are only logged and leave the value
-                    // null, which is appended as the text "null".
-                    codeValue = (String) PropertyUtils.getProperty(
-                            optionObject, this.valueProperty);
+                    // Property values are converted to their string form; reflection failures are
+                    // only logged and leave the value null, which is appended as the text "null".
+                    codeValue = String.valueOf(PropertyUtils.getProperty(
+                            optionObject, this.valueProperty));
                 } catch (IllegalAccessException e1) {
                     log.error(e1.getMessage(), e1);
                 } catch (InvocationTargetException e1) {
@@ -206,8 +205,8 @@ public class CellComboboxTag extends CellBaseFieldTag {
                 }
                 String titleValue = null;
                 try {
-                    titleValue = (String) PropertyUtils.getProperty(
-                            optionObject, this.titleProperty);
+                    titleValue = String.valueOf(PropertyUtils.getProperty(
+                            optionObject, this.titleProperty));
                 } catch (IllegalAccessException e1) {
                     log.error(e1.getMessage(), e1);
                 } catch (InvocationTargetException e1) {
