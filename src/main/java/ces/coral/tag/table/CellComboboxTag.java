@@ -142,7 +142,7 @@ public class CellComboboxTag extends CellBaseFieldTag {
                         // Struts lookup failures here are rethrown unchecked, so a bad elementName
                         // or property aborts rendering instead of leaving an empty list.
                         source = (String) RequestUtils.lookup(pageContext,
-                                elementName, source);  
+                                elementName, source, null);  
                      }catch (Exception genE){
                          log.error(genE.getMessage(), genE);
                         throw new RuntimeException(genE.getMessage(),genE);
