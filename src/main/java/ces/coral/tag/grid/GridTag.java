@@ -801,7 +801,7 @@ public class GridTag extends TagSupport {
     // The editBox is looked up from the page only when the attribute was not set or is an empty
     // array. The looked-up value is written as is, without conversion.
     if ((this.editBox == null || this.editBox.trim().equals("[]"))&& this.editBoxName!=null){
-        Object editBoxObj = RequestUtils.lookup(pageContext,this.editBoxName,this.editBoxProperty);
+        Object editBoxObj = RequestUtils.lookup(pageContext,this.editBoxName,this.editBoxProperty,null);
         if (editBoxObj !=null){
             this.editBox = editBoxObj.toString();
         }
