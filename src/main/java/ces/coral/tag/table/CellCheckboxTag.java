@@ -341,8 +341,8 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
     	results.append("curCell.innerHTML=curCell.innerHTML+");
         results.append("'<input type=\"checkbox\"");
         // '+rowIndex+' closes and reopens the script string, so the row index is filled in when
-        // the script runs, e.g. "[3]prop" for row 3.
-        results.append(" name=\"").append("['+rowIndex+']").append(property);
+        // the script runs, e.g. "name[3].prop" for row 3.
+        results.append(" name=\"").append(name).append("['+rowIndex+'].").append(property);
         results.append("\"");
 
         if (accesskey != null) {
