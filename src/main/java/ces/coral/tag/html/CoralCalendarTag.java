@@ -277,14 +277,10 @@ public class CoralCalendarTag extends CoralBaseFieldTag {
 
         // Unlike CheckboxTag, this needs an exact match against the request parameter "method",
         // not a substring match.
-        if (condReadOnly != null && method != null && condReadOnly.equals(method)) {
-            // The shared readonly flag is set and stays true afterwards. release() here does not
-            // reset it.
-            readonly = true;
-            // No leading space is written here. If readonly was already true, the readOnly
-            // attribute is written twice.
+        if (!readonly && condReadOnly != null && method != null && condReadOnly.equals(method)) {
+            // No leading space is written here.
             results.append("readOnly=\"");
-            results.append(readonly);
+            results.append(true);
             results.append("\"");
         }
 
