@@ -56,7 +56,7 @@ public class SelectTag extends BodyTagSupport
 						Object [] arrObj=(Object [])obj;
 						Object value=arrObj[this.valueColumn];
 						Object option=arrObj[this.showColumn];
-						this.addOption(option.toString(),value.toString(),false);
+						this.addOption(option == null ? null : option.toString(),value == null ? null : value.toString(),false);
 					}
 					else
 					{
@@ -78,7 +78,7 @@ public class SelectTag extends BodyTagSupport
 						Object [] arrObj=(Object [])obj;
 						Object value=arrObj[this.valueColumn];
 						Object option=arrObj[this.showColumn];
-						this.addOption(option.toString(),value.toString(),false);
+						this.addOption(option == null ? null : option.toString(),value == null ? null : value.toString(),false);
 					}
 					else
 					{
