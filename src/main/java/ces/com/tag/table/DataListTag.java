@@ -445,8 +445,9 @@ public class DataListTag extends BodyTagSupport {
       }
     }
 
-    // Reached when no other source is set, so dbtag names the page-scope Vector of rows.
-    Vector vector = (Vector) super.pageContext.getAttribute(dbtag,
+    // Reached when no other source is set, so dbtag names the page-scope Vector of rows; with no
+    // dbtag either the list is empty.
+    Vector vector = (dbtag == null) ? null : (Vector) super.pageContext.getAttribute(dbtag,
       PageContext.PAGE_SCOPE);
     if (vector == null) {
       return false;
