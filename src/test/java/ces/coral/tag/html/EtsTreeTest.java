@@ -25,4 +25,17 @@ public class EtsTreeTest {
 				+ "'/ctx/sub.do?m=1&etsKindName=k&parentCode=2&level=1&initLevel=3');"));
 		assertFalse(out, out.contains("&amp;"));
 	}
+
+	@Test
+	public void lazyTreeWithoutInitLevelIsWritten() throws Exception {
+		TagRunner page = new TagRunner();
+		EtsTree tree = page.init(new EtsTree(), null);
+		tree.setEtsKindName("k");
+		tree.setSelectKind("check");
+		tree.setInputName("codes");
+		tree.setActionTree("true");
+		page.run(tree, null);
+		String out = page.output();
+		assertTrue(out, out.contains("tree.add(item2);"));
+	}
 }
