@@ -9,6 +9,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import ces.coral.tag.TagRunner;
+import java.util.Collections;
 
 public class CoralFieldTagsTest {
 
@@ -50,5 +51,30 @@ public class CoralFieldTagsTest {
 		page.run(combo, null);
 		String out = page.output();
 		assertTrue(out, out.startsWith("<coralUI:Combobox ") && out.contains(" source=\"a$=1;b$=2\""));
+	}
+
+	@Test
+	public void comboboxesReadTheirSourceFromBeans() throws Exception {
+		Map demo = new HashMap();
+		demo.put("cities", "a$=1;b$=2");
+		page.setAttribute("demo", demo);
+		CoralComboboxTag combo = page.init(new CoralComboboxTag(), null);
+		combo.setProperty("city");
+		combo.setElementName("demo");
+		combo.setSource("cities");
+		page.run(combo, null);
+		Map option = new HashMap();
+		option.put("code", new Integer(7));
+		option.put("label", new Integer(2020));
+		page.setAttribute("options", Collections.singletonList(option));
+		CoralComboxTag combox = page.init(new CoralComboxTag(), null);
+		combox.setProperty("city");
+		combox.setCollectionDataName("options");
+		combox.setValueProperty("code");
+		combox.setTitleProperty("label");
+		page.run(combox, null);
+		String out = page.output();
+		assertTrue(out, out.contains(" source=\"a$=1;b$=2\""));
+		assertTrue(out, out.contains(" source=\"2020$=7\""));
 	}
 }
