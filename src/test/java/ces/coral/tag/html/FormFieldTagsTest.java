@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ces.coral.tag.TagRunner;
+import java.util.Collections;
 
 public class FormFieldTagsTest {
 
@@ -90,5 +91,33 @@ public class FormFieldTagsTest {
 		String out = page.output();
 		assertTrue(out, out.contains("<input type=\"radio\" name=\"gender\" checked=\"checked\" value=\"2\" onClick=\"JavaScript:pick();\">L2"));
 		assertTrue(out, out.endsWith("</tr></table>"));
+	}
+
+	@Test
+	public void groupsTakeNumericCodesAndLabels() throws Exception {
+		Map year = new HashMap();
+		year.put("code", new Integer(7));
+		year.put("label", new Integer(2020));
+		page.setAttribute("years", Collections.singletonList(year));
+		CheckboxTag box = page.init(new CheckboxTag(), null);
+		box.setName("demo");
+		box.setProperty("hobbies");
+		box.setCollectionDataName("years");
+		box.setValueProperty("code");
+		box.setTitleProperty("label");
+		box.setCheckProp("hobby");
+		box.setColNum(3);
+		page.run(box, null);
+		RadioTag radio = page.init(new RadioTag(), null);
+		radio.setName("demo");
+		radio.setProperty("gender");
+		radio.setValue("2");
+		radio.setCollectionDataName("years");
+		radio.setCodeProp("code");
+		radio.setLabelProp("label");
+		page.run(radio, null);
+		String out = page.output();
+		assertTrue(out, out.contains("name=\"hobby[0]\" value=\"7\">2020"));
+		assertTrue(out, out.contains("name=\"gender\" value=\"7\">2020"));
 	}
 }
