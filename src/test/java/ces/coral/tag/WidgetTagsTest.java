@@ -26,6 +26,9 @@ import ces.coral.tag.table.DataListTag;
 import ces.coral.tag.table.FootersTag;
 import ces.coral.tag.tree.MutilTreeTag;
 import ces.coral.tag.tree.TreeLayerTag;
+import ces.coral.tag.outlook.OutlookBarTag;
+import ces.coral.tag.outlook.OutlookTag;
+import ces.coral.tag.tab.TabPageTag;
 
 public class WidgetTagsTest {
 
@@ -167,5 +170,66 @@ public class WidgetTagsTest {
 		page.run(etsTree, null);
 		out = page.output();
 		assertTrue(out, out.endsWith("document.write(tree);\n</SCRIPT></div>"));
+	}
+
+	@Test
+	public void checkboxTreeNodesKeepTheirOwnTitles() throws Exception {
+		page.setAttribute("company", node("c", "Company", "depts",
+				Collections.singletonList(node("d1", "Sales", "none", null))));
+		final MutilTreeTag tree = page.init(new MutilTreeTag(), null);
+		tree.setName("orgTree");
+		tree.setTitle("Organisation");
+		tree.setSourceName("company");
+		tree.setSelectType("checkbox");
+		page.run(tree, new TagRunner.Body() {
+			public void run() throws Exception {
+				TreeLayerTag depts = page.init(new TreeLayerTag(), tree);
+				depts.setLayerName("dept");
+				depts.setChildMethodName("depts");
+				depts.setValueProperty("id");
+				depts.setTextProperty("name");
+				page.run(depts, null);
+			}
+		});
+		String out = page.output();
+		assertTrue(out, out.contains("var d1 = new CoralCheckBoxTreeItem('Sales','d1',null,null,null,null,null,null,null,'Sales');"));
+	}
+
+	@Test
+	public void contentIsWrittenAsAString() throws Exception {
+		final FolderBarTag folders = page.init(new FolderBarTag(), null);
+		folders.setName("folders");
+		page.run(folders, new TagRunner.Body() {
+			public void run() throws Exception {
+				FolderTag folder = page.init(new FolderTag(), folders);
+				folder.setName("f1");
+				folder.setContent("Hello");
+				page.run(folder, null);
+			}
+		});
+		final OutlookBarTag outlooks = page.init(new OutlookBarTag(), null);
+		outlooks.setName("outlooks");
+		page.run(outlooks, new TagRunner.Body() {
+			public void run() throws Exception {
+				OutlookTag outlook = page.init(new OutlookTag(), outlooks);
+				outlook.setName("o1");
+				outlook.setContent("Hello");
+				page.run(outlook, null);
+			}
+		});
+		final ces.coral.tag.tab.TabTag tab = page.init(new ces.coral.tag.tab.TabTag(), null);
+		tab.setName("tab1");
+		page.run(tab, new TagRunner.Body() {
+			public void run() throws Exception {
+				TabPageTag tabPage = page.init(new TabPageTag(), tab);
+				tabPage.setName("p1");
+				tabPage.setContent("Hello");
+				page.run(tabPage, null);
+			}
+		});
+		String out = page.output();
+		assertTrue(out, out.contains("new CoralFolder('f1', null, 'Hello');"));
+		assertTrue(out, out.contains("new CoralOutlook('o1', null, 'Hello');"));
+		assertTrue(out, out.contains("new CoralTabPage('p1', null, 'Hello');"));
 	}
 }
