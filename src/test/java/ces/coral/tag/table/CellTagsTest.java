@@ -33,6 +33,7 @@ public class CellTagsTest {
 			item.put("id", data[i][0]);
 			item.put("status", data[i][1]);
 			item.put("amount", data[i][2]);
+			item.put("qty", new Integer(i));
 			items.add(item);
 		}
 		list = page.init(new DataListTag(), null);
@@ -132,5 +133,22 @@ public class CellTagsTest {
 		});
 		assertTrue(out, out.contains("name=\"demo[0].amount\" value=\"3.50\""));
 		assertTrue(out, out.contains("name=\"demo[1].amount\" value=\"2.80\""));
+	}
+
+	@Test
+	public void numericNotNullLinkNeedsNoCompareValue() throws Exception {
+		String out = rows(false, new Cell() {
+			public Tag create(Tag column) {
+				CellLinkTag link = page.init(new CellLinkTag(), column);
+				link.setElementName("item");
+				link.setCompareProp("qty");
+				link.setCompareOp("notnull");
+				link.setNormalIcon("edit.gif");
+				link.setLinkAction("edit");
+				link.setParamNames("id");
+				return link;
+			}
+		});
+		assertTrue(out, out.contains("<img src=\"edit.gif\" onClick='JavaScript:edit(\"2\")'/></td></tr>"));
 	}
 }
