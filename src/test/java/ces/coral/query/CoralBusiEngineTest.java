@@ -93,12 +93,12 @@ public class CoralBusiEngineTest {
 
 	static QueryContext context() {
 		DBHandle db = new DBHandle("demo");
-		db.execute("create table if not exists QUERY_ENGINE_23 (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64))");
-		db.execute("delete from QUERY_ENGINE_23");
-		db.execute("insert into QUERY_ENGINE_23 values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan'), (5, 'eve')");
+		db.execute("create table if not exists QUERY_ENGINE (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64))");
+		db.execute("delete from QUERY_ENGINE");
+		db.execute("insert into QUERY_ENGINE values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan'), (5, 'eve')");
 		QueryContext context = new QueryEngine().createQueryContext();
 		context.setPoolName("demo");
-		context.setTableName("QUERY_ENGINE_23");
+		context.setTableName("QUERY_ENGINE");
 		context.addQueryField(param("ID", Types.INTEGER, null));
 		context.addQueryField(param("NAME", Types.VARCHAR, null));
 		return context;

@@ -115,7 +115,7 @@ public class DesignerActionsTest {
 	}
 
 	/**
-	 * pet.jsp as Jasper runs it: its java code (the rows of t_pet_i26 that the page's request carries
+	 * pet.jsp as Jasper runs it: its java code (the rows of t_pet that the page's request carries
 	 * under the data source's name), the form with its four fields, the page control, the list with
 	 * its head and two columns, the list table's iterated row.
 	 */
@@ -125,7 +125,7 @@ public class DesignerActionsTest {
 		for (String pair : query.split("&"))
 			if (pair.length() > 0)
 				request.addParameter(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-		request.setAttribute("ds1", new DBHandle("demo").select("select ID, NAME from t_pet_i26 order by ID"));
+		request.setAttribute("ds1", new DBHandle("demo").select("select ID, NAME from t_pet order by ID"));
 		TagRunner page = new TagRunner(request);
 		List rs_l1 = (List) request.getAttribute("ds1");
 		FormTag form = page.init(new FormTag(), null);
@@ -170,17 +170,17 @@ public class DesignerActionsTest {
 	@Test
 	public void designedFormAndListSaveRowsAndPageThem() throws Exception {
 		DBHandle db = new DBHandle("demo");
-		db.execute("create table if not exists t_pet_i26 (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64), NOTE TEXT)");
-		db.execute("delete from t_pet_i26");
-		db.execute("insert into t_pet_i26 values (0, 'old', null)");
+		db.execute("create table if not exists t_pet (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(64), NOTE TEXT)");
+		db.execute("delete from t_pet");
+		db.execute("insert into t_pet values (0, 'old', null)");
 		run("/designer/makeJsp", "<form name=pet><input type=hidden name=id dataSource=ds1 field=ID>"
 				+ "<input type=text name=name dataSource=ds1 field=NAME><textarea name=note dataSource=ds1 field=NOTE></textarea>"
 				+ "<input type=submit name=pet_action value=save></form><img src=fanye.jpg owner=l1 pageSize=2>"
 				+ "<img src=list.jpg name=l1 dataSource=ds1 heads=\"ID,Name\"><table listKind=list dataSource=ds1><tr><td>r</td></tr></table>",
 				"<filepath>/designer-test/pet.jsp</filepath><filetext><![CDATA[<!--JAVACODE--><!--BODYCODE-->]]></filetext>"
 						+ "<jstext/><wfactivityid/>", "<datasource name=\"ds1\"><dstype>cescom</dstype><poolname>demo</poolname>"
-						+ "<tablename>t_pet_i26</tablename><field class=\"java.lang.Integer\" ispk=\"true\" "
-						+ "seqclass=\"ces.coral.formdefine.vpm.DefaultCalculator\" param=\"$$seq(pet_i26)\">ID</field>"
+						+ "<tablename>t_pet</tablename><field class=\"java.lang.Integer\" ispk=\"true\" "
+						+ "seqclass=\"ces.coral.formdefine.vpm.DefaultCalculator\" param=\"$$seq(pet)\">ID</field>"
 						+ "<field class=\"java.lang.String\">NAME</field><field class=\"java.lang.String\">NOTE</field></datasource>");
 		String jsp = new String(Files.readAllBytes(new File(DIR, "pet.jsp").toPath()), "gb2312");
 		assertTrue(jsp, jsp.contains("<coral:field  name=\"id\"  /><coral:field  name=\"name\"  /><coral:field name=\"note\"   />"
@@ -198,7 +198,7 @@ public class DesignerActionsTest {
 		assertTrue(html, html.contains("<input name=\"pet_action\" value=\"save\" type=\"submit\""));
 		servePet("id=&name=ann&note=line1&pet_action=save&system-pet_status=null");
 		html = servePet("id=&name=bob&note=line2&pet_action=save&system-pet_status=null");
-		Vector rows = db.select("select ID, NAME, NOTE from t_pet_i26 order by ID");
+		Vector rows = db.select("select ID, NAME, NOTE from t_pet order by ID");
 		assertEquals(3, rows.size());
 		assertEquals(Arrays.asList("ann", "line1"), Arrays.asList(((String[]) rows.get(1))).subList(1, 3));
 		assertEquals(Arrays.asList("bob", "line2"), Arrays.asList(((String[]) rows.get(2))).subList(1, 3));

@@ -25,9 +25,9 @@ public class TreeTest {
 		ERDBOperation dbo = new ERDBOperation("demo");
 		try {
 			Connection conn = dbo.getConnection();
-			conn.createStatement().execute("drop table if exists t_tree_i5");
-			conn.createStatement().execute("create table t_tree_i5 (id int primary key, parent_id int, name varchar(32))");
-			PreparedStatement ps = conn.prepareStatement("insert into t_tree_i5 values (?, ?, ?)");
+			conn.createStatement().execute("drop table if exists t_tree");
+			conn.createStatement().execute("create table t_tree (id int primary key, parent_id int, name varchar(32))");
+			PreparedStatement ps = conn.prepareStatement("insert into t_tree values (?, ?, ?)");
 			for (int i = 0; i < ROWS.length; i++) {
 				for (int j = 0; j < 3; j++)
 					ps.setObject(j + 1, ROWS[i][j]);
@@ -42,7 +42,7 @@ public class TreeTest {
 	public static void dropTable() throws SQLException {
 		ERDBOperation dbo = new ERDBOperation("demo");
 		try {
-			dbo.getConnection().createStatement().execute("drop table t_tree_i5");
+			dbo.getConnection().createStatement().execute("drop table t_tree");
 		} finally {
 			dbo.close();
 		}
@@ -52,12 +52,12 @@ public class TreeTest {
 	private static Tree twoLevelTree(PageManager pm) {
 		DBDataSet ds1 = pm.createDBDataSet("ds1");
 		ds1.setDbo(new ERDBOperation("demo"));
-		ds1.setSql("select id,name from t_tree_i5 where parent_id=#pid order by id");
+		ds1.setSql("select id,name from t_tree where parent_id=#pid order by id");
 		ds1.setParameter("pid", "0");
 		ds1.open();
 		DBDataSet ds2 = pm.createDBDataSet("ds2");
 		ds2.setDbo(new ERDBOperation("demo"));
-		ds2.setSql("select id,name from t_tree_i5 where parent_id=#id order by id");
+		ds2.setSql("select id,name from t_tree where parent_id=#id order by id");
 		ds2.setReferences("id");
 		Tree tree = pm.createTree("tree1");
 		for (int level = 1; level <= 2; level++) {
@@ -118,7 +118,7 @@ public class TreeTest {
 
 	@Test
 	public void childXmlOfAnOrganisationUnit() {
-		String sql = "select id CODE, parent_id PARENT_CODE, name NAME from t_tree_i5 where parent_id=1 order by id";
+		String sql = "select id CODE, parent_id PARENT_CODE, name NAME from t_tree where parent_id=1 order by id";
 		String html = new XtreeImpl().createChildXML(new ERDBOperation("demo"), sql, true);
 		assertTrue(html, html.startsWith("<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" id=\"parent-1\">"));
 		assertEquals(2, html.split("<tr id=\"orgtr").length - 1);
