@@ -193,7 +193,7 @@ public class CRsa implements Serializable {
                 System.arraycopy(MD5_DIGEST_INFO, 0, this.mTDefault, 0, this.mTDefault.length);
                 CMd5 md5 = new CMd5();
                 for (int i = 0; i < indatalen; i++) {
-                    md5.update((byte) indata[i]);
+                    md5.update(indata[i]);
                 }
                 md5.doFinal(hashRes, 0);
                 // *** 填充数据 *** hashRes
@@ -219,7 +219,7 @@ public class CRsa implements Serializable {
                 System.arraycopy(SHA1_DIGEST_INFO, 0, this.mTDefault, 0, this.mTDefault.length);
                 CSha1 sha1 = new CSha1();
                 for (int i = 0; i < indatalen; i++) {
-                    sha1.update((byte) indata[i]);
+                    sha1.update(indata[i]);
                 }
 
                 sha1.doFinal(hashRes, 0);
@@ -291,7 +291,7 @@ public class CRsa implements Serializable {
                     byte[] plainHash = new byte[16];
                     CMd5 md5 = new CMd5();
                     for (int i = 0; i < plainDataLength; i++)
-                        md5.update((byte) plainData[i]);
+                        md5.update(plainData[i]);
                     md5.doFinal(plainHash, 0);
 
                     // 比较完整的摘要信息编码
@@ -303,7 +303,7 @@ public class CRsa implements Serializable {
                     byte[] plainHash = new byte[20];
                     CSha1 sha1 = new CSha1();
                     for (int i = 0; i < plainDataLength; i++)
-                        sha1.update((byte) plainData[i]);
+                        sha1.update(plainData[i]);
                     sha1.doFinal(plainHash, 0);
 
                     // 比较完整的摘要信息编码

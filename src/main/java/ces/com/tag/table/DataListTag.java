@@ -388,28 +388,28 @@ public class DataListTag extends BodyTagSupport {
    * order (array, Enumeration, Iterator, ResultSet, dbtag), so the first non-null one wins.
    */
   public void setSource(Collection obj) {
-    iterator = ((Collection) obj).iterator();
+    iterator = obj.iterator();
   }
 
   public void setSource(Iterator obj) {
-    iterator = ((Iterator) obj);
+    iterator = obj;
   }
 
   public void setSource(Enumeration obj) {
-    e = ((Enumeration) obj);
+    e = obj;
   }
 
   public void setSource(Object obj[]) {
-    array = ((Object []) obj);
+    array = obj;
     index = 0;
   }
 
   public void setSource(ResultSet obj) {
-    resultSet = ((ResultSet) obj);
+    resultSet = obj;
   }
 
   public void setSource(String obj) {
-    dbtag = ((String) obj);
+    dbtag = obj;
     index = 0;
   }
 

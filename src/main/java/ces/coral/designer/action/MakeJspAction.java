@@ -25,7 +25,7 @@ public class MakeJspAction extends BaseDispatchAction {
 			throws Exception {
 		initializeAction();
 		MakeJspBo mjbo = (MakeJspBo) bo;
-		PersistentObject po = new Translator(mappingId).transVo2Po((GeneralDynaForm) (Object) form);
+		PersistentObject po = new Translator(mappingId).transVo2Po((GeneralDynaForm) form);
 		mjbo.save(po.getPersistentObj("jspobjpo"));
 		return null;
 	}

@@ -26,7 +26,7 @@ public class SaveDesignAction extends BaseDispatchAction {
 			throws Exception {
 		initializeAction();
 		DesignBo mjbo = (DesignBo) bo;
-		PersistentObject po = new Translator(mappingId).transVo2Po((GeneralDynaForm) (Object) form);
+		PersistentObject po = new Translator(mappingId).transVo2Po((GeneralDynaForm) form);
 		DesignerDataPo dmp = (DesignerDataPo) po
 				.getPersistentObj("jspobjpo");
 		mjbo.save(dmp);

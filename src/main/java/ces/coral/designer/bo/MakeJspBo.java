@@ -110,7 +110,7 @@ public class MakeJspBo extends CommBo {
             if (!saveJsp(formBean, configfile)) {
                 return "生成页面出错!";
             } else {
-                return (String) po.getFilePath();
+                return po.getFilePath();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -142,7 +142,7 @@ public class MakeJspBo extends CommBo {
             if (!saveJsp(formBean, configfile)) {
                 return "生成页面出错!";
             } else {
-                return (String) po.getFilePath();
+                return po.getFilePath();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -293,7 +293,7 @@ public class MakeJspBo extends CommBo {
                 makeJspBP.beforeXmlSaveProcess(po);
             }
             SAXBuilder builder = new SAXBuilder();
-            doc = (Document) builder.build(new StringReader(xml));
+            doc = builder.build(new StringReader(xml));
         } catch (Exception ex) {
             System.err.println("在生成的配置文件中出现XML解析错误！");
             throw new CESException(ex);

@@ -341,7 +341,7 @@ public class DefaultCompiler implements ICompiler
 				if (node.getAttribute(property) == null)
 					prov = "";
 				else
-					prov = (String) node.getAttribute(property);
+					prov = node.getAttribute(property);
 
 				// All occurrences of the same reference are replaced at once. If a value itself
 				// contains "$valueof(", the loop keeps expanding it.

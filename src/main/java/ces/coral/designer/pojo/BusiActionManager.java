@@ -55,7 +55,7 @@ public class BusiActionManager {
             log.error(genE.getMessage(), genE);
             throw new RuntimeException(genE.getMessage(), genE);
         }
-        Element confElement=(Element)doc.getRootElement();
+        Element confElement=doc.getRootElement();
         initElement(confElement);
         
     }

@@ -63,7 +63,7 @@ public class ControlPluginManager {
 			}
 			fis = new FileInputStream(confFileName);
 			doc = builder.build(fis);
-			Element confElement = (Element) doc.getRootElement();
+			Element confElement = doc.getRootElement();
 			this.initElement(confElement);
 		} catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);

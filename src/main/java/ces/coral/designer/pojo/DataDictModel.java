@@ -79,7 +79,7 @@ public class DataDictModel {
       log.error(e.getMessage(), e);
       throw new EngineException(e.getMessage(), e);
     }
-    Element confElement = (Element) doc.getRootElement();
+    Element confElement = doc.getRootElement();
     initElement(confElement);
   }
 

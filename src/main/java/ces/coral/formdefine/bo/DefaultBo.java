@@ -140,7 +140,7 @@ public class DefaultBo implements CommonBo, RepeatMonitor {
 			// already-recomputed values only for earlier fields.
 			calclass = field.getAttrib("system-calculator-class");
 			if (calclass != null) {
-				calvalue = (String) field.getAttrib("system-calculator-value");
+				calvalue = field.getAttrib("system-calculator-value");
 				try {
 					ICalculator cal = (ICalculator) Class.forName(calclass)
 							.newInstance();
@@ -172,7 +172,7 @@ public class DefaultBo implements CommonBo, RepeatMonitor {
 
 			calclass = field.getAttrib("system-calculator-class");
 			if (calclass != null) {
-				calvalue = (String) field.getAttrib("system-calculator-value");
+				calvalue = field.getAttrib("system-calculator-value");
 				try {
 					ICalculator cal = (ICalculator) Class.forName(calclass)
 							.newInstance();
@@ -206,7 +206,7 @@ public class DefaultBo implements CommonBo, RepeatMonitor {
 			
 			calclass = field.getAttrib("system-calculator-class");
 			if (calclass != null) {
-				calvalue = (String) field.getAttrib("system-calculator-value");
+				calvalue = field.getAttrib("system-calculator-value");
 				try {
 					ICalculator cal = (ICalculator) Class.forName(calclass)
 							.newInstance();
@@ -231,7 +231,7 @@ public class DefaultBo implements CommonBo, RepeatMonitor {
 			field = po.getField(i);
 			calclass = field.getAttrib("system-calculator-class");
 			if (calclass != null) {
-				calvalue = (String) field.getAttrib("system-calculator-value");
+				calvalue = field.getAttrib("system-calculator-value");
 				try {
 					ICalculator cal = (ICalculator) Class.forName(calclass)
 							.newInstance();

@@ -146,7 +146,7 @@ public class ContextDbo
             sql = "select ";
             for (int i = 0; i < dspo.getFieldCount(); i++)
             {
-                DBFieldPo field = (DBFieldPo) dspo.getField(i);
+                DBFieldPo field = dspo.getField(i);
                 sql += sp + field.getName() + " ";
                 sp = ",";
             }
@@ -218,7 +218,7 @@ public class ContextDbo
             sql = "select ";
             for (int i = 0; i < dspo.getFieldCount(); i++)
             {
-                DBFieldPo field = (DBFieldPo) dspo.getField(i);
+                DBFieldPo field = dspo.getField(i);
                 sql += sp + field.getName() + " ";
                 sp = ",";
             }
@@ -631,7 +631,7 @@ public class ContextDbo
                 }
                 else if (sql != null && "update".equals(sql))
                 {   // 当数据库中已存在这条记录时，拼装UPDATE语句做UPDATE操作
-                    sql = getUpdateSql(dspo, (FormDocumentPo) spo, fieldList, paramfieldlist, boContext);
+                    sql = getUpdateSql(dspo, spo, fieldList, paramfieldlist, boContext);
                     this.calculate(formPo, fieldList, "update", boContext);
                 }
                 else
@@ -641,7 +641,7 @@ public class ContextDbo
             }
             else if (STATUS_MODIFY.equalsIgnoreCase(statusValues[rowIndex]))
             {
-                sql = getUpdateSql(dspo, (FormDocumentPo) formPo, fieldList, paramfieldlist, boContext);
+                sql = getUpdateSql(dspo, formPo, fieldList, paramfieldlist, boContext);
                 if (sql == null || "null".equalsIgnoreCase(sql))
                 {// Update操作不损坏数据库，只不过是用户操作这行数据没有效果罢了
                     continue;
@@ -1185,7 +1185,7 @@ public class ContextDbo
                     }
                     else if (insertSql != null && "update".equals(insertSql))
                     {   // 主键相同时，执行Update操作
-                        insertSql = getUpdateSql(dataSourcePo, (FormDocumentPo) spo,
+                        insertSql = getUpdateSql(dataSourcePo, spo,
                                 batchFieldPos, paramFieldList, boContext);
                         this.calculate(formPo, batchFieldPos, "update",
                                 boContext);
@@ -1223,7 +1223,7 @@ public class ContextDbo
             else if (gridRecord.isUpdate())
             { // 当用户操作为修改时，组装修改语句
                 // 修改是数据库中已存在数据时，条件是主键的值
-                String updateSql = getUpdateSql(dataSourcePo, (FormDocumentPo) spo,
+                String updateSql = getUpdateSql(dataSourcePo, spo,
                         batchFieldPos, paramFieldList, boContext);
                 if (updateSql == null || "null".equalsIgnoreCase(updateSql))
                 {// Update操作不损坏数据库，只不过是用户操作这行数据没有效果罢了
@@ -1240,7 +1240,7 @@ public class ContextDbo
                 }
                 else if (updateSql != null && "update".equals(updateSql))
                 { // 返回值为update时，重新获取修改语句
-                    updateSql = getUpdateSql(dataSourcePo, (FormDocumentPo) spo, batchFieldPos,
+                    updateSql = getUpdateSql(dataSourcePo, spo, batchFieldPos,
                             paramFieldList, boContext);
                     this.calculate(formPo, batchFieldPos, "update", boContext);
                 }

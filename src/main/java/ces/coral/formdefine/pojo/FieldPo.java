@@ -68,9 +68,9 @@ public class FieldPo {
     public String getHtml(String status, PageContext pageContext) {
         if (notDisplay)
             return "";
-        String nextTag = (String) pageContext.getRequest().getParameter("next");
-        String operation = (String) pageContext.getRequest().getParameter("operation");
-        String neednotClearCols = (String) pageContext.getRequest().getParameter("neednotClearCols");
+        String nextTag = pageContext.getRequest().getParameter("next");
+        String operation = pageContext.getRequest().getParameter("operation");
+        String neednotClearCols = pageContext.getRequest().getParameter("neednotClearCols");
         if (nextTag != null && nextTag.equals("on")) {
             boolean shouidClear = true;
             if (!"hidden".equalsIgnoreCase(getAttrib("type"))) {

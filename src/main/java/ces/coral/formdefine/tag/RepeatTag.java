@@ -32,7 +32,7 @@ public class RepeatTag extends AbstractTagContainer implements BodyTag
 
 	private void doRedirect()
 	{
-		String redirectUrl = (String) pageContext.getRequest().getParameter(Constants.PAGE_REDIRECT_PM);
+		String redirectUrl = pageContext.getRequest().getParameter(Constants.PAGE_REDIRECT_PM);
 		String param = "";
 		String nameconfig = "true";
 		String sendvo = "true";

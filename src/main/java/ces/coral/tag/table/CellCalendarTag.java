@@ -244,7 +244,7 @@ public class CellCalendarTag extends CellBaseFieldTag {
 		}
 		
 		//check page from method.
-		String method = (String) this.pageContext.getRequest().getParameter("method");
+		String method = this.pageContext.getRequest().getParameter("method");
 		// Attributes are added only when set, so an unset field leaves the calendar widget on its
 		// own default. The tag is closed with "/>" and written in one piece.
 		StringBuffer results = new StringBuffer("<coralUI:Calendar ");
@@ -475,7 +475,7 @@ public class CellCalendarTag extends CellBaseFieldTag {
 	    		.append("'");
 		
 		//check page from method.
-		String method = (String) this.pageContext.getRequest().getParameter("method");
+		String method = this.pageContext.getRequest().getParameter("method");
 		results.append("<coralUI:Calendar ");
 		if (property != null) {
 			// rowIndex is joined in when the script runs. For example, name "list" and property

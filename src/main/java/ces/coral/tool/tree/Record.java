@@ -245,7 +245,7 @@ public class Record {
       try{
         switch(field.getDataType()){
           case 1://字符型数据，比如char/varchar
-            setObject(index,(Object)value);
+            setObject(index,value);
             break;
           case 2://整型数据，比如number， int
             // Input like "12" gives 12; text that is not a number stores null instead of throwing.
@@ -270,7 +270,7 @@ public class Record {
             setObject(index,Timestamp.valueOf(value));
             break;
           default ://缺省为字符型
-            setObject(index,(Object)value);
+            setObject(index,value);
           }
         }
        catch(java.lang.NumberFormatException ex){
@@ -333,7 +333,7 @@ public class Record {
         throw new SetValueException(
           "Can not perform 'setTime' on a '"+field.getDataType()+"' field!",getClass());
       }
-      setObject(index, (Object)value);
+      setObject(index, value);
     }
   }
   public void setDateTime(int index, java.sql.Timestamp value){
@@ -344,7 +344,7 @@ public class Record {
         throw new SetValueException(
           "Can not perform 'setDateTime' on a '"+field.getDataType()+"' field!",getClass());
       }
-      setObject(index, (Object)value);
+      setObject(index, value);
     }
   }
   // set field by fieldName

@@ -21,7 +21,7 @@ public class ListChildrenAction extends Action
                                HttpServletRequest request,
                                HttpServletResponse response)
   {
-    String nodeId = (String) request.getParameter("nodeId");
+    String nodeId = request.getParameter("nodeId");
     List allNodeList = CodeTreeInfo.getTreeNodeList();
     Vector rs = new Vector();
     for (int i = 0; i < allNodeList.size(); i++) {

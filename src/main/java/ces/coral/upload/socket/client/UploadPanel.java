@@ -101,7 +101,7 @@ public class UploadPanel extends JPanel implements ActionListener {
 			style = Integer.parseInt(fileProperties.getStyle());
 		} catch (NumberFormatException e) {
 		}
-		Color[] colors = (Color[]) new ColorDate().getColorDefault(style).clone();
+		Color[] colors = new ColorDate().getColorDefault(style).clone();
 		Color foreground = toColor(fileProperties.getProgressBarForegroundColor());
 		if (foreground != null) {
 			colors[2] = foreground;
