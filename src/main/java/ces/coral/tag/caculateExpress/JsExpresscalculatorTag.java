@@ -132,13 +132,12 @@ public class JsExpresscalculatorTag extends TagSupport {
 			sb.append("                                                  "+"\n");
 	
 			pageContext.getOut().println(sb.toString());
-			// 6 is the numeric value of EVAL_PAGE, so the rest of the page is still processed.
-			return 6;
+			return EVAL_PAGE;
 		}catch ( IOException e ) {
-			// An IOException is only printed; the tag still returns 6.
+			// An IOException is only printed; the tag still returns EVAL_PAGE.
 			e.printStackTrace();
 		}
-        return 6;
+        return EVAL_PAGE;
     }
 
 	public String getNotBindVars() {

@@ -553,8 +553,8 @@ public class CellComboxTag extends CellBaseFieldTag {
 	 */
 	@Override
 	public int doStartTag() {
-		// Returns 2 here and in doEndTag; these are literal tag-protocol codes.
-		return 2;
+		// doEndTag also returns 2, but there it is a bare code, not a doEndTag constant.
+		return EVAL_BODY_BUFFERED;
 	}
 
 	/**

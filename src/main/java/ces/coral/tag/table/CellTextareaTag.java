@@ -36,9 +36,8 @@ public class CellTextareaTag extends CellBaseInputTag {
 	}
 
 	public int doStartTag() {
-		// 2 is BodyTag.EVAL_BODY_BUFFERED, so the body text is captured and can serve as the value
-		// in renderData.
-		return 2;
+		// The body text is buffered so it can serve as the value in renderData.
+		return EVAL_BODY_BUFFERED;
 	}
 
 	public int doEndTag() throws JspException {
@@ -51,11 +50,11 @@ public class CellTextareaTag extends CellBaseInputTag {
 			dataList.addRecordJsContent(popJsBuff.toString());
 			popJsBuff.setLength(0);
 			popJsBuff = null;
-			// In pop-JS-only mode the script is all the output; 6 (EVAL_PAGE) skips the HTML and
+			// In pop-JS-only mode the script is all the output; returning here skips the HTML and
 			// leaves appendRow unset.
 			this.onlyPopJs = dataList.isOnlyPopJs();
 			if (this.onlyPopJs)
-				return 6;
+				return EVAL_PAGE;
 			// appendRow is read only on this path, and it decides whether renderData uses
 			// defaultValue instead of the bean value.
 			this.appendRow = dataList.isAppendRow();

@@ -95,7 +95,7 @@ public class ColumnTag extends TagSupport {
 			dataList.addColumnModel(collumnModel);
 			this.onlyPopJs = dataList.isOnlyPopJs();
 			if (this.onlyPopJs) {
-				return 1;
+				return EVAL_BODY_INCLUDE;
 			}
 		}
 
@@ -204,7 +204,7 @@ public class ColumnTag extends TagSupport {
 			throw new JspException("ColumnTag: 不能输出数据到浏览器！");
 		}
 
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
@@ -219,8 +219,7 @@ public class ColumnTag extends TagSupport {
 			throw new JspException("ColumnTag: 不能输出数据到浏览器！(doEndTag())");
 		}
 
-		// 6 is Tag.EVAL_PAGE.
-		return 6;
+		return EVAL_PAGE;
 	}
 
 	/**

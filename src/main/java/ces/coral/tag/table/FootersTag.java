@@ -26,13 +26,13 @@ public class FootersTag extends BodyTagSupport {
 					"FootersTag: 不能找到父标签 ces.coral.tag.table.DataListTag");
 		}
 
-		// Once the footer has been rendered, or while rows remain, the body is skipped (0,
-		// SKIP_BODY); in the last row's pass it is buffered (2), opening a new footer row.
+		// Once the footer has been rendered, or while rows remain, the body is skipped; in the
+		// last row's pass it is buffered, opening a new footer row.
 		if (this.papa.getFooterDone()) {
-			return 0;
+			return SKIP_BODY;
 		}
 		this.firstColumn = true;
-		return this.papa.isNext() && this.papa.checkLimit() ? 0 : 2;
+		return this.papa.isNext() && this.papa.checkLimit() ? SKIP_BODY : EVAL_BODY_BUFFERED;
 	}
 
 	public int doAfterBody() throws JspException {
@@ -42,7 +42,7 @@ public class FootersTag extends BodyTagSupport {
 				getPreviousOut().write(
 						this.papa.prepareRows(bodyContent.getString()));
 			}
-			return 0;
+			return SKIP_BODY;
 		} catch (Exception exception) {
 			throw new JspException(new StringBuilder("FootersTag: ").append(
 					exception.toString()).toString());
@@ -50,13 +50,13 @@ public class FootersTag extends BodyTagSupport {
 	}
 
 	public int doEndTag() throws JspException {
-		// 0 (SKIP_PAGE) stops the rest of the page when the list has a next record and checkLimit
-		// holds. Otherwise the footer is marked done and 6 (EVAL_PAGE) continues the page.
+		// With a next record and checkLimit holding it returns 0, which is not a doEndTag constant.
+		// Otherwise the footer is marked done and EVAL_PAGE continues the page.
 		if ((this.papa.isNext()) && (this.papa.checkLimit())) {
 			return 0;
 		}
 		this.papa.setFooterDone(true);
-		return 6;
+		return EVAL_PAGE;
 	}
 
 	public void release() {

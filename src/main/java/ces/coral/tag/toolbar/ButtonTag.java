@@ -31,8 +31,8 @@ public class ButtonTag extends BodyTagSupport {
 		if (body != null)
 			setBodyContent(body);
 
-		// Zero is SKIP_BODY, so the body is evaluated at most once.
-		return 0;
+		// The body is evaluated at most once.
+		return SKIP_BODY;
 	}
 
 	public int doEndTag() throws JspException {
@@ -100,12 +100,12 @@ public class ButtonTag extends BodyTagSupport {
 			throw new JspException("ButtonTag: 不能输出信息", ioException);
 		}
 
-		// Two is EVAL_PAGE in the constant numbering and six is its BodyTag counterpart; both
-		// continue the page.
+		// Under a parent the tag returns 2, which is not a doEndTag constant; it is not SKIP_PAGE
+		// either, so both returns continue the page.
 		if (getParent() != null) {
 			return 2;
 		}
-		return 6;
+		return EVAL_PAGE;
 	}
 
 	/**

@@ -111,10 +111,10 @@ public class CheckBoxTreeItem extends BodyTagSupport {
 	}
 
 	/**
-	 * Two is EVAL_BODY_BUFFERED, so nested items are captured and appended after this declaration.
+	 * Nested items are buffered and appended after this declaration.
 	 */
 	public int doStartTag() {
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 	public int doEndTag() throws JspException {
@@ -203,7 +203,7 @@ public class CheckBoxTreeItem extends BodyTagSupport {
 			// The IOException is not kept as the cause.
 			throw new JspException("tree: 不能输出数据到浏览器！");
 		}
-		return 6;
+		return EVAL_PAGE;
 	}
 
 	private static String escapeScript(String s) {

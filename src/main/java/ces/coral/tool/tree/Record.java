@@ -112,15 +112,15 @@ public class Record {
       return "";
       }
     int dataType=field.getDataType();
-    // Type codes: 5 date, 6 time, 7 date and time; anything else falls back to toString.
+    // Dates, times and date-times are formatted; anything else falls back to toString.
     switch(dataType){
-      case 5://日期型数据
+      case Field.DATATYPE_DATE://日期型数据
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(value);
-      case 6://时间型数据
+      case Field.DATATYPE_TIME://时间型数据
         sdf = new SimpleDateFormat("HH:mm:ss");
         return sdf.format(value);
-      case 7://日期时间型数据
+      case Field.DATATYPE_DATETIME://日期时间型数据
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(value);
       default :
@@ -244,29 +244,29 @@ public class Record {
     if(field !=null){
       try{
         switch(field.getDataType()){
-          case 1://字符型数据，比如char/varchar
+          case Field.DATATYPE_STRING://字符型数据，比如char/varchar
             setObject(index,value);
             break;
-          case 2://整型数据，比如number， int
+          case Field.DATATYPE_INT://整型数据，比如number， int
             // Input like "12" gives 12; text that is not a number stores null instead of throwing.
             setObject(index, new Integer(value));
             break;
-          case 3://浮点型数据，比如float
+          case Field.DATATYPE_FLOAT://浮点型数据，比如float
             setObject(index, new Float(value));
             break;
-          case 4://布尔型数据，比如binary
+          case Field.DATATYPE_BOOL://布尔型数据，比如binary
             // Any text other than "true" in any case gives false.
             setObject(index, new Boolean(value));
             break;
-          case 5://日期型数据，比如date
+          case Field.DATATYPE_DATE://日期型数据，比如date
             // Expects yyyy-mm-dd; a bad date throws IllegalArgumentException, which the catch
             // below does not take.
             setObject(index,java.sql.Date.valueOf(value));
             break;
-          case 6://时间型数据
+          case Field.DATATYPE_TIME://时间型数据
             setObject(index,Time.valueOf(value));
             break;
-          case 7://日期时间型数据
+          case Field.DATATYPE_DATETIME://日期时间型数据
             setObject(index,Timestamp.valueOf(value));
             break;
           default ://缺省为字符型
@@ -283,7 +283,7 @@ public class Record {
     field=getField(index);
     if(field !=null){
       // Each typed setter demands the matching type code and throws SetValueException otherwise.
-      if(field.getDataType()!=2){
+      if(field.getDataType()!=Field.DATATYPE_INT){
         throw new SetValueException(
           "Can not perform 'setInt' on a '"+field.getDataType()+"' field!",getClass());
       }
@@ -294,7 +294,7 @@ public class Record {
     Field field;
     field=getField(index);
     if(field !=null){
-      if(field.getDataType()!=3){
+      if(field.getDataType()!=Field.DATATYPE_FLOAT){
         throw new SetValueException(
           "Can not perform 'setFloat' on a '"+field.getDataType()+"' field!",getClass());
       }
@@ -307,7 +307,7 @@ public class Record {
     if(field !=null){
       // Brings the record up to the field count in case fields were added after it was made.
       resizeRecord();
-      if(field.getDataType()!=4){
+      if(field.getDataType()!=Field.DATATYPE_BOOL){
         throw new SetValueException(
           "Can not perform 'setBool' on a '"+field.getDataType()+"' field!",getClass());
       }
@@ -318,7 +318,7 @@ public class Record {
     Field field;
     field=getField(index);
     if(field !=null){
-      if(field.getDataType()!=5){
+      if(field.getDataType()!=Field.DATATYPE_DATE){
         throw new SetValueException(
           "Can not perform 'setDate' on a '"+field.getDataType()+"' field!",getClass());
       }
@@ -329,7 +329,7 @@ public class Record {
     Field field;
     field=getField(index);
     if(field !=null){
-      if(field.getDataType()!=6){
+      if(field.getDataType()!=Field.DATATYPE_TIME){
         throw new SetValueException(
           "Can not perform 'setTime' on a '"+field.getDataType()+"' field!",getClass());
       }
@@ -340,7 +340,7 @@ public class Record {
     Field field;
     field=getField(index);
     if(field !=null){
-      if(field.getDataType()!=7){
+      if(field.getDataType()!=Field.DATATYPE_DATETIME){
         throw new SetValueException(
           "Can not perform 'setDateTime' on a '"+field.getDataType()+"' field!",getClass());
       }

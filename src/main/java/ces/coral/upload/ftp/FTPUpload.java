@@ -279,7 +279,7 @@ public class FTPUpload extends CESListenable implements Runnable {
      * once uploading stopped, you can't upload file again.
      */
     public synchronized void stop() {
-        ProgressEvent event=new ProgressEvent(this,0,0); //无效，仅为触发事件用
+        ProgressEvent event=new ProgressEvent(this,ProgressEvent.PROGRESS_STOP,0); //无效，仅为触发事件用
         super.fireProgressChange(event);
         this.notifyAll(); //resume sendFile thread
         this.fileQueue=null;
@@ -383,7 +383,7 @@ public class FTPUpload extends CESListenable implements Runnable {
             fileOut = dataSocket.getOutputStream();
             int fileSize = fileIn.available()+bytesRead;
             int fileRemain;
-            ProgressEvent event=new ProgressEvent(this,1,0);
+            ProgressEvent event=new ProgressEvent(this,ProgressEvent.PROGRESS_START,0);
             do {
                 fileRemain = fileIn.available();
                 fileIn.read(dummy, 0, bsize);
