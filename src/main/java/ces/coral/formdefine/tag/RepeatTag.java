@@ -113,8 +113,7 @@ public class RepeatTag extends AbstractTagContainer implements BodyTag
 			return SKIP_BODY;
 		if (!data.next())
 		{
-			int r = this.checkAllowInsert();
-			return r;
+			return this.checkAllowInsert();
 		} else
 		{
 			this.initFdpo();

@@ -112,8 +112,7 @@ public class LoadTreeBean {
 		if (tree.modifyTree != null) {
 			tree = tree.modifyTree.modifyTreeNode(tree);
 		}
-        String tee = tree.toString();
-		return tee;
+		return tree.toString();
 	}
 
 }
