@@ -22,12 +22,12 @@ public class LoadDesignAction extends BaseDispatchAction {
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		initializeAction();
-		DesignBo mjbo = (DesignBo) bo;
+		DesignBo designBo = (DesignBo) bo;
 		String filepath = request.getParameter("filepath");
 		if (filepath == null)
 			return null;
 		DesignerDataPo dmp = new DesignerDataPo();
-		if (mjbo.load(dmp, filepath)) {
+		if (designBo.load(dmp, filepath)) {
 			String javascript = dmp.getRecoveryJavascript();
 			response.setContentType("text/html;charset=gb2312");
 			response.getWriter().print(javascript);

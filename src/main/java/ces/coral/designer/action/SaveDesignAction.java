@@ -25,11 +25,11 @@ public class SaveDesignAction extends BaseDispatchAction {
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		initializeAction();
-		DesignBo mjbo = (DesignBo) bo;
+		DesignBo designBo = (DesignBo) bo;
 		PersistentObject po = new Translator(mappingId).transVo2Po((GeneralDynaForm) form);
 		DesignerDataPo dmp = (DesignerDataPo) po
 				.getPersistentObj("jspobjpo");
-		mjbo.save(dmp);
+		designBo.save(dmp);
 		return null;
 	}
 }
