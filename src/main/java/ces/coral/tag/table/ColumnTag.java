@@ -209,7 +209,7 @@ public class ColumnTag extends TagSupport {
 
 	public int doEndTag() throws JspException {
 		if (this.onlyPopJs) {
-			return 6;
+			return EVAL_PAGE;
 		}
 		try {
 			// Each cell closes its td and also writes the "</@r>" row-close marker, so the row
