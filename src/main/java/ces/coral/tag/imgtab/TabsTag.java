@@ -6,6 +6,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.struts.util.ResponseUtils;
@@ -211,7 +212,7 @@ public class TabsTag extends TagSupport {
 		toolBuffer.append(" onClick=\"JavaScript:selectTab(this,\\\'" + ids
 				+ "\\\');\" ");
 		toolBuffer.append(">");
-		toolBuffer.append(escapeScript(tabModel.getTabTitle()));
+		toolBuffer.append(StringEscapeUtils.escapeJavaScript(tabModel.getTabTitle()));
 		toolBuffer.append("</td>");
 		// add tr
 		if (positionType == POSITION_END) {
@@ -233,24 +234,6 @@ public class TabsTag extends TagSupport {
 
 		}
 
-	}
-
-	private static String escapeScript(String s) {
-		if (s == null)
-			return s;
-		StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' || c == '\'')
-				buf.append('\\').append(c);
-			else if (c == '\n')
-				buf.append("\\n");
-			else if (c == '\r')
-				buf.append("\\r");
-			else
-				buf.append(c);
-		}
-		return buf.toString();
 	}
 
 	public void release() {
