@@ -143,7 +143,7 @@ public class AppAction extends ModelerAction
     }
 
     /**
-     * Behaves the same as add: the form model is added and saved.
+     * Shows the app named on the form; nothing is saved.
      */
     public ActionForward query(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)
@@ -155,10 +155,8 @@ public class AppAction extends ModelerAction
 
         AppManager appManager = AppManager.getInstance();
         AppModel appModel = appForm.getModel();
-        appManager.addAppModel(appModel);
-        appManager.save();
-        appModel.saveSelfContent();
-        return mapping.findForward(FORWARD_POP);
+        appForm.setModel(appManager.getAppModel(appModel.getAppName()));
+        return mapping.findForward(FORWARD_DETAIL);
     }
 
 }

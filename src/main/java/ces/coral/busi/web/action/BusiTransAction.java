@@ -9,7 +9,6 @@ import ces.coral.busi.model.BusiObjModel;
 import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CommandModel;
 import ces.coral.busi.model.CommandStep;
-import ces.coral.busi.web.form.AppForm;
 import ces.coral.busi.web.form.BusiTransForm;
 import ces.coral.busi.web.form.ModelerForm;
 import ces.coral.lang.LString;
@@ -422,23 +421,21 @@ public class BusiTransAction extends ModelerAction{
   }
 
   /**
-   * 添加应用并保存
+   * 显示表单指定的业务事务, 不保存
    */  
   public ActionForward query(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-    AppForm appForm = (AppForm)form;
-    if(appForm == null){
-      appForm = new AppForm();
+    BusiTransForm busiTransForm = (BusiTransForm)form;
+    if(busiTransForm == null){
+      busiTransForm = new BusiTransForm();
     }
 
-    AppManager  appManager = AppManager.getInstance();
+    BusiObjModel busiObj = this.getBusiObjModel(busiTransForm);
 
-    AppModel appModel = appForm.getModel();
+    BusiTransModel busiTrans = busiTransForm.getModel();
     
-    // Adds the app model posted on the form to the manager, then saves the manager.
-    appManager.addAppModel(appModel);
-    appManager.save();
+    busiTransForm.setModel(busiObj.getBusiTrans(busiTrans.getTransName()));
     
-    return mapping.findForward("pop");
+    return mapping.findForward("detail");
   }  
   
   

@@ -144,8 +144,7 @@ public class ClassModelAction extends ModelerAction
 
 		PackageModel packageModel = getPackageModel(classForm);
 		ClassModel dbClassModel = packageModel.getClassModel(className);
-		// Deletes the class without saving the package, unlike queryTree, which saves the package
-		// afterwards.
+		// Deletes the class without saving the package.
 		dbClassModel.delete();
 
 		return mapping.findForward("pop");
@@ -162,12 +161,11 @@ public class ClassModelAction extends ModelerAction
     	String className = classModel.getClassName();
 
 		PackageModel packageModel = getPackageModel(classForm);
-		// Despite its name this removes the named class and then saves the whole package.
 		ClassModel dbClassModel = packageModel.getClassModel(className);
-		dbClassModel.delete();
-		packageModel.save();
+		classForm.setPackageModel(packageModel);
+		classForm.setModel(dbClassModel);
 
-		return mapping.findForward("pop");
+		return mapping.findForward("detail");
 	}
 
 	/**

@@ -8,7 +8,6 @@ import ces.coral.busi.model.BusiObjModel;
 import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CommandStep;
 import ces.coral.busi.model.CondModel;
-import ces.coral.busi.web.form.AppForm;
 import ces.coral.busi.web.form.CondForm;
 
 import javax.servlet.http.HttpServletRequest;
@@ -68,17 +67,13 @@ public class CondAction extends ModelerAction
 		HttpServletRequest request, HttpServletResponse response)
 		 throws Exception
 	{
-		// Casts to AppForm, so this only works when an AppForm is bound to the mapping, not a
-		// CondForm.
-		AppForm appForm = (AppForm) form;
-		if(appForm == null) appForm = new AppForm();
+		// Shows the condition of the step named on the form; nothing is saved.
+		CondForm condForm = (CondForm) form;
+		if(condForm == null) condForm = new CondForm();
 
-		AppManager appManager = AppManager.getInstance();
-		AppModel appModel = appForm.getModel();
-		appManager.addAppModel(appModel);
-		appManager.save();
+		getStep(condForm);
 
-		return mapping.findForward("pop");
+		return mapping.findForward("detail");
 	}
 
 	/**

@@ -140,11 +140,9 @@ public class MethodAction extends ModelerAction
 
 		AppManager appManager = AppManager.getInstance();
 		AppModel appModel = appForm.getModel();
-		// Same as add: the posted app is registered and saved, nothing is queried.
-		appManager.addAppModel(appModel);
-		appManager.save();
-		appModel.saveSelfContent();
+		// Shows the app named on the form; nothing is saved.
+		appForm.setModel(appManager.getAppModel(appModel.getAppName()));
 
-		return mapping.findForward("pop");
+		return mapping.findForward("detail");
 	}
 }

@@ -1,10 +1,7 @@
 package ces.coral.busi.web.action;
 
-import ces.coral.busi.manager.AppManager;
 import ces.coral.busi.manager.PackageManager;
-import ces.coral.busi.model.AppModel;
 import ces.coral.busi.model.PackageModel;
-import ces.coral.busi.web.form.AppForm;
 import ces.coral.busi.web.form.PackageForm;
 
 import javax.servlet.http.HttpServletRequest;
@@ -149,16 +146,14 @@ public class PacageModelAction extends ModelerAction
 		HttpServletRequest request, HttpServletResponse response)
 		 throws Exception
 	{
-		// Casts to AppForm and adds an application, not a package; a PackageForm bound here fails
-		// the cast.
-		AppForm appForm = (AppForm) form;
-		if(appForm == null) appForm = new AppForm();
+		// Shows the package named on the form; nothing is saved.
+		PackageForm packageForm = (PackageForm) form;
+		if(packageForm == null) packageForm = new PackageForm();
 
-		AppManager appManager = AppManager.getInstance();
-		AppModel appModel = appForm.getModel();
-		appManager.addAppModel(appModel);
-		appManager.save();
+		PackageManager packageManager = PackageManager.getInstance();
+		PackageModel packageModel = packageForm.getModel();
+		packageForm.setModel(packageManager.getPackageModel(packageModel.getPackageName()));
 
-		return mapping.findForward("pop");
+		return mapping.findForward("detail");
 	}
 }
