@@ -24,8 +24,8 @@ import org.apache.struts.actions.DispatchAction;
 public class BusiFascadeAction extends DispatchAction
 {
 	/**
-	 * Any exception from the normal method dispatch, not just an unknown method, falls back to the
-	 * model-driven trans path.
+	 * A request with an unknown method falls back to the model-driven trans path, as one with no
+	 * method does through unspecified; a dispatched method's own error is passed on.
 	 */
 	@Override
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
@@ -34,11 +34,19 @@ public class BusiFascadeAction extends DispatchAction
 		{
 			return super.execute(mapping, form, request, response);
 		}
-		catch(Exception genE)
+		catch(NoSuchMethodException genE)
 		{
 			// 分派失败时按业务模型执行
 			return this.trans(mapping, form, request, response);
 		}
+	}
+
+	@Override
+	protected ActionForward unspecified(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception
+	{
+		return this.trans(mapping, form, request, response);
 	}
 	
 	public ActionForward trans(ActionMapping mapping, ActionForm form,
