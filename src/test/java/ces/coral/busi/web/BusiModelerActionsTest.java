@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ces.coral.StrutsMappings;
 import ces.coral.busi.engine.BusiContext;
@@ -17,18 +18,23 @@ import ces.coral.busi.model.BusiTransModel;
 import ces.coral.busi.model.CommandParamModel;
 import ces.coral.busi.model.CommandStep;
 import ces.coral.busi.model.CondModel;
+import ces.coral.busi.web.action.BusiFascadeAction;
 import ces.coral.busi.web.form.BusiTransForm;
 import ces.coral.file.CesGlobals;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.tools.ToolProvider;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.util.RequestUtils;
 import org.junit.Rule;
@@ -159,6 +165,13 @@ public class BusiModelerActionsTest {
 		packageManager = new PackageManager();
 		packageManager.init();
 		assertNotNull(packageManager.getClassModel("test.pkg", "Thing"));
+
+		// the query methods show the named model and save nothing
+		assertEquals("detail", run("/busi/class", null, "method=queryTree&packageName=test.pkg&model.className=Thing"));
+		assertTrue(new File(CesGlobals.getCesHome(), "busi/classes/test.pkg/Thing.cml").exists());
+		assertEquals("detail", run("/busi/package", null, "method=query&model.packageName=test.pkg"));
+		assertEquals("detail", run("/busi/app", null, "method=query&model.appName=test.query"));
+		assertNull(reload().getAppModel("test.query"));
 	}
 
 	private static final String PAY = "appName=test.pay&moduleName=m&busiObjName=Bill&transName=pay";
@@ -242,6 +255,26 @@ public class BusiModelerActionsTest {
 		assertEquals("I0 I1 I2 ", ids(loop.getInitStepsByPosition()));
 		assertEquals("N0 N1 N2 ", ids(loop.getNextStepByPosition()));
 		assertEquals(0, loop.getChildStep("body").getStepPosition());
+	}
+
+	public static class SavingFacade extends BusiFascadeAction {
+		public ActionForward save(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+				HttpServletResponse response) throws Exception {
+			throw new IOException("disk full");
+		}
+	}
+
+	@Test
+	public void facadePassesOnTheErrorOfADispatchedMethod() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/busi/fascade.do");
+		request.addParameter("method", "save");
+		request.addParameter("formOp", "show");
+		try {
+			new SavingFacade().execute(StrutsMappings.mapping("/busi/fascade"), null, request, new MockHttpServletResponse());
+			fail();
+		} catch (IOException e) {
+			assertEquals("disk full", e.getMessage());
+		}
 	}
 
 	@Test
