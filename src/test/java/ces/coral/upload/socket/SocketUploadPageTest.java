@@ -15,10 +15,11 @@ import browser.AppletHost;
 import ces.coral.file.CesGlobals;
 import ces.coral.upload.api.FileUploadApi;
 import ces.coral.upload.api.FileUploadFlagApi;
-import ces.coral.upload.socket.client.JButtonRenderer;
 import ces.coral.upload.socket.client.UploadApplet;
 
 import java.applet.Applet;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -197,7 +198,10 @@ public class SocketUploadPageTest {
 				new String[] { "fileUploadFlagApiImpl=" + Refuser.class.getName() });
 		choose(button(socket, "浏览..."), new File[] { gone, refused, keep });
 		JTable table = (JTable) find(socket, JTable.class);
-		((JButtonRenderer) table.getValueAt(0, 2)).doClick();
+		// painting a focused button cell clicks nothing; a click on the cell removes its file
+		table.getCellRenderer(2, 2).getTableCellRendererComponent(table, table.getValueAt(2, 2), true, true, 2, 2);
+		Rectangle cell = table.getCellRect(0, 2, true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 1, false));
 		socket.getFileTextValue();
 		assertTrue(arrived(renamed("keep.txt"), keep));
 		assertTrue(eventually(() -> named(".*gone.*").length == 0));

@@ -7,6 +7,8 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Map;
 
@@ -74,6 +76,15 @@ public class FilePanelImp extends Panel implements FilePanel {
 		jt.getColumn("文件").setCellRenderer(new JLabelRenderer());
 		jt.getColumn("百分比").setCellRenderer(new JProgressBarCellRenderer());
 		jt.getColumn("操作").setCellRenderer(new JButtonRenderer());
+		// 单击操作列时执行该行按钮的动作
+		jt.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				int row = jt.rowAtPoint(e.getPoint());
+				if (row >= 0 && jt.columnAtPoint(e.getPoint()) == 2) {
+					((JButtonRenderer) jt.getValueAt(row, 2)).doClick();
+				}
+			}
+		});
 		JScrollPane	tableScroll = new JScrollPane(jt);
 		tableScroll.setBorder(border);
 		tableScroll.getViewport().setBackground(styleColors[1]);

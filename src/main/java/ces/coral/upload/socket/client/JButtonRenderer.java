@@ -61,12 +61,8 @@ public class JButtonRenderer extends JButton implements TableCellRenderer{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A focused cell clicks the button while painting. This fires the copied listeners,
-		// because a renderer never receives mouse events itself.
-		if (hasFocus) {
-			this.doClick();
-			//当第一次单击时，执行的方法
-		}
+		// A renderer never receives mouse events itself; the table's mouse listener clicks the
+		// button held in the cell (FilePanelImp).
 		return this;
 	}
 
