@@ -202,7 +202,7 @@ public class BaseMakeJspBP implements MakeJspBP {
 		
 		//parser TITILE Property
 		String linkTitle=linkPoElement.getAttributeValue("title");
-		linkPo.setLinkName(linkTitle);
+		linkPo.setLinkTitle(linkTitle);
 		
 		//parser DATASOURCE Property
 		String dataSourceName = linkPoElement.getAttributeValue("datasource");
@@ -218,7 +218,7 @@ public class BaseMakeJspBP implements MakeJspBP {
 		
 		//parser COND-EXPRESS
 		String condWhere=linkPoElement.getAttributeValue("cond-express");
-		linkPo.setChildDataSourceName(condWhere);
+		linkPo.setCondExpress(condWhere);
 		
 		List list = linkPoElement.getChildren();
 		for (int i = 0; i < list.size(); i++) {

@@ -279,9 +279,7 @@ public class ConfigSingleton {
         String linkName = linkPoElement.getAttributeValue("name");
         linkPo.setLinkName(linkName);
         String linkTitle = linkPoElement.getAttributeValue("title");
-        // Overwrites the link name set just above with the title, so the name attribute has no
-        // lasting effect; likewise the cond-express value overwrites the child data source name.
-        linkPo.setLinkName(linkTitle);
+        linkPo.setLinkTitle(linkTitle);
         String dataSourceName = linkPoElement.getAttributeValue("datasource");
         linkPo.setDataSourceName(dataSourceName);
         DataSourcePo dataSource = getDataSourcePo(dataSourceName);
@@ -291,7 +289,7 @@ public class ConfigSingleton {
         String childDataSourceName = linkPoElement.getAttributeValue("child-datasource");
         linkPo.setChildDataSourceName(childDataSourceName);
         String condWhere = linkPoElement.getAttributeValue("cond-express");
-        linkPo.setChildDataSourceName(condWhere);
+        linkPo.setCondExpress(condWhere);
         List list = linkPoElement.getChildren();
         Element fieldElement;
         for (int i = 0; i < list.size(); i++) {

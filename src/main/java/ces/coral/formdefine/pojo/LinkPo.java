@@ -25,8 +25,8 @@ public class LinkPo
    private Object primaryFieldValue;
 
    /**
-    * Each link field is cloned, while the DataSourcePo is shared. childDataSourceName and
-    * primaryFieldValue are not copied.
+    * Each link field is cloned, while the DataSourcePo is shared. primaryFieldValue is not
+    * copied.
     */
    protected Object clone()
    {
@@ -36,6 +36,7 @@ public class LinkPo
       linkPo.setDataSourceName(dataSourceName);
       linkPo.setPrimaryFieldName(primaryFieldName);
       linkPo.setDataSource(dataSource);
+      linkPo.setChildDataSourceName(childDataSourceName);
       linkPo.setCondExpress(condExpress);
       Iterator linkFieldIterator = linkFields.values().iterator();
       while(linkFieldIterator.hasNext())
