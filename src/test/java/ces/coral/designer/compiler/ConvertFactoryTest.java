@@ -91,6 +91,14 @@ public class ConvertFactoryTest {
 	}
 
 	@Test
+	public void addJsRuleSetsTheValueAfterItsPrefix() throws Exception {
+		ConvertFactory factory = factory(converter("converters.FormConverter", "<TAGNAME>form</TAGNAME>", "")
+				+ converter("converters.InputConverter", "<TAGNAME>input</TAGNAME>", "<ATTRIBUTE.v>$addjsnew</ATTRIBUTE.v>"));
+		String html = factory.convert("<form name=f1><input id=7 v=1></form>");
+		assertTrue(html, html.contains("v=\"new\""));
+	}
+
+	@Test
 	public void listRowsIterateOnlyInTheirOwnTable() throws Exception {
 		String jsp = new ConvertFactory(null).convert("<table><tr><td><table listKind=list dataSource=ds1>"
 				+ "<tr><td>row</td></tr></table></td></tr><tr><td>layout</td></tr></table><table><tr><td>plain</td></tr></table>");

@@ -182,14 +182,12 @@ public class InputConverter extends DefaultCompiler
 				else if (formular.startsWith("$addjs"))
 				{
 					String value = "";
-					// The "$setvalue:" length (10) is used for the "$addjs" prefix, so the value
-					// starts 10 characters into the rule text.
-					value = formular.substring("$setvalue:".length(), formular
+					value = formular.substring("$addjs".length(), formular
 							.length());
 					value = getValue((TagNode) node, value);
 					attribute.setValue(value);
 					if (needJs)
-						jsStartBuff.append(attribute).append("=\"")
+						jsStartBuff.append(attributeName).append("=\"")
 								.append(value).append("\"");
 
 				}
