@@ -110,9 +110,7 @@ public class PageAppFactory {
                 basePageApp.setAppDataSourceName(pageAppModel.getAppDataSourceName());
 				basePageApp.setAppDirName(pageAppModel.getAppDirName());
 				basePageApp.setDraftDirName(pageAppModel.getDraftDirName());
-				// The jsp directory is set from getDraftDirName, so it matches the draft
-				// directory.
-				basePageApp.setJspDirName(pageAppModel.getDraftDirName());
+				basePageApp.setJspDirName(pageAppModel.getJspDirName());
 				basePageApp.setXmlDirName(pageAppModel.getXmlDirName());
 			}
             return pageApp;

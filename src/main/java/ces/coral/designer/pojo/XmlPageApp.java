@@ -45,11 +45,9 @@ public class XmlPageApp extends BasePageApp implements PageApp{
 			// modelDataSourceName must not be null, since equals is called on it.
 			if (modelDataSourceName.equals(dataDictModel.getDictName())) {
 				try {
-					// If createDataDict throws, dict stays null (or keeps an earlier match) and
-					// the next line uses it anyway.
 					dict = dataDict.createDataDict(dataDictModel);
 				} catch (EngineException e) {
-					e.printStackTrace();
+					throw new PageException(e.getMessage(), e);
 				}
 				fieldsDetailList = dict.getFieldModelList(modelPoolName,
 						tableName);

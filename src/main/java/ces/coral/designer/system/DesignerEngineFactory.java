@@ -2,6 +2,7 @@ package ces.coral.designer.system;
 
 import ces.coral.designer.pojo.PagePo;
 import ces.coral.designer.pojo.PagePoModel;
+import ces.coral.designer.pojo.XmlPagePo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -92,8 +93,7 @@ public class DesignerEngineFactory {
     }
     
     public static PagePo createPagePo(){
-    	// This calls itself with no end condition, so any call ends in StackOverflowError.
-    	PagePo pagePo = createPagePo();
+    	PagePo pagePo = new XmlPagePo();
     	return pagePo;
     }
     

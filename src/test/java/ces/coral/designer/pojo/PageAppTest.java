@@ -3,7 +3,9 @@ package ces.coral.designer.pojo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import ces.coral.designer.system.DataDictFactory;
 import ces.coral.file.CesGlobals;
 
 import java.io.File;
@@ -52,6 +54,25 @@ public class PageAppTest {
 		pmd.setColumnNum("");
 		app.savePage(pmd);
 		assertTrue(read("coral/devPlat/template/userPageCols.jsp", "gb2312").contains("name=\"NAME\""));
+	}
+
+	@Test
+	public void aDictionaryThatCannotBeLoadedFailsThePage() throws Exception {
+		PageApp app = PageAppFactory.createPageApp("xml");
+		File home = Files.createTempDirectory("home").toFile();
+		String cesHome = CesGlobals.getCesHome();
+		Files.write(new File(home, "datadicts.xml").toPath(), ("<datadict-config><data-dicts>"
+				+ "<data-dict dict-name=\"xml\" dict-pool-class-name=\"ces.coral.designer.pojo.NoDataDict\"/>"
+				+ "</data-dicts></datadict-config>").getBytes("UTF-8"));
+		System.setProperty("cesHome", home.getPath());
+		try {
+			app.getPageMetaData(null, null, "T_USER", "add");
+			fail();
+		} catch (PageException e) {
+		} finally {
+			System.setProperty("cesHome", cesHome);
+			DataDictFactory.createInstance(cesHome + "/datadicts.xml");
+		}
 	}
 
 	@Test
