@@ -40,7 +40,7 @@ public class FormBean {
         fieldValues.put(fieldName, fieldValue);
     }
 
-    public Double getStrField(Double fieldName) {
+    public Double getDoubleField(String fieldName) {
         return (Double) fieldValues.get(fieldName);
     }
 

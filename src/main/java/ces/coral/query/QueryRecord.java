@@ -37,7 +37,7 @@ public class QueryRecord {
 		cellDatas.put(cellKey,cellValue);
 	}
 	
-	public Long getCellInt(Long cellKey){
+	public Long getCellLong(String cellKey){
 		return (Long)cellDatas.get(cellKey);
 	}
 	
@@ -45,7 +45,7 @@ public class QueryRecord {
 		cellDatas.put(cellKey,cellValue);
 	}
 	
-	public Double getCellInt(Double cellKey){
+	public Double getCellDouble(String cellKey){
 		return (Double)cellDatas.get(cellKey);
 	}
 	

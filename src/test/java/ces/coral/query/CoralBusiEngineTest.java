@@ -3,8 +3,13 @@ package ces.coral.query;
 import static org.junit.Assert.assertEquals;
 
 import ces.coral.dbo.DBHandle;
+import ces.coral.dbo.ERDBOperation;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Types;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -128,6 +133,25 @@ public class CoralBusiEngineTest {
 		assertEquals(3, page.getRowCount());
 		assertEquals(1, page.getPageDatas().size());
 		assertEquals("dan", ((QueryRecord) page.getPageDatas().get(0)).getCellStr("NAME"));
+	}
+
+	/** a BIGINT and a DOUBLE column read back as Long and Double, in a query row and in a loaded form */
+	@Test
+	public void longAndDoubleValuesReadBack() throws Exception {
+		Connection conn = new ERDBOperation("demo").getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("select 7 as L, 2.5 as D");
+			rs.next();
+			List fields = Arrays.asList(param("L", Types.BIGINT, null), param("D", Types.DOUBLE, null));
+			QueryRecord record = new QueryEngine().getQueryRecord(rs, fields);
+			assertEquals(new Long(7), record.getCellLong("L"));
+			assertEquals(new Double(2.5), record.getCellDouble("D"));
+			FormBean form = new QueryEngine().loadFormBean(rs, fields.iterator());
+			assertEquals(new Long(7), form.getLongField("L"));
+			assertEquals(new Double(2.5), form.getDoubleField("D"));
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Test
