@@ -175,7 +175,7 @@ public class WidgetTagsTest {
 	@Test
 	public void checkboxTreeNodesKeepTheirOwnTitles() throws Exception {
 		page.setAttribute("company", node("c", "Company", "depts",
-				Collections.singletonList(node("d1", "Sales", "none", null))));
+				Arrays.asList(node("d1", "Sales", "none", null), node("2", "Stock", "none", null))));
 		final MutilTreeTag tree = page.init(new MutilTreeTag(), null);
 		tree.setName("orgTree");
 		tree.setTitle("Organisation");
@@ -193,6 +193,8 @@ public class WidgetTagsTest {
 		});
 		String out = page.output();
 		assertTrue(out, out.contains("var d1 = new CoralCheckBoxTreeItem('Sales','d1',null,null,null,null,null,null,null,'Sales');"));
+		// a numeric id names its node's variable with a '_' before it
+		assertTrue(out, out.contains("var _2 = new CoralCheckBoxTreeItem('Stock','2',") && out.contains(".add(_2);"));
 	}
 
 	@Test

@@ -402,6 +402,9 @@ public class MutilTreeTag extends TagSupport {
 			String title, String selectType) throws JspException {
 		
 		StringBuffer sb = new StringBuffer();
+		// the node's and its parent's names, which may come from the data, are script variables
+		name = escapeJsName(name);
+		parentName = escapeJsName(parentName);
 		
 		if(SELECT_TYPE_CHECKBOX.equalsIgnoreCase(selectType)) {
 			sb.append("var " + name + " = new CoralCheckBoxTreeItem(");
@@ -484,6 +487,20 @@ public class MutilTreeTag extends TagSupport {
 		sb.append(RN);
 
 		return sb.toString();	
+	}
+
+	/** a character that no script variable name holds becomes '_'; a leading digit gets a '_' before it */
+	private static String escapeJsName(String s) {
+		s = String.valueOf(s);
+		StringBuffer out = new StringBuffer(s.length() + 1);
+		if (s.length() > 0 && Character.isDigit(s.charAt(0))) {
+			out.append('_');
+		}
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			out.append(Character.isLetterOrDigit(c) || c == '_' || c == '$' ? c : '_');
+		}
+		return out.toString();
 	}
 
 	private static String escapeJsString(String s) {
