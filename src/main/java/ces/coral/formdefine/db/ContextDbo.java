@@ -1879,6 +1879,7 @@ public class ContextDbo
                     }
                     gridContents.add(recordContent);
                 }
+                gridPo.setGridDataSourceVector(new Vector(gridContents));
 
             }
             catch (java.sql.SQLException ex2)

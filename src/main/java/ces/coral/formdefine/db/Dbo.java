@@ -1354,6 +1354,7 @@ public class Dbo {
 					// 进行行存储
 					gridContents.add(recordContent);
 				}
+				gridPo.setGridDataSourceVector(new Vector(gridContents));
 			} catch (SQLException ex2) {
 				ex2.printStackTrace();
 				throw new CESException("查询失败！" + ex2.getMessage());

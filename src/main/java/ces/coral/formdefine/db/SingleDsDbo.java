@@ -1439,6 +1439,7 @@ public class SingleDsDbo {
                     }
                     gridContents.add(recordContent);
                 }
+                gridPo.setGridDataSourceVector(new Vector(gridContents));
             } catch (SQLException querySqlE) {
                 querySqlE.printStackTrace();
                 throw new DboException("查询失败！" + querySqlE.getMessage());

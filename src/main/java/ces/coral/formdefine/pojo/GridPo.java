@@ -46,11 +46,11 @@ public class GridPo
       return gridFieldPo;
    }
   /**
-   * Always returns an empty array, since the list is created empty here.
+   * The grid's fields, in insertion order, as the columns of each loaded row.
    */
   public GridFieldPo[] getBatchFieldPos()
   {
-     List  batchFieldPos = new LinkedList();
+     List  batchFieldPos = gridFieldPos;
      return (GridFieldPo[])batchFieldPos.toArray(new GridFieldPo[0]);
    }
   public void addGridFieldPo(GridFieldPo gridFieldPo)

@@ -264,4 +264,18 @@ public class PersonPageTest {
 		assertEquals("bob", ((String[]) names.get(2))[0]);
 		assertEquals(3, ((Vector) pc.getRequest().getAttribute("rowsDataSource")).size());
 	}
+
+	@Test
+	public void gridQueryLoadsTheRows() throws Exception {
+		new DBHandle("demo").execute("insert into DEMO_PERSON (ID, NAME) values (1001, 'a'), (1002, 'b')");
+		String[] bos = { DEFAULT_BO, "ces.coral.formdefine.bo.BusiBo" };
+		for (int i = 0; i < bos.length; i++) {
+			MockPageContext pc = pageContext("personGrid_action=query");
+			form(pc, "personGrid", bos[i], null, new String[0]);
+			Vector rows = (Vector) pc.getRequest().getAttribute("rowsDataSource");
+			assertEquals(bos[i], 2, rows.size());
+			assertEquals("1002", ((String[]) rows.get(1))[0]);
+			assertEquals("b", ((String[]) rows.get(1))[1]);
+		}
+	}
 }
