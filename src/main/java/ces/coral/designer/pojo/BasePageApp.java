@@ -468,11 +468,15 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			po.save(draftFullPath);
+			if (!po.save(draftFullPath))
+				throw new IOException("cannot write " + draftFullPath);
 			MakeJspBo bo = new MakeJspBo();
-			bo.saveFile(po);
+			String jspPath = bo.saveFile(po);
+			if (!jspPath.equals(po.getFilePath()))
+				throw new IOException(jspPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		
@@ -737,11 +741,15 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			po.save(draftFullPath);
+			if (!po.save(draftFullPath))
+				throw new IOException("cannot write " + draftFullPath);
 			MakeJspBo bo = new MakeJspBo();
-			bo.saveFile(po);
+			String jspPath = bo.saveFile(po);
+			if (!jspPath.equals(po.getFilePath()))
+				throw new IOException(jspPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		
 	}
@@ -1160,11 +1168,15 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			po.save(draftFullPath);
+			if (!po.save(draftFullPath))
+				throw new IOException("cannot write " + draftFullPath);
 			MakeJspBo bo = new MakeJspBo();
-			bo.saveFile(po);
+			String jspPath = bo.saveFile(po);
+			if (!jspPath.equals(po.getFilePath()))
+				throw new IOException(jspPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		
 	}
@@ -1493,12 +1505,16 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			po.save(draftFullPath);
+			if (!po.save(draftFullPath))
+				throw new IOException("cannot write " + draftFullPath);
 			MakeJspBo bo = new MakeJspBo();
 			
-			bo.saveFile(po);
+			String jspPath = bo.saveFile(po);
+			if (!jspPath.equals(po.getFilePath()))
+				throw new IOException(jspPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		
 	}

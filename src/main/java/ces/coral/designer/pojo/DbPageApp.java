@@ -344,11 +344,15 @@ public class DbPageApp extends BasePageApp implements PageApp {
       if (!isWithinFolder(appRoot + templatePath, filePath)) {
         throw new IOException("Invalid draft file name: " + draftName);
       }
-      po.save(filePath);
+      if (!po.save(filePath))
+        throw new IOException("cannot write " + filePath);
       MakeJspBo bo = new MakeJspBo();
-      bo.saveFile(po);
+      String jspPath = bo.saveFile(po);
+      if (!jspPath.equals(po.getFilePath()))
+        throw new IOException(jspPath);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e.getMessage(), e);
     }
   }
 

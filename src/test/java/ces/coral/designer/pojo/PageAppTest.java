@@ -76,6 +76,20 @@ public class PageAppTest {
 	}
 
 	@Test
+	public void aDraftThatCannotBeWrittenFailsThePage() throws Exception {
+		PageApp app = PageAppFactory.createPageApp("xml");
+		new File(WEBROOT, "coral/devPlat/draft/blocked.draft").mkdirs();
+		new File(WEBROOT, "coral/devPlat/template/blocked.jsp").delete();
+		try {
+			app.savePage(userPage(app, "blocked"));
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("blocked.draft"));
+		}
+		assertFalse(new File(WEBROOT, "coral/devPlat/template/blocked.jsp").exists());
+	}
+
+	@Test
 	public void unknownAppIsTheDefaultApp() {
 		assertEquals(XmlPageApp.class, PageAppFactory.createPageApp("none").getClass());
 	}
@@ -87,7 +101,14 @@ public class PageAppTest {
 		List fields = pmd.getFieldModels();
 		for (int i = 0; i < fields.size(); i++)
 			((FieldModel) fields.get(i)).setFieldPos("3");
-		((BasePageApp) app).saveGridPage(pmd);
+		try {
+			((BasePageApp) app).saveGridPage(pmd);
+			fail();
+		} catch (RuntimeException e) {
+			// the draft is written; its form ends inside the table, so the grid falls outside it
+			// and no JSP is generated
+			assertTrue(e.getMessage(), e.getMessage().startsWith("生成页面出错"));
+		}
 		String draft = read("coral/devPlat/draft/userGrid.draft", "UTF-8");
 		assertTrue(draft, draft.contains("name=\"grid1\" dataSource=\"xml\" head=\"编号,姓名,\" fieldName=\"ID,NAME,\" "
 				+ "colType=\"number,zh_cn,\" colAlign=\"right,center,\" colColor=\"black,black,\" editBox=\"none,text,\""));
