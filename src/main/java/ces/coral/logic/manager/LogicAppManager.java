@@ -94,10 +94,10 @@ public class LogicAppManager {
             String confDirName=FileUtil.getDirName(confFileName);
             String moduleDirName=confDirName+"/"+logicModule.getModuleName();
             File moduleDir=new File(moduleDirName);
-            // listFiles returns null when the directory is missing or unreadable, and the loop
-            // below then throws a NullPointerException.
+            // listFiles returns null when the directory is missing or unreadable: the module
+            // then has no objects.
             File[] logicObjFiles=moduleDir.listFiles();
-            for (int i=0;i<logicObjFiles.length;i++){
+            for (int i=0;logicObjFiles!=null && i<logicObjFiles.length;i++){
                 if (logicObjFiles[i].getName().endsWith(".oxml")){
                     String logicObjFileName=logicObjFiles[i].getPath();
                     LogicObjModel logicObj=new LogicObjModel();
