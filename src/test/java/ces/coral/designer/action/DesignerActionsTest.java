@@ -114,6 +114,16 @@ public class DesignerActionsTest {
 		assertTrue(xml, xml.contains("<form name=\"f1\" flowBefore=\"1\">"));
 	}
 
+	@Test
+	public void aTitleWithMarkupCharactersReachesTheFormXml() throws Exception {
+		run("/designer/makeJsp", "<form name=f1><input type=text name=a title='R&amp;D <b>\"' dataSource=ds1 field=A></form>",
+				"<filepath>/designer-test/page.jsp</filepath><filetext><![CDATA[<html><!--BODYCODE--></html>]]></filetext>"
+						+ "<wfactivityid/>", "<datasource name=\"ds1\"><dstype>xml</dstype><poolname>demo</poolname>"
+						+ "<tablename>T_USER</tablename><field class=\"java.lang.String\">A</field></datasource>");
+		String xml = new String(Files.readAllBytes(new File(DIR, "page.xml").toPath()), "UTF-8");
+		assertTrue(xml, xml.contains("<title>R&amp;D &lt;b&gt;\"</title>"));
+	}
+
 	/**
 	 * pet.jsp as Jasper runs it: its java code (the rows of t_pet that the page's request carries
 	 * under the data source's name), the form with its four fields, the page control, the list with

@@ -1,11 +1,13 @@
 package ces.coral.designer.compiler.converters;
 
 import ces.coral.designer.compiler.IConfigData;
+import ces.coral.lang.StringUtil;
 
 import java.util.List;
 
 import org.jdom.Attribute;
 import org.jdom.Element;
+import org.htmlparser.util.Translate;
 
 /**
  * Builds the per-form configuration as a JDOM "form" element with "field" and "grid" children, and
@@ -140,8 +142,8 @@ public class FormConfigData implements IConfigData
 	}
 
 	/**
-	 * Attribute values and element text are concatenated without escaping, so a quote, '<' or '&'
-	 * in a value reaches the output unchanged.
+	 * Attribute values and element text are the page's HTML text: their character references are
+	 * decoded and the result escaped for XML.
 	 */
 	private String getXML(Element e)
 	{
@@ -155,12 +157,12 @@ public class FormConfigData implements IConfigData
 				attributeStr = attributeStr + " "
 						+ ((Attribute) attributeList.get(i)).getQualifiedName()
 						+ "=\""
-						+ ((Attribute) attributeList.get(i)).getValue() + "\"";
+						+ StringUtil.toXml(Translate.decode(((Attribute) attributeList.get(i)).getValue())) + "\"";
 			}
 		}
 		String xml = "<" + e.getName() + attributeStr + ">";
 		if (list == null || list.size() <= 0)
-			xml = xml + e.getText();
+			xml = xml + StringUtil.toXml(Translate.decode(e.getText()));
 		else
 		{
 			for (int i = 0; i < list.size(); i++) {
