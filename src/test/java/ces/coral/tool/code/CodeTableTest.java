@@ -120,6 +120,14 @@ public class CodeTableTest {
 	}
 
 	@Test
+	public void aFullSegmentProposesNoCode() throws Exception {
+		MockHttpServletRequest request = get("parentNodeId", "0_0010000");
+		assertEquals("/code/saveSuccess.jsp", run(request, "/code/saveAdd", form("0019900", "Yemen")).getPath());
+		run(request, "/code/addItem", null);
+		assertEquals("", request.getAttribute("nextChildNodeCode"));
+	}
+
+	@Test
 	public void editShowsTheItemThenRenamesIt() throws Exception {
 		MockHttpServletRequest request = get("parentNodeId", "0_0000000", "updateNodeId", "0020000");
 		assertEquals("/code/updateItem.jsp", run(request, "/code/updateItem", null).getPath());

@@ -93,6 +93,10 @@ public class AddItemAction extends Action {
     for (int i = 0; i < nextChildNodeCodeArr.length; i++) {
       nextChildNodeCode += nextChildNodeCodeArr[i];
     }
+    // parentNodeCode is padded to the rule's length: a longer code means the segment is full.
+    if (nextChildNodeCode.length() > parentNodeCode.length()) {
+      nextChildNodeCode = "";
+    }
     request.setAttribute("nextChildNodeCode", nextChildNodeCode);
     request.setAttribute("codeRule", codeRule);
     return actionMapping.findForward("addItem");
