@@ -251,10 +251,9 @@ public class CheckboxTag extends BaseHandlerTag {
                     pageContext.getRequest();
                     String method = methodName;
                     if (null == method) {
-                        // This lookup only runs when methodName is null, so it passes a null
-                        // property and looks up the BEAN_KEY bean itself. A missing bean yields
-                        // "", and a non-String bean yields its toString().
-                        Object result = RequestUtils.lookup(pageContext, Constants.BEAN_KEY, methodName, null);
+                        // Without methodName, the request's method parameter is used; with none,
+                        // the field is not made read-only.
+                        Object result = pageContext.getRequest().getParameter("method");
                         if (result == null) {
                             result = "";
                         }
@@ -265,7 +264,7 @@ public class CheckboxTag extends BaseHandlerTag {
                     }
                     // This is a substring test, not an equality test. For example, a condReadOnly
                     // of "view,edit" matches the methods "view", "edit" and also "e".
-                    if (null != method && condReadOnly.indexOf(method) >= 0) {
+                    if (null != method && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
                         // This sets the field, so it stays "true" after this call. release() does
                         // not reset readOnly.
                         readOnly = "true";

@@ -426,9 +426,8 @@ public class CoralComboboxTag extends CoralBaseFieldTag {
 	    		pageContext.getRequest();
 		        String method = methodName;
 		        if(method == null) {
-		        	// With no methodName, the lookup uses a null property, so the result is the
-		        	// form bean itself turned into a string.
-		        	Object result = RequestUtils.lookup(pageContext, Constants.BEAN_KEY, methodName, null);
+		        	// With no methodName, the request's method parameter is used.
+		        	Object result = pageContext.getRequest().getParameter("method");
 			    	if( result == null ){ 
 			    		result = "";
 			    	}
@@ -437,7 +436,7 @@ public class CoralComboboxTag extends CoralBaseFieldTag {
 			   	   }
 		        	method = (String) result;
 		        }
-		        if(method != null && condReadOnly.indexOf(method) >= 0) {
+		        if(method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
 		        	// Setting readonly here also changes the inherited field for the rest of this
 		        	// tag's output.
 		        	readonly = true;

@@ -451,17 +451,16 @@ public class CoralComboxTag extends CoralBaseFieldTag {
     	ServletRequest request = this.pageContext.getRequest();
     	String method = methodName;
     	if( method == null ){
-    		// Only reached when methodName is null, so this lookup also gets a null property,
-    		// which in Struts means the form bean itself. A missing bean gives "", and indexOf("")
-    		// is 0, so the field becomes read-only.
-    		Object result= RequestUtils.lookup(pageContext, Constants.BEAN_KEY, methodName, null);
+    		// Without methodName, the request's method parameter is used; with none, the field
+    		// is not made read-only.
+    		Object result= pageContext.getRequest().getParameter("method");
     		if(result == null)
     			result = "";
     		if(!(result instanceof String))
     			result = result.toString();
     		method = (String)result;
     	}
-    	if( method != null && condReadOnly.indexOf(method)>= 0){
+    	if( method != null && method.length() > 0 && condReadOnly.indexOf(method)>= 0){
     		// This sets the field, which release() clears after the element is written.
     		readOnly = "true";
     		results.append(" readOnly=\"");

@@ -232,8 +232,7 @@ public class RadioTag extends BaseHandlerTag {
 
             if (method == null) {
 
-                Object result = RequestUtils.lookup(pageContext, "org.apache.struts.taglib.html.BEAN", methodName,
-                        null);
+                Object result = pageContext.getRequest().getParameter("method");
 
                 if (result == null) {
                     result = "";
@@ -245,7 +244,7 @@ public class RadioTag extends BaseHandlerTag {
                 method = (String) result;
             }
 
-            if ((method != null) && (condReadOnly.indexOf(method) >= 0)) {
+            if ((method != null) && method.length() > 0 && (condReadOnly.indexOf(method) >= 0)) {
             readOnly = "true";
             results.append("readOnly=\"");
             results.append(readOnly);

@@ -250,8 +250,7 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
             if (methodName != null){
                 methodNameValue = methodName;
             } else{
-                Object result = RequestUtils.lookup(pageContext, "org.apache.struts.taglib.html.BEAN",
-                methodName, null);
+                Object result = pageContext.getRequest().getParameter("method");
                 if (result == null)
                     result = "";
                 if (!(result instanceof String))
@@ -261,7 +260,7 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
             // Read-only is applied when methodNameValue occurs anywhere in condReadOnly as a
             // substring, e.g. "view" within "edit,view". The "true" stays in the readOnly field
             // afterwards.
-            if (methodNameValue != null&& condReadOnly.indexOf(methodNameValue)>=0) {
+            if (methodNameValue != null && methodNameValue.length() > 0 && condReadOnly.indexOf(methodNameValue)>=0) {
                 readOnly = "true";
                 results.append("readOnly=\"");
                 results.append(readOnly);
@@ -364,12 +363,12 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 	        if (methodName != null)
 				methodNameValue = methodName;
 			else{
-				Object result = RequestUtils.lookup(pageContext, "org.apache.struts.taglib.html.BEAN",methodName, null);
+				Object result = pageContext.getRequest().getParameter("method");
 		        if (result == null) result = "";
 		        if (!(result instanceof String)) result = result.toString();
 		        methodNameValue = (String) result;
 			}
-	        if (methodNameValue != null&& condReadOnly.indexOf(methodNameValue)>=0) {
+	        if (methodNameValue != null && methodNameValue.length() > 0 && condReadOnly.indexOf(methodNameValue)>=0) {
 	        	readOnly = "true";
 	        	results.append("readOnly=\"");
 				results.append(readOnly);

@@ -663,14 +663,13 @@ public class CellComboboxTag extends CellBaseFieldTag {
         }
         
         // When condReadOnly is set it decides read-only on its own and the plain readonly flag is
-        // ignored; if methodName is null the method is looked up from the Struts form bean, so the
-        // check then matches against the bean's string form, and an empty lookup result makes
-        // indexOf("") match any non-empty condReadOnly.
+        // ignored; if methodName is null the method is the request's method parameter, and with
+        // none the field is not made read-only.
         if (this.condReadOnly != null && this.condReadOnly.length()>0 ) {           
             pageContext.getRequest();
             String method = this.methodName;
             if (null == method) {
-                Object result = RequestUtils.lookup(this.pageContext,"org.apache.struts.taglib.html.BEAN", this.methodName, null);
+                Object result = this.pageContext.getRequest().getParameter("method");
                 if (result == null) {
                     result = "";
                 }
@@ -681,7 +680,7 @@ public class CellComboboxTag extends CellBaseFieldTag {
             }
             // The match is a substring test: a methodName of "save" also matches a condReadOnly of
             // "saveAll". Setting readonly here mutates tag state that later output reads.
-            if (method != null && condReadOnly.indexOf(method) >= 0){
+            if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0){
                 readonly = true;
                 // No leading space is written before readOnly, showDirection, linkIds or loadURL,
                 // so the previous attribute's closing quote runs directly into the next name, as
@@ -896,7 +895,7 @@ public class CellComboboxTag extends CellBaseFieldTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (null == method) {
-                Object result = RequestUtils.lookup(this.pageContext,"org.apache.struts.taglib.html.BEAN", this.methodName, null);
+                Object result = this.pageContext.getRequest().getParameter("method");
                 if (result == null) {
                     result = "";
                 }
@@ -905,7 +904,7 @@ public class CellComboboxTag extends CellBaseFieldTag {
                 }
                 method = (String) result;
             }
-            if (method != null && condReadOnly.indexOf(method) >= 0){
+            if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0){
                 readonly = true;
                 results.append("readOnly=\"");
                 results.append(this.readonly);

@@ -668,10 +668,10 @@ public class CellComboxTag extends CellBaseFieldTag {
 			Object result = null;
 			pageContext.getRequest();
 			String method = methodName;
-			// With no methodName, the method is read from the form bean via RequestUtils.lookup. A
-			// null result becomes "", which indexOf always finds, so the field becomes read-only.
+			// With no methodName, the method is the request's method parameter; with none, the
+			// field is not made read-only.
 			if (method == null) {
-				result = RequestUtils.lookup(pageContext, org.apache.struts.taglib.html.Constants.BEAN_KEY, methodName, null);
+				result = pageContext.getRequest().getParameter("method");
 				if (result == null) {
 					result = "";
 				}
@@ -680,7 +680,7 @@ public class CellComboxTag extends CellBaseFieldTag {
 				}
 				method = (String) result;
 			}
-			if (method != null && condReadOnly.indexOf(method) >= 0) {
+			if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
 				readOnly = "true";
 				// This attribute has no leading space, unlike most of the others. It is written
 				// straight after the previous closing quote.
@@ -894,7 +894,7 @@ public class CellComboxTag extends CellBaseFieldTag {
 			pageContext.getRequest();
 			String method = methodName;
 			if (method == null) {
-				result = RequestUtils.lookup(pageContext, org.apache.struts.taglib.html.Constants.BEAN_KEY, methodName, null);
+				result = pageContext.getRequest().getParameter("method");
 				if (result == null) {
 					result = "";
 				}
@@ -903,7 +903,7 @@ public class CellComboxTag extends CellBaseFieldTag {
 				}
 				method = (String) result;
 			}
-			if (method != null && condReadOnly.indexOf(method) >= 0) {
+			if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
 				readOnly = "true";
 				results.append("readOnly=\"");
 				results.append(readOnly);

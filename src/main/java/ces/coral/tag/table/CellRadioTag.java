@@ -347,7 +347,7 @@ public class CellRadioTag extends CellBaseHandlerTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (method == null) {
-                Object result = RequestUtils.lookup(pageContext, "org.apache.struts.taglib.html.BEAN", this.methodName, null);
+                Object result = pageContext.getRequest().getParameter("method");
                 if (result == null) {
                     result = "";
                 }
@@ -363,7 +363,7 @@ public class CellRadioTag extends CellBaseHandlerTag {
             // The match is a substring test. For example, with condReadOnly "add,edit" and a
             // method of "edit", the radio is made read-only. The result is also stored in the
             // readOnly field, so it carries over to later renders by this tag instance.
-            if (method != null && this.condReadOnly.indexOf(method) >= 0) {
+            if (method != null && method.length() > 0 && this.condReadOnly.indexOf(method) >= 0) {
                 this.readOnly = "true";
                 results.append("readOnly=\"");
                 results.append(this.readOnly);
@@ -438,7 +438,7 @@ public class CellRadioTag extends CellBaseHandlerTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (method == null) {
-                Object result = RequestUtils.lookup(pageContext, "org.apache.struts.taglib.html.BEAN", this.methodName, null);
+                Object result = pageContext.getRequest().getParameter("method");
                 if (result == null) {
                     result = "";
                 }
@@ -451,7 +451,7 @@ public class CellRadioTag extends CellBaseHandlerTag {
 
             }
 
-            if (method != null && this.condReadOnly.indexOf(method) >= 0) {
+            if (method != null && method.length() > 0 && this.condReadOnly.indexOf(method) >= 0) {
                 this.readOnly = "true";
                 results.append("readOnly=\"");
                 results.append(this.readOnly);

@@ -1,5 +1,6 @@
 package ces.coral.tag.html;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.GregorianCalendar;
@@ -7,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import ces.coral.tag.TagRunner;
 import java.util.Collections;
@@ -76,5 +78,41 @@ public class CoralFieldTagsTest {
 		String out = page.output();
 		assertTrue(out, out.contains(" source=\"a$=1;b$=2\""));
 		assertTrue(out, out.contains(" source=\"2020$=7\""));
+	}
+
+	@Test
+	public void condReadOnlyFollowsTheRequestMethod() throws Exception {
+		Map demo = new HashMap();
+		demo.put("city", "1");
+		String[] methods = { "view", "edit" };
+		for (int i = 0; i < methods.length; i++) {
+			TagRunner runner = new TagRunner();
+			runner.setAttribute("demo", demo);
+			((MockHttpServletRequest) runner.getRequest()).setParameter("method", methods[i]);
+			CheckboxTag box = runner.init(new CheckboxTag(), null);
+			box.setName("demo");
+			box.setProperty("city");
+			box.setValue("1");
+			box.setCondReadOnly("view,print");
+			runner.run(box, null);
+			RadioTag radio = runner.init(new RadioTag(), null);
+			radio.setName("demo");
+			radio.setProperty("city");
+			radio.setValue("1");
+			radio.setCondReadOnly("view,print");
+			runner.run(radio, null);
+			CoralComboxTag combox = runner.init(new CoralComboxTag(), null);
+			combox.setProperty("city");
+			combox.setSource("a$=1");
+			combox.setCondReadOnly("view,print");
+			runner.run(combox, null);
+			CoralComboboxTag combo = runner.init(new CoralComboboxTag(), null);
+			combo.setProperty("city");
+			combo.setSource(";a$=1;");
+			combo.setCondReadOnly("view,print");
+			runner.run(combo, null);
+			String out = runner.output();
+			assertEquals(out, i == 0 ? 4 : 0, out.split("readOnly=\"true\"", -1).length - 1);
+		}
 	}
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import ces.coral.tag.TagRunner;
 
@@ -150,5 +151,49 @@ public class CellTagsTest {
 			}
 		});
 		assertTrue(out, out.contains("<img src=\"edit.gif\" onClick='JavaScript:edit(\"2\")'/></td></tr>"));
+	}
+
+	@Test
+	public void condReadOnlyFollowsTheRequestMethod() throws Exception {
+		((MockHttpServletRequest) page.getRequest()).setParameter("method", "view");
+		Cell[] cells = { new Cell() {
+			public Tag create(Tag column) {
+				CellCheckboxTag box = page.init(new CellCheckboxTag(), column);
+				box.setName("item");
+				box.setProperty("status");
+				box.setValue("Y");
+				box.setCondReadOnly("view,print");
+				return box;
+			}
+		}, new Cell() {
+			public Tag create(Tag column) {
+				CellRadioTag radio = page.init(new CellRadioTag(), column);
+				radio.setName("item");
+				radio.setProperty("status");
+				radio.setValue("Y");
+				radio.setCondReadOnly("view,print");
+				return radio;
+			}
+		}, new Cell() {
+			public Tag create(Tag column) {
+				CellComboxTag combox = page.init(new CellComboxTag(), column);
+				combox.setProperty("status");
+				combox.setSource("Yes$=Y");
+				combox.setCondReadOnly("view,print");
+				return combox;
+			}
+		}, new Cell() {
+			public Tag create(Tag column) {
+				CellComboboxTag combo = page.init(new CellComboboxTag(), column);
+				combo.setProperty("status");
+				combo.setSource(";Yes$=Y;");
+				combo.setCondReadOnly("view,print");
+				return combo;
+			}
+		} };
+		for (int i = 0; i < cells.length; i++) {
+			String out = rows(false, cells[i]);
+			assertTrue(out, out.contains("readOnly=\"true\""));
+		}
 	}
 }
