@@ -639,9 +639,9 @@ public class SqlTransferUtil {
                                  if(paramIndex==Integer.valueOf(actionBean.getParamCount().trim()).intValue()-1)
                                  {
                                      // When every argument has been used, the block entries, the
-                                     // closing marker and one more entry are skipped. Otherwise
-                                     // only the block entries are skipped, so the closing marker
-                                     // is reached next.
+                                     // closing marker and the two entries after it (the default's
+                                     // text and its "$n") are skipped. Otherwise only the block
+                                     // entries are skipped, so the closing marker is reached next.
                                      i=i+objLoopParamCount+2+1;
                                  }
                                  else

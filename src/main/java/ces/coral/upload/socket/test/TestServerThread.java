@@ -293,6 +293,7 @@ public class TestServerThread implements Runnable
 					socket.close();
 				}
 				System.out.println("server " + SerID + " exited.");
+				break;
 
 			}
 
