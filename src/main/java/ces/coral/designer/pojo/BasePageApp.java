@@ -468,12 +468,7 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			if (!po.save(draftFullPath))
-				throw new IOException("cannot write " + draftFullPath);
-			MakeJspBo bo = new MakeJspBo();
-			String jspPath = bo.saveFile(po);
-			if (!jspPath.equals(po.getFilePath()))
-				throw new IOException(jspPath);
+			saveDraftAndJsp(po, draftFullPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException(e.getMessage(), e);
@@ -482,6 +477,17 @@ public abstract class BasePageApp implements PageApp {
 		
 	}
 	
+	/**
+	 * Writes the draft to draftFullPath and generates its JSP; a failure of either throws.
+	 */
+	protected void saveDraftAndJsp(DesignerDataPo po, String draftFullPath) throws Exception {
+		if (!po.save(draftFullPath))
+			throw new IOException("cannot write " + draftFullPath);
+		String jspPath = new MakeJspBo().saveFile(po);
+		if (!jspPath.equals(po.getFilePath()))
+			throw new IOException(jspPath);
+	}
+
 	/**
 	 * 方法说明：保存"公文通用智能著录"模式页面(卷内著录)
 	 * @param pageContent 页面元数据
@@ -741,12 +747,7 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			if (!po.save(draftFullPath))
-				throw new IOException("cannot write " + draftFullPath);
-			MakeJspBo bo = new MakeJspBo();
-			String jspPath = bo.saveFile(po);
-			if (!jspPath.equals(po.getFilePath()))
-				throw new IOException(jspPath);
+			saveDraftAndJsp(po, draftFullPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException(e.getMessage(), e);
@@ -1168,12 +1169,7 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			if (!po.save(draftFullPath))
-				throw new IOException("cannot write " + draftFullPath);
-			MakeJspBo bo = new MakeJspBo();
-			String jspPath = bo.saveFile(po);
-			if (!jspPath.equals(po.getFilePath()))
-				throw new IOException(jspPath);
+			saveDraftAndJsp(po, draftFullPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException(e.getMessage(), e);
@@ -1505,13 +1501,7 @@ public abstract class BasePageApp implements PageApp {
 			if(draftPath==null)
 				draftPath="";
 			draftFullPath=adPath+draftPath+"/"+pageContent.getFileName()+".draft";
-			if (!po.save(draftFullPath))
-				throw new IOException("cannot write " + draftFullPath);
-			MakeJspBo bo = new MakeJspBo();
-			
-			String jspPath = bo.saveFile(po);
-			if (!jspPath.equals(po.getFilePath()))
-				throw new IOException(jspPath);
+			saveDraftAndJsp(po, draftFullPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException(e.getMessage(), e);

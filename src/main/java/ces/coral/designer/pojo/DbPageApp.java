@@ -1,6 +1,5 @@
 package ces.coral.designer.pojo;
 
-import ces.coral.designer.bo.MakeJspBo;
 import ces.coral.file.CesGlobals;
 
 import java.io.File;
@@ -344,12 +343,7 @@ public class DbPageApp extends BasePageApp implements PageApp {
       if (!isWithinFolder(appRoot + templatePath, filePath)) {
         throw new IOException("Invalid draft file name: " + draftName);
       }
-      if (!po.save(filePath))
-        throw new IOException("cannot write " + filePath);
-      MakeJspBo bo = new MakeJspBo();
-      String jspPath = bo.saveFile(po);
-      if (!jspPath.equals(po.getFilePath()))
-        throw new IOException(jspPath);
+      saveDraftAndJsp(po, filePath);
     } catch (Exception e) {
       e.printStackTrace();
       throw new RuntimeException(e.getMessage(), e);
