@@ -253,18 +253,11 @@ public class CheckboxTag extends BaseHandlerTag {
                     if (null == method) {
                         // Without methodName, the request's method parameter is used; with none,
                         // the field is not made read-only.
-                        Object result = pageContext.getRequest().getParameter("method");
-                        if (result == null) {
-                            result = "";
-                        }
-                        if (!(result instanceof String)) {
-                            result = result.toString();
-                        }
-                       method = (String) result;
+                        method = pageContext.getRequest().getParameter("method");
                     }
                     // This is a substring test, not an equality test. For example, a condReadOnly
                     // of "view,edit" matches the methods "view", "edit" and also "e".
-                    if (null != method && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
+                    if (null != method && condReadOnly.indexOf(method) >= 0) {
                         // This sets the field, so it stays "true" after this call. release() does
                         // not reset readOnly.
                         readOnly = "true";

@@ -427,16 +427,9 @@ public class CoralComboboxTag extends CoralBaseFieldTag {
 		        String method = methodName;
 		        if(method == null) {
 		        	// With no methodName, the request's method parameter is used.
-		        	Object result = pageContext.getRequest().getParameter("method");
-			    	if( result == null ){ 
-			    		result = "";
-			    	}
-			   	   if (!(result instanceof String)){
-			              result = result.toString();
-			   	   }
-		        	method = (String) result;
+		        	method = pageContext.getRequest().getParameter("method");
 		        }
-		        if(method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
+		        if(method != null && condReadOnly.indexOf(method) >= 0) {
 		        	// Setting readonly here also changes the inherited field for the rest of this
 		        	// tag's output.
 		        	readonly = true;

@@ -453,14 +453,9 @@ public class CoralComboxTag extends CoralBaseFieldTag {
     	if( method == null ){
     		// Without methodName, the request's method parameter is used; with none, the field
     		// is not made read-only.
-    		Object result= pageContext.getRequest().getParameter("method");
-    		if(result == null)
-    			result = "";
-    		if(!(result instanceof String))
-    			result = result.toString();
-    		method = (String)result;
+    		method = pageContext.getRequest().getParameter("method");
     	}
-    	if( method != null && method.length() > 0 && condReadOnly.indexOf(method)>= 0){
+    	if( method != null && condReadOnly.indexOf(method)>= 0){
     		// This sets the field, which release() clears after the element is written.
     		readOnly = "true";
     		results.append(" readOnly=\"");

@@ -232,19 +232,10 @@ public class RadioTag extends BaseHandlerTag {
 
             if (method == null) {
 
-                Object result = pageContext.getRequest().getParameter("method");
-
-                if (result == null) {
-                    result = "";
-                }
-                if (!(result instanceof String)) {
-                    result = result.toString();
-                }
-
-                method = (String) result;
+                method = pageContext.getRequest().getParameter("method");
             }
 
-            if ((method != null) && method.length() > 0 && (condReadOnly.indexOf(method) >= 0)) {
+            if ((method != null) && (condReadOnly.indexOf(method) >= 0)) {
             readOnly = "true";
             results.append("readOnly=\"");
             results.append(readOnly);

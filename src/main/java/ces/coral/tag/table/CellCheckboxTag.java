@@ -250,17 +250,12 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
             if (methodName != null){
                 methodNameValue = methodName;
             } else{
-                Object result = pageContext.getRequest().getParameter("method");
-                if (result == null)
-                    result = "";
-                if (!(result instanceof String))
-                    result = result.toString();
-                methodNameValue = (String) result;
+                methodNameValue = pageContext.getRequest().getParameter("method");
             }
             // Read-only is applied when methodNameValue occurs anywhere in condReadOnly as a
             // substring, e.g. "view" within "edit,view". The "true" stays in the readOnly field
             // afterwards.
-            if (methodNameValue != null && methodNameValue.length() > 0 && condReadOnly.indexOf(methodNameValue)>=0) {
+            if (methodNameValue != null && condReadOnly.indexOf(methodNameValue)>=0) {
                 readOnly = "true";
                 results.append("readOnly=\"");
                 results.append(readOnly);
@@ -363,12 +358,9 @@ public class CellCheckboxTag extends CellBaseHandlerTag   {
 	        if (methodName != null)
 				methodNameValue = methodName;
 			else{
-				Object result = pageContext.getRequest().getParameter("method");
-		        if (result == null) result = "";
-		        if (!(result instanceof String)) result = result.toString();
-		        methodNameValue = (String) result;
+				methodNameValue = pageContext.getRequest().getParameter("method");
 			}
-	        if (methodNameValue != null && methodNameValue.length() > 0 && condReadOnly.indexOf(methodNameValue)>=0) {
+	        if (methodNameValue != null && condReadOnly.indexOf(methodNameValue)>=0) {
 	        	readOnly = "true";
 	        	results.append("readOnly=\"");
 				results.append(readOnly);

@@ -669,18 +669,11 @@ public class CellComboboxTag extends CellBaseFieldTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (null == method) {
-                Object result = this.pageContext.getRequest().getParameter("method");
-                if (result == null) {
-                    result = "";
-                }
-                if (!(result instanceof String)) {
-                    result = result.toString();
-                }
-                method = (String) result;
+                method = this.pageContext.getRequest().getParameter("method");
             }
             // The match is a substring test: a methodName of "save" also matches a condReadOnly of
             // "saveAll". Setting readonly here mutates tag state that later output reads.
-            if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0){
+            if (method != null && condReadOnly.indexOf(method) >= 0){
                 readonly = true;
                 // No leading space is written before readOnly, showDirection, linkIds or loadURL,
                 // so the previous attribute's closing quote runs directly into the next name, as
@@ -895,16 +888,9 @@ public class CellComboboxTag extends CellBaseFieldTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (null == method) {
-                Object result = this.pageContext.getRequest().getParameter("method");
-                if (result == null) {
-                    result = "";
-                }
-                if (!(result instanceof String)) {
-                    result = result.toString();
-                }
-                method = (String) result;
+                method = this.pageContext.getRequest().getParameter("method");
             }
-            if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0){
+            if (method != null && condReadOnly.indexOf(method) >= 0){
                 readonly = true;
                 results.append("readOnly=\"");
                 results.append(this.readonly);

@@ -665,22 +665,14 @@ public class CellComboxTag extends CellBaseFieldTag {
 
 		// readonly视条件(读写视条件)
 		if (condReadOnly != null && condReadOnly.length() > 0) {
-			Object result = null;
 			pageContext.getRequest();
 			String method = methodName;
 			// With no methodName, the method is the request's method parameter; with none, the
 			// field is not made read-only.
 			if (method == null) {
-				result = pageContext.getRequest().getParameter("method");
-				if (result == null) {
-					result = "";
-				}
-				if (!(result instanceof String)) {
-					result = result.toString();
-				}
-				method = (String) result;
+				method = pageContext.getRequest().getParameter("method");
 			}
-			if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
+			if (method != null && condReadOnly.indexOf(method) >= 0) {
 				readOnly = "true";
 				// This attribute has no leading space, unlike most of the others. It is written
 				// straight after the previous closing quote.
@@ -890,20 +882,12 @@ public class CellComboxTag extends CellBaseFieldTag {
 
 		// readonly视条件(读写视条件)
 		if (condReadOnly != null && condReadOnly.length() > 0) {
-			Object result = null;
 			pageContext.getRequest();
 			String method = methodName;
 			if (method == null) {
-				result = pageContext.getRequest().getParameter("method");
-				if (result == null) {
-					result = "";
-				}
-				if (!(result instanceof String)) {
-					result = result.toString();
-				}
-				method = (String) result;
+				method = pageContext.getRequest().getParameter("method");
 			}
-			if (method != null && method.length() > 0 && condReadOnly.indexOf(method) >= 0) {
+			if (method != null && condReadOnly.indexOf(method) >= 0) {
 				readOnly = "true";
 				results.append("readOnly=\"");
 				results.append(readOnly);

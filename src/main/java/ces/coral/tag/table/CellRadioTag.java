@@ -347,23 +347,14 @@ public class CellRadioTag extends CellBaseHandlerTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (method == null) {
-                Object result = pageContext.getRequest().getParameter("method");
-                if (result == null) {
-                    result = "";
-                }
-
-                if (!(result instanceof String)) {
-                    result = result.toString();
-                }
-
-                method = (String) result;
+                method = pageContext.getRequest().getParameter("method");
 
             }
 
             // The match is a substring test. For example, with condReadOnly "add,edit" and a
             // method of "edit", the radio is made read-only. The result is also stored in the
             // readOnly field, so it carries over to later renders by this tag instance.
-            if (method != null && method.length() > 0 && this.condReadOnly.indexOf(method) >= 0) {
+            if (method != null && this.condReadOnly.indexOf(method) >= 0) {
                 this.readOnly = "true";
                 results.append("readOnly=\"");
                 results.append(this.readOnly);
@@ -438,20 +429,11 @@ public class CellRadioTag extends CellBaseHandlerTag {
             pageContext.getRequest();
             String method = this.methodName;
             if (method == null) {
-                Object result = pageContext.getRequest().getParameter("method");
-                if (result == null) {
-                    result = "";
-                }
-
-                if (!(result instanceof String)) {
-                    result = result.toString();
-                }
-
-                method = (String) result;
+                method = pageContext.getRequest().getParameter("method");
 
             }
 
-            if (method != null && method.length() > 0 && this.condReadOnly.indexOf(method) >= 0) {
+            if (method != null && this.condReadOnly.indexOf(method) >= 0) {
                 this.readOnly = "true";
                 results.append("readOnly=\"");
                 results.append(this.readOnly);
